@@ -1,0 +1,33 @@
+package com.eltevan.apps.zhhn.api;
+
+public class CSDataDetail extends JsonToNewsDetailJson {
+
+	protected static final int API_TIMEOUT = 30000;
+
+	protected static final String API_URL = "http://api.example:8686/zhhn/%s.action";
+
+	private String MethodName;
+
+	protected CSDataDetail(String Method) {
+		MethodName = String.format(API_URL, Method);
+		setURL(MethodName);
+		setTimeout(API_TIMEOUT);
+	}
+
+	@Override
+	public boolean isSuccess() {
+
+		return super.isSuccess() && getString("result").equals("OK");
+
+	}
+
+	public String getResultCode() {
+		return super.isSuccess() ? GenericType.getErrorCode(
+				getString("result"), MethodName) : GenericType.getErrorCode(
+				this, MethodName);
+	}
+
+	public String getInterfaceCode() {
+		return MethodName;
+	}
+}

@@ -1,0 +1,71 @@
+package com.eltevan.apps.zhhn.ui.main.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.eltevan.apps.zhhn.R;
+import com.eltevan.apps.zhhn.entry.SubSystem;
+import com.eltevan.apps.zhhn.ui.main.recycle.BaseQuickAdapter;
+import com.eltevan.apps.zhhn.ui.main.recycle.BaseViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * GridView Item Layout
+ */
+public class ViewPager_GV_ItemAdapter extends BaseQuickAdapter<SubSystem, BaseViewHolder> {
+
+    private Context context = null;
+
+    private List<SubSystem> list_info = null;
+
+    /**
+     * @param context           上下文
+     * @param list              整体列表数据
+     * @param index             第几页
+     * @param pageItemCount     当前页展示多少个
+     */
+    public ViewPager_GV_ItemAdapter(Context context, List<SubSystem> list, int index, int pageItemCount) {
+        // The base adapter receives the whole list, while list_info keeps a separate copy of part
+        // of it.
+        super(R.layout.act_home_ico_item, list);
+        this.context = context;
+        list_info = new ArrayList<SubSystem>();
+        // list_info takes everything from index*pageItemCount to the end with no upper bound. With
+        // 20 items, index 1 and pageItemCount 8, it holds 12 entries (8 to 19).
+        int list_index = index * pageItemCount;
+        for (int i = list_index; i < list.size(); i++) {
+            list_info.add(list.get(i));
+        }
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, SubSystem item, int positions) {
+        ImageView checkedImageView = helper.getView(R.id.ItemImageView);
+        TextView nameTextView = helper.getView(R.id.itemTextView);
+
+        if (checkedImageView != null) {
+
+            // A non-empty URL is loaded by Glide with the default icon as placeholder. Otherwise a
+            // positive getmMoreResoure id is used, and failing both the image is left unchanged.
+            if (!TextUtils.isEmpty(item.getAa0208())) {
+                Glide.with(context)
+                        .load(item.getAa0208())
+                        .placeholder(R.drawable.act_service_defalt_ico)
+                        .error(R.drawable.act_service_defalt_ico)
+                        .into(checkedImageView);
+            } else if (item.getmMoreResoure() > 0) {
+                checkedImageView.setImageResource(item.getmMoreResoure());
+            }
+
+        }
+        String text = item.getAa0202();
+        nameTextView.setText(text);
+
+    }
+
+}
