@@ -56,7 +56,7 @@ import com.eltevan.apps.zhhn.communication.web.RequestJsonListener;
 import com.eltevan.apps.zhhn.communication.web.RequestParams;
 import com.eltevan.apps.zhhn.communication.web.VolleyRequest;
 import com.eltevan.apps.zhhn.ctrl.MyEditText;
-import com.eltevan.apps.zhhn.ctrl.app.PermissionChecker;
+import android.support.v4.content.PermissionChecker;
 import com.eltevan.apps.zhhn.ctrl.roundedimageview.RoundedImageView;
 import com.eltevan.apps.zhhn.qmtjz.utils.CustomDialog;
 import com.eltevan.apps.zhhn.qmtjz.utils.LocalImageHelper;

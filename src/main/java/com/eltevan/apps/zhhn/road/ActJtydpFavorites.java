@@ -22,7 +22,7 @@ import com.eltevan.apps.zhhn.api.AddFavorites;
 import com.eltevan.apps.zhhn.api.CancelFavorites;
 import com.eltevan.apps.zhhn.api.SearchJtydp;
 import com.eltevan.apps.zhhn.app.ActApplication;
-import com.eltevan.apps.zhhn.common.view.PullToRefreshView;
+import com.eltevan.apps.zhhn.ctrl.PullToRefreshView;
 import com.eltevan.apps.zhhn.entry.AddLogHistory;
 import com.eltevan.apps.zhhn.entry.JtydpItem;
 import com.eltevan.apps.zhhn.ui.base.ActBase;

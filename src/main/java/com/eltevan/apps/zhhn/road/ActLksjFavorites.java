@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.eltevan.apps.zhhn.R;
 import com.eltevan.apps.zhhn.api.SearchSjlkjkroad;
 import com.eltevan.apps.zhhn.app.ActApplication;
-import com.eltevan.apps.zhhn.common.view.PullToRefreshView;
+import com.eltevan.apps.zhhn.ctrl.PullToRefreshView;
 import com.eltevan.apps.zhhn.entry.JtydpItem;
 import com.eltevan.apps.zhhn.ui.base.ActBase;
 

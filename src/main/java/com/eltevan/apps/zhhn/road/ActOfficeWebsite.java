@@ -36,7 +36,7 @@ import com.eltevan.apps.zhhn.api.CancelFavorites;
 import com.eltevan.apps.zhhn.api.SearchMyJJDTFavorites;
 import com.eltevan.apps.zhhn.api.SearchPoliceServiceSite;
 import com.eltevan.apps.zhhn.api.SearchPoliceServiceSiteByName;
-import com.eltevan.apps.zhhn.common.view.PullToRefreshView;
+import com.eltevan.apps.zhhn.ctrl.PullToRefreshView;
 import com.eltevan.apps.zhhn.ctrl.MyEditText;
 import com.eltevan.apps.zhhn.entry.AddLogHistory;
 import com.eltevan.apps.zhhn.entry.PoliceServiceSiteItem;

@@ -30,7 +30,7 @@ import com.eltevan.apps.zhhn.R;
 import com.eltevan.apps.zhhn.app.ActApplication;
 import com.eltevan.apps.zhhn.common.Logcat;
 import com.eltevan.apps.zhhn.ctrl.roundedimageview.RoundedImageView;
-import com.eltevan.apps.zhhn.user.widget.CircleImageView;
+import com.eltevan.apps.zhhn.widget.CircleImageView;
 import com.eltevan.apps.zhhn.user.widget.ClipImageActivity;
 import com.eltevan.apps.zhhn.user.widget.FileUtil;
 import com.eltevan.apps.zhhn.utils.FileUtils;
