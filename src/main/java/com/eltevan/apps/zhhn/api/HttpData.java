@@ -1,5 +1,8 @@
 package com.eltevan.apps.zhhn.api;
 
+import android.content.Context;
+
+import com.eltevan.apps.zhhn.app.ActApplication;
 import com.eltevan.apps.zhhn.log.Log;
 
 import java.io.BufferedReader;
@@ -22,7 +25,7 @@ import java.util.Map;
  * Base for HTTP requests. It collects headers and parameters, and connect() sends them and records
  * the outcome in error rather than throwing.
  */
-public abstract class HttpDataUpload {
+public abstract class HttpData {
 
 	public static enum Error {
 		NONE(0), INVALID_URL(11), INVALID_BODY(12), CONNECT(13), TIMEOUT(14), PROTOCOL(
@@ -72,7 +75,9 @@ public abstract class HttpDataUpload {
 
 	private InputStream responseStream;
 
-	protected HttpDataUpload() {
+	private Context context;
+
+	protected HttpData() {
 		extendedHeader = new HashMap<String, String>();
 		requestData = new HashMap<String, Object>();
 	}
@@ -89,12 +94,21 @@ public abstract class HttpDataUpload {
 		this.url = url;
 	}
 
+	/**
+	 * With a context, connect() first asks the application whether there is a network and, when
+	 * there is none, gives CONNECT without trying.
+	 */
+	public void setContext(Context context) {
+		this.context = context;
+	}
+
 	public void setTimeout(int timeout) {
 		this.timeout = timeout;
 	}
 
 	public void setMethod(Method method) {
 		if (method == Method.GET) {
+			this.method = Method.GET;
 		} else {
 			this.method = Method.POST;
 		}
@@ -185,6 +199,11 @@ public abstract class HttpDataUpload {
 			}
 			// Drops any earlier response before this object is reused.
 			close();
+			if (context != null
+					&& !((ActApplication) context.getApplicationContext()).hasNetWork()) {
+				error = Error.CONNECT;
+				return;
+			}
 
 			if (method == Method.GET) {
 				StringBuffer param = new StringBuffer();
@@ -224,7 +243,7 @@ public abstract class HttpDataUpload {
 			// read timeout applies.
 			connection.setConnectTimeout(timeout);
 			connection.setRequestMethod(method.toString());
-			connection.setDoOutput(true);
+			connection.setDoOutput(method == Method.POST);
 			String key;
 			for (Iterator<String> it = extendedHeader.keySet().iterator(); it
 					.hasNext();) {
