@@ -24,7 +24,7 @@ public class ChkLogin extends CSDataLogin {
 		ChkLogin api = new ChkLogin();
 
 		api.putParameter("userid", userId);
-		api.putParameter("password", MD5.md5(userId + "PASSWORD_SALT_PLACEHOLDER" + Password));
+		api.putParameter("password", MD5.md5(userId + "z1h2c3s4" + Password));
 		ActApplication app = (ActApplication) context.getApplicationContext();
 		api.putParameter("y0102", app.channelId);
 		api.putParameter("y0103", app.userPushId);

@@ -51,13 +51,13 @@ public class ModCustomer extends CSData {
 
 		api.putParameter("customerid", customerid);
 		api.putParameter("username", username);
-		api.putParameter("password", MD5.md5(userId+"<password-salt>"+password));
+		api.putParameter("password", MD5.md5(userId+"z1h2c3s4"+password));
 		ActApplication app=(ActApplication)context.getApplicationContext();
 		api.putParameter("y0102",app.channelId);
 		api.putParameter("y0103",app.userPushId);
 		api.putParameter("y0105", "ANDROID");
 		if (!TextUtils.isEmpty(newpassword)) {
-			api.putParameter("newpassword", MD5.md5(userId+"<password-salt>"+newpassword));
+			api.putParameter("newpassword", MD5.md5(userId+"z1h2c3s4"+newpassword));
 		}
 		api.setRequestCharset(code);
 		api.setContext(context);

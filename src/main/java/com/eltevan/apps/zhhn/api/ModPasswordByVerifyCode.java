@@ -24,7 +24,7 @@ public class ModPasswordByVerifyCode extends CSData {
 
 		api.putParameter("telephone", phoneNum);
 		api.putParameter("verifyCode",verifyCode);
-		api.putParameter("newpassword", MD5.md5(phoneNum+"<password-salt>"+newpassword));
+		api.putParameter("newpassword", MD5.md5(phoneNum+"z1h2c3s4"+newpassword));
 		ActApplication app=(ActApplication)context.getApplicationContext();
 		api.putParameter("y0102",app.channelId);
 		api.putParameter("y0103",app.userPushId);
