@@ -71,7 +71,7 @@ public class SearchAllSubApp extends CSDataDefault {
                     try {
                         // The cast is unchecked, so only a non-list value fails here. That failure
                         // is caught, and the item keeps the four fields set above.
-                        map.setList((List<Map<String, String>>) obj.get("list"));
+                        map.setList((List<Map<String, Object>>) obj.get("list"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

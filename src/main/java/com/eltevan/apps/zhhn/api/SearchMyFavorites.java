@@ -154,7 +154,7 @@ public class SearchMyFavorites extends CSDataDefault {
 					
 					 // The cast does not check the types inside the list. A wrong element type
 					 // only fails later, where the list is read.
-					 List<Map<String, String>> temps =  (List<Map<String, String>>) obj.get("list");
+					 List<Map<String, Object>> temps =  (List<Map<String, Object>>) obj.get("list");
 					 nitem.setList(temps);
 					 
 				} catch (Exception e) {

@@ -61,7 +61,7 @@ import com.eltevan.apps.zhhn.utils.Utils;
 import com.eltevan.apps.zhhn.utils.bezueranima.PeriscopeLayout;
 import com.eltevan.apps.zhhn.vo.TanMu;
 import com.eltevan.apps.zhhn.widget.CustomProgressDialog;
-import com.ls.widgets.map.utils.HtmlRegexpUtil;
+import com.eltevan.apps.zhhn.utils.HtmlRegexpUtil;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
