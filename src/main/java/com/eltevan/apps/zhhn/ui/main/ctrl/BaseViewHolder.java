@@ -1,0 +1,24 @@
+package com.eltevan.apps.zhhn.ui.main.ctrl;
+
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * Finds a view inside a list row once and keeps it in a cache stored in the row's tag.
+ */
+public class BaseViewHolder {
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T get(View view, int id) {
+        SparseArray<View> viewHolder = (SparseArray<View>) view.getTag();
+        if (viewHolder == null) {
+            viewHolder = new SparseArray<View>();
+            view.setTag(viewHolder);
+        }
+        View childView = viewHolder.get(id);
+        if (childView == null) {
+            childView = view.findViewById(id);
+            viewHolder.put(id, childView);
+        }
+        return (T) childView;
+    }
+}

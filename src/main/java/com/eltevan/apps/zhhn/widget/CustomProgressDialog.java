@@ -1,0 +1,43 @@
+package com.eltevan.apps.zhhn.widget;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.eltevan.apps.zhhn.R;
+
+/**
+ * The "loading" box: a spinner and a message, shown until hideProgressDialog. A touch outside
+ * does not close it; the back key does.
+ */
+public class CustomProgressDialog {
+    private Dialog mDialog;
+
+    public void showProgressDialog(Context context, String msg) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            return;
+        }
+        hideProgressDialog();
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
+        ((TextView) view.findViewById(R.id.dialog_progress_message)).setText(msg);
+        mDialog = new Dialog(context);
+        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mDialog.setContentView(view);
+        mDialog.setCanceledOnTouchOutside(false);
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mDialog.show();
+    }
+
+    public void hideProgressDialog() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        mDialog = null;
+    }
+}
