@@ -26,14 +26,15 @@ public class FastJsonUtil {
 	/**
 	 * A JSON array of objects as maps; an empty list when the text is empty or no such array.
 	 */
-	public static List<Map<String, Object>> getListMap(String json) {
-		List<Map<String, Object>> list = null;
+	@SuppressWarnings("unchecked")
+	public static <T> List<Map<String, T>> getListMap(String json) {
+		List<Map<String, T>> list = null;
 		try {
-			list = JSON.parseObject(json, new TypeReference<List<Map<String, Object>>>() {
+			list = (List<Map<String, T>>) (List<?>) JSON.parseObject(json, new TypeReference<List<Map<String, Object>>>() {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return list == null ? new ArrayList<Map<String, Object>>() : list;
+		return list == null ? new ArrayList<Map<String, T>>() : list;
 	}
 }
