@@ -565,6 +565,31 @@ final class Backend {
 			}
 			return list(cursor(mine, "bizid", r.s("doparams2"), r, 10), mine.size());
 		});
+		on("SearchRecharge", r -> list(home.getJSONArray("recharge"), home.getJSONArray("recharge").size()));
+		on("AddZF", r -> {
+			User u = user(r.s("customerid"));
+			Map<String, Object> item = find(home.getJSONArray("recharge"), "rechargeid", r.s("rechargeid"));
+			if (u == null) {
+				return fail("请先登录");
+			}
+			if (item == null) {
+				return fail("请选择充值金额");
+			}
+			// an unpaid order (ZFSuccess marks it paid), and the WeChat prepay request the app hands to WeChat
+			String tradeno = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + nextId();
+			orders.add(map("tradeno", tradeno, "customerid", u.customerid, "payid", tradeno, "paytype", "wx",
+					"title", str(item, "rechargename"), "payfee", str(item, "rechargefee"), "paid", "0", "paytime", ""));
+			Map<String, Object> req = map("partnerid", "1000000001", "prepayid", "wx" + tradeno,
+					"noncestr", Long.toHexString(ThreadLocalRandom.current().nextLong()),
+					"timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay");
+			StringBuilder text = new StringBuilder();
+			for (String k : new String[] {"noncestr", "package", "partnerid", "prepayid", "timestamp"}) {
+				text.append(k).append('=').append(req.get(k)).append('&');
+			}
+			req.put("sign", ReplacementServer.md5(text.append("key=merchantkey").toString().getBytes(StandardCharsets.UTF_8)).toUpperCase());
+			req.put("out_trade_no", tradeno);
+			return list(List.of(req), 1);
+		});
 		on("CheckZF", r -> {
 			List<Object> paid = new ArrayList<>();
 			int sum = 0;

@@ -308,7 +308,7 @@ public class ActWoHuoLiveFragment extends Fragment implements SwipeRefreshLayout
 				}
 				// 图片
 				if (!TextUtils.isEmpty(item.getImgUrl().trim())) {
-					Glide.with(context).load(item.getImgUrl().trim())
+					Glide.with(mContext).load(item.getImgUrl().trim())
 					.placeholder(R.drawable.default_icon)
 					.error(R.drawable.default_icon)
 					.diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -388,6 +388,7 @@ public class PushActivity extends Activity {
 
 					Intent intent = new Intent(PushActivity.this,
 							DownloadService.class);
+					intent.putExtra("url", url);
 					startService(intent);
 
 					NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
