@@ -311,6 +311,11 @@ public class ActLifeList extends ActBase implements HasViews, OnViewChangedListe
 	@Override
 	public void onViewChanged(HasViews hasViews) {
 	}
+
+	@Override
+	public View findViewById(int id) {
+		return super.findViewById(id);
+	}
 	
 	private static final int MSG_WHAT_GET_NEWSCLASS = 34;
 	private static final int MSG_WHAT_GET_NEWSCLASS_COMPLETE = 35;

@@ -75,7 +75,7 @@ public abstract class ActActivity extends ActBaseActivity {
     }
 
     @Override
-    protected final int getUserId() {
+    public final int getUserId() {
         return 0;
     }
 

@@ -2,6 +2,7 @@ package com.eltevan.apps.zhhn.ui.main.listView;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.eltevan.apps.zhhn.adapter.ViewHolder;
 
@@ -16,6 +17,11 @@ public class NestFullViewHolder extends ViewHolder {
 
     public NestFullViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public NestFullViewHolder setTextColor(int viewId, int color) {
+        ((TextView) getView(viewId)).setTextColor(color);
         return this;
     }
 
