@@ -185,8 +185,9 @@ final class NewsActions {
 			for (Map<String, Object> n : news) {
 				if ("1".equals(str(n, "banner"))) {
 					Map<String, Object> m = item(n);
-					m.put("labelpic", "");
-					m.put("labeltext", channelName(str(n, "aa0207")));
+					// the caption under the picture: the title on a dark strip (the app shows it only with both)
+					m.put("labelpic", Backend.IMG + "caption.png");
+					m.put("labeltext", str(n, "ab0102"));
 					banners.add(m);
 				}
 			}
@@ -199,7 +200,7 @@ final class NewsActions {
 				int count = Integer.parseInt(str(mod, "count"));
 				List<Map<String, Object>> list = items(channel(str(mod, "channel")));
 				modules.add(map("aa0201", str(mod, "aa0201"), "aa0202", str(mod, "aa0202"), "aa0208", Backend.IMG + "icon.png",
-						"aa0215", str(mod, "aa0215"), "news_defflag", str(mod, "news_defflag"), "imgurl", Backend.IMG + "banner.png",
+						"aa0215", str(mod, "aa0215"), "news_defflag", str(mod, "news_defflag"), "imgurl", Backend.IMG + "title.png",
 						"applist", apps, "list", list.subList(0, Math.min(count, list.size()))));
 			}
 			List<Map<String, Object>> gd = new ArrayList<>();

@@ -15,7 +15,6 @@ import java.util.Map;
  * its order, and whether the user has edited them (table channel_edit).
  */
 public class ChannelManage {
-	private static ChannelManage channelManage;
 	private ChannelDao channelDao;
 	private SQLHelper sqlHelper;
 
@@ -25,10 +24,7 @@ public class ChannelManage {
 	}
 
 	public static ChannelManage getManage(SQLHelper sqlHelper) {
-		if (channelManage == null) {
-			channelManage = new ChannelManage(sqlHelper);
-		}
-		return channelManage;
+		return new ChannelManage(sqlHelper);
 	}
 
 	public void deleteAllChannel() {
