@@ -1,6 +1,7 @@
 package com.eltevan.apps.zhhn.utils;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 public class ScreenUtils {
 
@@ -8,8 +9,9 @@ public class ScreenUtils {
 		return (int) (dpValue * getScreenDensity(context) + 0.5f);
 	}
 
+	/** A null context (an adapter asking before it has one) reads the system's density. */
 	public static float getScreenDensity(Context context) {
-		return context.getResources().getDisplayMetrics().density;
+		return (context == null ? Resources.getSystem() : context.getResources()).getDisplayMetrics().density;
 	}
 
 	public static int getScreenW(Context context) {
