@@ -32,11 +32,11 @@ final class ServiceActions {
 		directory();
 	}
 
-	/** An outlet; distance in km from (jd, wd) when the request has a location. */
+	/** An outlet; distance in metres from (jd, wd), 20000000 when the request has no location. */
 	static Map<String, Object> office(Map<String, Object> o, boolean favorite, Req r) {
 		Map<String, Object> m = map("ah2701", str(o, "ah2701"), "ah2702", str(o, "ah2702"), "ah2703", str(o, "ah2703"),
 				"ah2704", str(o, "ah2704"), "ah2705", str(o, "ah2705"), "ah2706", str(o, "ah2706"), "ah2707", str(o, "ah2707"),
-				"ah2708", str(o, "ah2708"), "ah2710", str(o, "ah2710"), "isfavorites", favorite ? "1" : "0", "distance", "");
+				"ah2708", str(o, "ah2708"), "ah2710", str(o, "ah2710"), "isfavorites", favorite ? "1" : "0", "distance", "20000000");
 		try {
 			double lon = Double.parseDouble(r.s("jd"));
 			double lat = Double.parseDouble(r.s("wd"));
@@ -44,7 +44,7 @@ final class ServiceActions {
 			double dLon = Math.toRadians(Double.parseDouble(str(o, "ah2706")) - lon);
 			double a = Math.pow(Math.sin(dLat / 2), 2)
 					+ Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(Double.parseDouble(str(o, "ah2707")))) * Math.pow(Math.sin(dLon / 2), 2);
-			m.put("distance", String.format(Locale.ROOT, "%.2f", 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a))));
+			m.put("distance", String.format(Locale.ROOT, "%.0f", 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a))));
 		} catch (NumberFormatException e) {
 			// no location
 		}
@@ -96,13 +96,7 @@ final class ServiceActions {
 			return list(page(all, r, 10), all.size());
 		});
 		b.on("SearchPoliceServiceSiteByName", r -> {
-			String keyword = r.s("searchpara");
-			String customerid = r.s("customerid");
-			if (b.user(keyword) != null && b.user(customerid) == null) {
-				keyword = customerid;
-				customerid = r.s("searchpara");
-			}
-			List<Map<String, Object>> all = offices(r, customerid, "", keyword.trim());
+			List<Map<String, Object>> all = offices(r, r.s("customerid"), "", r.s("searchpara").trim());
 			return list(page(all, r, 10), all.size());
 		});
 		b.on("SearchJtydp", r -> {

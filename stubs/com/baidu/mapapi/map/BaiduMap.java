@@ -30,8 +30,11 @@ public class BaiduMap {
 		mView.invalidate();
 	}
 
+	/** A null update (a screen that has no status to go to yet) leaves the map as it is. */
 	public void animateMapStatus(MapStatusUpdate update) {
-		setMapStatus(update);
+		if (update != null) {
+			setMapStatus(update);
+		}
 	}
 
 	public Overlay addOverlay(OverlayOptions options) {

@@ -652,7 +652,7 @@ public class ActRoadList extends ActBase
 								Integer.toString((CurrentPage - 1) * 10),"");
 			} else {
 				PoliceServiceSiteByName = SearchPoliceServiceSiteByName
-						.getInstance(ActRoadList.this ,appS.customerId,strTitle,
+						.getInstance(ActRoadList.this ,strTitle,appS.customerId,
 								"", "",
 								Integer.toString((CurrentPage - 1) * 10),"");
 			}
