@@ -36,6 +36,7 @@ final class Backend {
 	final JSONObject services;
 
 	final Map<String, String> sms;
+	final Map<String, String> update;
 	final Map<String, String> smsType = new HashMap<>();
 	final Map<String, byte[]> ossObjects = new ConcurrentHashMap<>();
 	final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
@@ -65,6 +66,8 @@ final class Backend {
 	Backend(Map<String, Object> shared) {
 		sms = (Map<String, String>) shared.get("sms");
 		shared.putIfAbsent("live", new ConcurrentHashMap<String, String>());
+		shared.putIfAbsent("update", new ConcurrentHashMap<String, String>());
+		update = (Map<String, String>) shared.get("update");
 		news = load("news.json");
 		home = load("home.json");
 		live = load("live.json");
@@ -634,7 +637,13 @@ final class Backend {
 		});
 		on("Verdictversion", r -> {
 			JSONObject v = home.getJSONObject("version");
-			return list(List.of(map("vnum", v.getString("vnum"), "cts", v.getString("cts"))), 1);
+			return list(List.of(map("vnum", v.getString("vnum"), "cts", update.getOrDefault("cts", v.getString("cts")))), 1);
+		});
+		// the update check of the Pgyer stand-in: the newest published build
+		on("PgyerCheck", r -> {
+			JSONObject v = home.getJSONObject("version");
+			return map("versionCode", v.getString("versionCode"), "versionName", v.getString("version"),
+					"downloadURL", v.getString("downloadurl"), "releaseNote", v.getString("releaseNote"));
 		});
 		on("DoReg", r -> ok("记录成功"));
 	}

@@ -95,6 +95,18 @@ public final class ReplacementServer {
 		((Map<String, String>) shared().get("live")).put(customerid, "1001");
 	}
 
+	/** Makes the newest published build a forced update (cts 1001) or gives it back its published kind (the back office's switch). */
+	@SuppressWarnings("unchecked")
+	public static void forceUpdate(boolean forced) {
+		shared().putIfAbsent("update", new ConcurrentHashMap<String, String>());
+		Map<String, String> update = (Map<String, String>) shared().get("update");
+		if (forced) {
+			update.put("cts", "1001");
+		} else {
+			update.remove("cts");
+		}
+	}
+
 	@SuppressWarnings("unchecked")
 	private static ConcurrentHashMap<String, Object> shared() {
 		synchronized (System.class) {

@@ -605,6 +605,7 @@ public class ActHomeFragment extends BaseFragment
                 news.setImgtype(String.valueOf(newsMap.get("imgtype")));
                 news.setNewsid(String.valueOf(newsMap.get("newsid")));
                 news.setNewstype(String.valueOf(newsMap.get("newstype")));
+                news.setAb0302(String.valueOf(newsMap.get("ab0302")));
                 news.setAb0102(String.valueOf(newsMap.get("ab0102")));
                 news.setAd0101(String.valueOf(newsMap.get("ad0101")));
                 news.setAd0106(String.valueOf(newsMap.get("ad0106")));
