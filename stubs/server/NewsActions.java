@@ -414,6 +414,10 @@ final class NewsActions {
 			}
 			m.put("ab0205", or(n, "ab0205", "<p>" + str(n, "ab0107") + "</p>"));
 			m.put("isfavorites", isFavorite(r.s("customerid"), r.s("ab0101"), "") ? "1" : "0");
+			// the tip block the article page hands to the app: "1001" allows tipping
+			m.put("TFreward", n.containsKey("reward_rule") ? "1001" : "1002");
+			m.put("Areward", String.valueOf(rewards.getOrDefault(r.s("ab0101"), 0)));
+			m.put("reward_rule", n.containsKey("reward_rule") ? n.get("reward_rule") : new ArrayList<>());
 			return m;
 		});
 		b.on("ViewNewsDetailEx", r -> {
@@ -428,7 +432,7 @@ final class NewsActions {
 			it.put("ab0205", or(n, "ab0205", "<p>" + str(n, "ab0107") + "</p>"));
 			it.put("isfavorites", isFavorite(r.s("customerid"), r.s("ab0101"), "") ? "1" : "0");
 			it.put("Areward", String.valueOf(rewards.getOrDefault(r.s("ab0101"), 0)));
-			it.put("TFreward", n.containsKey("reward_rule") ? "1" : "0");
+			it.put("TFreward", n.containsKey("reward_rule") ? "1001" : "1002");
 			it.put("reward_rule", n.containsKey("reward_rule") ? ReplacementServer.json(n.get("reward_rule")) : "[]");
 			String next = "";
 			List<Map<String, Object>> same = channel(str(n, "aa0207"));
@@ -540,8 +544,9 @@ final class NewsActions {
 		m.put("ab0606", str(c, "ab0606"));
 		m.put("ac0126", str(c, "ab0603").isEmpty() ? "/img/avatar.png" : avatar(str(c, "ab0603")));
 		m.put("ac0133", "");
-		m.put("attestation", "0");
-		m.put("attestationn", "0");
+		// verification badges: the URL of the badge picture, none for the customers here
+		m.put("attestation", "");
+		m.put("attestationn", "");
 		m.put("grade", "1");
 		m.put("graden", "新手");
 		m.put("islike", likes.contains(customerid) ? "1" : "0");
@@ -554,7 +559,7 @@ final class NewsActions {
 		}
 		m.put("recomm_count", String.valueOf(replies));
 		m.put("timesc", str(c, "ab0605").length() > 5 ? str(c, "ab0605").substring(5, 16) : "");
-		m.put("upattestation", "0");
+		m.put("upattestation", "");
 		m.put("upid", str(c, "upid"));
 		m.put("upname", str(c, "upname"));
 		m.put("upclassid", str(c, "upclassid"));

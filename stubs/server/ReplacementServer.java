@@ -171,6 +171,8 @@ public final class ReplacementServer {
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		// the article page (assets/h5/page.html) runs from file:// and reads the server with XHR
+		ex.getResponseHeaders().add("Access-Control-Allow-Origin", "*");
 		if (type == null) {
 			ex.sendResponseHeaders(status, -1);
 			return;

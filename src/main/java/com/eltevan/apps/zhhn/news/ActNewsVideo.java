@@ -113,6 +113,7 @@ public class ActNewsVideo extends FragmentActivity implements CommentUIHelper.Co
 			@Override
 			public void rewardPay(String rewardDouNum,String douParams) {
 				if(Integer.parseInt(rewardDouNum)>Integer.parseInt(ActApplication.getInstance().jifen)){
+					rewardpop.isRewarding=false;
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

@@ -503,6 +503,7 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
             public void rewardPay(final String rewardDouNum, final String douParams) {
                 if (Integer.parseInt(rewardDouNum) > Integer
                         .parseInt(appS.jifen)) {
+                    rewardpop.isRewarding = false;
                     hideInput();
 
                     runOnUiThread(new Runnable() {
@@ -1067,6 +1068,7 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
                     mHandler.sendEmptyMessage(58);
                 }
                 mHandler.sendEmptyMessage(36);
+                mHandler.sendEmptyMessage(53);
             }
         }, "favoriteBtn");
         mWebView.addJavascriptInterface(new WxFriendShareBtn() {

@@ -77,7 +77,9 @@ public class ChannelManage {
 		return list;
 	}
 
+	/** Stores the list in place of the channels stored with that state before. */
 	private void saveChannel(List<ChannelItem> list, int selected) {
+		channelDao.deleteCache(SQLHelper.SELECTED + " = ?", new String[]{String.valueOf(selected)});
 		for (int i = 0; i < list.size(); i++) {
 			ChannelItem item = list.get(i);
 			item.setOrderId(i);
