@@ -95,7 +95,12 @@ public class ShellRulesTest extends AppTest {
 		ShellJobsTest.near(home, "衡南要闻", R.id.fl_refresh).performClick();
 		assertEquals("当前网络不可用", toast());
 		ShadowToast.reset();
-		// a double tap on Home reloads the home page
+		// a double tap on Home reloads the home page (after the app's thread forgot earlier taps)
+		try {
+			Thread.sleep(600);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 		main.findViewById(R.id.rbHome).performClick();
 		main.findViewById(R.id.rbHome).performClick();
 		assertEquals("当前网络不可用", toast());
