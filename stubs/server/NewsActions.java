@@ -718,8 +718,10 @@ final class NewsActions {
 			}
 			@SuppressWarnings("unchecked")
 			List<Object> list = (List<Object>) g.get(key);
-			list.add(map("ab0603", str(c, "ab0603"), "ab0602", str(c, "ab0602"), "ab0604", str(c, "ab0604"), "ab0605", str(c, "ab0605"),
-					"upname", str(c, "upname"), "ab0601", str(c, "ab0601"), "parent_id", str(c, "parent"), "ac0126", avatar(str(c, "ab0603"))));
+			// my comments name whom I answered (upname); replies to me name who answered (ab0602 his id, upname his name)
+			boolean mine = "mycomments".equals(key);
+			list.add(map("ab0603", str(c, "ab0603"), "ab0602", str(c, mine ? "ab0602" : "ab0603"), "ab0604", str(c, "ab0604"), "ab0605", str(c, "ab0605"),
+					"upname", str(c, mine ? "upname" : "ab0602"), "ab0601", str(c, "ab0601"), "parent_id", str(c, "parent"), "ac0126", avatar(str(c, "ab0603"))));
 		}
 		List<Map<String, Object>> all = new ArrayList<>(groups.values());
 		return list(cursor(all, "ab0302", r.s("ab0302"), new Req(), 10), all.size());

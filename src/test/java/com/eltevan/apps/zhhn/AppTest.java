@@ -10,6 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.eltevan.apps.zhhn.api.AddCustomer;
+import com.eltevan.apps.zhhn.api.AddSmsVerifyCode;
+import com.eltevan.apps.zhhn.api.ChkLogin;
+import com.eltevan.apps.zhhn.app.ActApplication;
+import com.eltevan.apps.zhhn.entry.ChkLoginItem;
+import com.eltevan.apps.zhhn.ui.main.ActMainActivity;
+import com.eltevan.apps.zhhn.ui.main.ActivityBox;
 import com.eltevan.apps.zhhn.viewgroup.BaseImageSwitcher;
 
 import org.junit.After;
@@ -113,5 +120,47 @@ public abstract class AppTest {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Registers a user at the server through the app's own api classes (code from the server's SMS log); its customer id. */
+	protected static String register(String phone, String password, String suggestcode) {
+		ActApplication app = ActApplication.getInstance();
+		AddSmsVerifyCode.getInstance(app, phone, "", "1001");
+		return AddCustomer.getInstance(app, phone, ReplacementServer.smsCode(phone), password, suggestcode).get(0).getCustomerid();
+	}
+
+	/** Logs in as ActLogin does after a successful ChkLogin: the application's login fields and prefs. */
+	protected static void login(String phone, String password) {
+		ActApplication app = ActApplication.getInstance();
+		ChkLoginItem item = ChkLogin.getInstance(app, phone, password).get(0);
+		app.setPrefBoolean("prefLogin", true);
+		app.setPrefString("userId", item.getUserId());
+		app.setPrefString("customerId", item.getCustomerid());
+		app.setPrefString("userName", item.getUsername());
+		app.setPrefString("iconfile", item.getFileName());
+		app.bLogin = true;
+		app.userId = item.getUserId();
+		app.customerId = item.getCustomerid();
+		app.userName = item.getUsername();
+	}
+
+	/** The main screen on its Mine tab. */
+	protected ActMainActivity mine() {
+		ActMainActivity main = start(ActMainActivity.class, new Intent());
+		main.findViewById(R.id.rbMine).performClick();
+		idle();
+		return main;
+	}
+
+	/** The app keeps its open screens in ActivityBox; a test's screens are gone after it. */
+	@After
+	public void forgetScreens() {
+		ActivityBox.ActMainActivity = null;
+		ActivityBox.ActMineFragment = null;
+		ActivityBox.ActMyNewsList = null;
+		ActivityBox.ActNewsWebDetail = null;
+		ActivityBox.ActCommentReply = null;
+		ActivityBox.mActSystemMsg = null;
+		ActivityBox.ActBase = null;
 	}
 }

@@ -40,7 +40,7 @@ public class JsonToVersionJson extends HttpData {
 		super.connect();
 		
 		// Die übertragenen Daten im JSON-Format werden zu Map-Objekten geparst
-		if (isSuccess()) {
+		if (super.isSuccess()) {
 			String response = "";
 			try {
 				response = getResponseString(responseCharset).replace("callback","").replace("\r\n", "").replace("(", "").replace(")", "");

@@ -1582,9 +1582,9 @@ public class ActLogin extends ActBase {
 					// 登录成功后必须
 					app.graden = item.getGraden();
 					app.ac0132 = item.getAc0132();
-					app.setPrefString(appS.ac0132, item.getAc0132());
-					app.setPrefString(appS.graden, item.getGraden());
-					app.setPrefString(appS.ac0133, item.getAc0133());
+					app.setPrefString("ac0132", item.getAc0132());
+					app.setPrefString("graden", item.getGraden());
+					app.setPrefString("ac0133", item.getAc0133());
 
 					// 需要清空提示数据
 					appS.setPrefString("currentData", "");
@@ -1896,11 +1896,11 @@ public class ActLogin extends ActBase {
 									appS.userName = result.username;
 									appS.jifen = result.ac0125;
 
-									appS.setPrefString(appS.ac0132,
+									appS.setPrefString("ac0132",
 											result.ac0132);
-									appS.setPrefString(appS.graden,
+									appS.setPrefString("graden",
 											result.graden);
-									appS.setPrefString(appS.ac0133,
+									appS.setPrefString("ac0133",
 											result.ac0133);
 
 									if ("0".equals(result.isclock)) {
@@ -2272,9 +2272,9 @@ public class ActLogin extends ActBase {
 											app.ac0132 = item.getAc0132();
 											app.graden = item.getGraden();
 
-											app.setPrefString(appS.ac0132,item.getAc0132());
-											app.setPrefString(appS.graden,item.getGraden());
-											app.setPrefString(appS.ac0133,item.getAc0133());
+											app.setPrefString("ac0132",item.getAc0132());
+											app.setPrefString("graden",item.getGraden());
+											app.setPrefString("ac0133",item.getAc0133());
 
 											if ("0".equals(item.getIsclock())) {
 												appS.setPrefBoolean("qiandaoFlag",false);

@@ -62,6 +62,7 @@ public class ActMyNewsList extends ActBase implements View.OnClickListener {
 		ll_gftuisong.setOnClickListener(this);
 		ll_myComment.setOnClickListener(this);
 		ll_secret.setOnClickListener(this);
+		findViewById(R.id.ll_gfreply).setOnClickListener(this);
 		
 		if (appS.bLogin) {
 			setBackGground("pushCommentsNumber", comments_num);
