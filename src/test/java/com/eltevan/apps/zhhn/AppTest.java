@@ -42,7 +42,7 @@ import server.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-	private final List<ActivityController<?>> started = new ArrayList<>();
+	private static final List<ActivityController<?>> started = new ArrayList<>();
 
 	@BeforeClass
 	public static void startServer() {
@@ -74,6 +74,9 @@ public abstract class AppTest {
 	}
 
 	protected static void idle() {
+		for (ActivityController<?> controller : started) {
+			stopBanners(controller.get().getWindow().getDecorView());
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 		try {
 			Thread.sleep(10);
@@ -101,11 +104,12 @@ public abstract class AppTest {
 				// already finished by the app
 			}
 		}
+		started.clear();
 	}
 
 	/**
 	 * The banner's timer moves it by a Gallery fling, which never ends while Robolectric's clock
-	 * stands still; stop it once a test is done with the screen.
+	 * stands still: banners are stopped before the looper runs.
 	 */
 	public static void stopBanners(View view) {
 		if (view instanceof BaseImageSwitcher) {

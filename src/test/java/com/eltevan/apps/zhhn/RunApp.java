@@ -77,6 +77,7 @@ public class RunApp {
 		for (int i = 0; i < 1000 && (home.getChildCount() < 2 || TextUtils.isEmpty(weather.getText())); i++) {
 			idle();
 		}
+		AppTest.stopBanners(main.getWindow().getDecorView());
 		return main;
 	}
 

@@ -1,6 +1,6 @@
 package com.eltevan.apps.zhhn.road;
 
-import static com.eltevan.apps.zhhn.road.ServicesJobsTest.login;
+import static com.eltevan.apps.zhhn.road.ServicesJobsTest.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +67,7 @@ public class RoadJobsTest extends AppTest {
 	@SuppressWarnings("unchecked")
 	@Test
 	public void job38OutletsListedByDistanceCalledMappedAndFollowed() {
-		String me = login("13912000011");
+		String me = signedIn("13912000011");
 		locateAt(26.7415, 112.6790);
 		ActRoad road = start(ActRoad.class, new Intent(ActApplication.getInstance(), ActRoad.class).putExtra("title", "办事网点"));
 		ListView categories = road.findViewById(R.id.lv_cgs_list);
@@ -114,7 +114,7 @@ public class RoadJobsTest extends AppTest {
 
 	@Test
 	public void job39GuidanceScreensShownAndARoadFollowed() {
-		String me = login("13912000012");
+		String me = signedIn("13912000012");
 		ActJtydp screens = start(ActJtydp.class, new Intent(ActApplication.getInstance(), ActJtydp.class).putExtra("title", "交通诱导屏"));
 		ListView roads = screens.findViewById(R.id.lv_lksj_list);
 		until(() -> roads.getChildCount() == 3);
@@ -139,7 +139,7 @@ public class RoadJobsTest extends AppTest {
 
 	@Test
 	public void job40RoadPicturesShownAndARoadFollowed() {
-		String me = login("13912000013");
+		String me = signedIn("13912000013");
 		ActLksj pictures = start(ActLksj.class, new Intent(ActApplication.getInstance(), ActLksj.class).putExtra("title", "路况实景"));
 		ListView roads = pictures.findViewById(R.id.lv_lksj_list);
 		until(() -> roads.getChildCount() == 3 && text(pictures, R.id.tv_road_name).length() > 0);

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.eltevan.apps.zhhn.AppTest;
 import com.eltevan.apps.zhhn.R;
-import com.eltevan.apps.zhhn.api.AddCustomer;
-import com.eltevan.apps.zhhn.api.AddSmsVerifyCode;
 import com.eltevan.apps.zhhn.app.ActApplication;
 import com.eltevan.apps.zhhn.module.ActModuleManager;
 import com.eltevan.apps.zhhn.ui.main.ActMainActivity;
@@ -31,7 +29,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import server.ReplacementServer;
 
 /**
  * Jobs 36, 37, 41 and 42: the Services tab and what it opens (home services, phone book, points
@@ -40,14 +37,9 @@ import server.ReplacementServer;
 public class ServicesJobsTest extends AppTest {
 
 	/** Registers the phone at the server and logs in as ActLogin does after ChkLogin. */
-	static String login(String phone) {
-		ActApplication app = ActApplication.getInstance();
-		AddSmsVerifyCode.getInstance(app, phone, "", "1001");
-		String id = AddCustomer.getInstance(app, phone, ReplacementServer.smsCode(phone), "secret12", "").get(0).getCustomerid();
-		app.customerId = id;
-		app.bLogin = true;
-		app.setPrefBoolean("prefLogin", true);
-		app.setPrefString("customerId", id);
+	static String signedIn(String phone) {
+		String id = register(phone, "secret12", "");
+		login(phone, "secret12");
 		return id;
 	}
 
@@ -99,7 +91,7 @@ public class ServicesJobsTest extends AppTest {
 
 	@Test
 	public void job37ChosenHomeServicesAreSavedAndShownAtHome() {
-		login("13912000001");
+		signedIn("13912000001");
 		ActMainActivity main = servicesTab();
 		main.findViewById(R.id.tv_right).performClick();
 		ActModuleManager manager = follow(main, ActModuleManager.class);
@@ -156,7 +148,7 @@ public class ServicesJobsTest extends AppTest {
 
 	@Test
 	public void job42PointsMallOpensTheServedMallPage() throws Exception {
-		login("13912000002");
+		signedIn("13912000002");
 		ActMainActivity main = servicesTab();
 		tapService(main, 3, "积分商城");
 		ActCreditPoint mall = follow(main, ActCreditPoint.class);

@@ -1,6 +1,6 @@
 package com.eltevan.apps.zhhn.road;
 
-import static com.eltevan.apps.zhhn.road.ServicesJobsTest.login;
+import static com.eltevan.apps.zhhn.road.ServicesJobsTest.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +47,7 @@ public class ServicesRulesTest extends AppTest {
 
 	@Test
 	public void homeServicesSaveOnlyOneToFiveAndOnlyWhenChanged() {
-		login("13912000021");
+		signedIn("13912000021");
 		ActModuleManager manager = start(ActModuleManager.class, new Intent(ActApplication.getInstance(), ActModuleManager.class));
 		GridView mine = manager.findViewById(R.id.userGridView);
 		GridView other = manager.findViewById(R.id.otherGridView);
@@ -143,7 +143,7 @@ public class ServicesRulesTest extends AppTest {
 		pictures.findViewById(R.id.iv_fav).performClick();
 		assertEquals(ActLogin.class.getName(), shadowOf(pictures).getNextStartedActivity().getComponent().getClassName());
 
-		login("13912000022");
+		signedIn("13912000022");
 		// before the roads have come from the server
 		screens = start(ActJtydp.class, new Intent(ActApplication.getInstance(), ActJtydp.class).putExtra("title", "交通诱导屏"));
 		screens.findViewById(R.id.iv_fav).performClick();
