@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,10 +96,13 @@ public class LiveJobsTest extends AppTest {
 		return user.getCustomerid();
 	}
 
-	/** Taps the view showing that text. */
+	/** Taps the view showing that text (or the part around it that takes the tap). */
 	static void click(View root, String text) {
-		for (TextView v : all(root, TextView.class)) {
-			if (text.equals(v.getText().toString())) {
+		for (View v : all(root, TextView.class)) {
+			if (text.equals(((TextView) v).getText().toString())) {
+				while (!v.isClickable() && v.getParent() instanceof View) {
+					v = (View) v.getParent();
+				}
 				v.performClick();
 				return;
 			}
@@ -220,8 +224,7 @@ public class LiveJobsTest extends AppTest {
 		login("13900320001");
 		wifi();
 		playable("rtmp://media.example:8686/live/show7201");
-		ActOHuoLiveDetail show = start(ActOHuoLiveDetail.class, new Intent().putExtra("news_id", "7201")
-				.putExtra("img", "http://media.example:8686/img/live.png?h=200&w=200").putExtra("ismessage", "1001"));
+		ActOHuoLiveDetail show = start(ActOHuoLiveDetail.class, showIntent("7201", "1001"));
 		MyVideoView video = show.findViewById(R.id.live_yohuo_surface_view);
 		until(video::isPlaying);
 		ListView chat = show.findViewById(R.id.lv_chat);
@@ -241,5 +244,31 @@ public class LiveJobsTest extends AppTest {
 		} finally {
 			other.closeBlocking();
 		}
+	}
+
+	static Intent showIntent(String id, String ismessage) {
+		return new Intent().putExtra("news_id", id).putExtra("img", "http://media.example:8686/img/live.png?h=200&w=200").putExtra("ismessage", ismessage);
+	}
+
+	/** What the popup last shown holds. */
+	static List<String> popup() {
+		return texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+	}
+
+	@Test
+	public void job33_drawPrizeInLiveLottery() {
+		login("13900330001");
+		ActOHuoLiveDetail show = start(ActOHuoLiveDetail.class, showIntent("7201", "1001"));
+		View pager = show.findViewById(R.id.indicator_pager);
+		until(() -> all(pager, ImageView.class).stream().anyMatch(v -> v.getId() == R.id.img_live_head && v.getVisibility() == View.VISIBLE));
+		View head = all(pager, ImageView.class).stream().filter(v -> v.getId() == R.id.img_live_head && v.getVisibility() == View.VISIBLE).findFirst().get();
+		head.performClick();
+		assertTrue(popup().toString(), popup().contains("直播抽奖活动已经开始啦!!\n您共有 1 次抽奖机会!\n分享即可获得 1 次额外抽奖机会"));
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "开始抽奖");
+		until(() -> popup().contains("20智慧豆"));
+		assertEquals("120", ActApplication.getInstance().getPrefString("jifen"));
+		// the one chance is used up: the lottery now shows as ended
+		head.performClick();
+		assertTrue(popup().toString(), popup().contains("抽奖已结束"));
 	}
 }
