@@ -2,7 +2,8 @@
  * Replaces the live-chat (bullet comment) server at ws://danmu.example:10082/zhhn_dm/chat/<ad0101>
  * (part of the replacement server, see ReplacementServer): a room per show id; chat and gift
  * frames are relayed to everyone in the room, joins and leaves are announced (types 3 and 4) and
- * followed by the room's counters (type 5: viewed, online).
+ * followed by the room's counters (type 5: viewed, online). An account that joins again from
+ * another connection logs the older one out (error frame, code -1).
  */
 package server;
 
@@ -66,6 +67,12 @@ final class ChatServer extends WebSocketServer {
 			return;
 		}
 		if ("3".equals(type)) {
+			String who = body.getString("customerid");
+			for (Map.Entry<WebSocket, Map<String, Object>> m : members.entrySet()) {
+				if (m.getKey() != conn && !"00000000000000".equals(who) && who != null && who.equals(m.getValue().get("customerid"))) {
+					m.getKey().send("{\"success\":\"false\",\"msg\":\"您的账号已在另一台手机上登录\",\"code\":\"-1\"}");
+				}
+			}
 			members.put(conn, body);
 		} else if ("2".equals(type)) {
 			body.putIfAbsent("msgcodetype", "1");

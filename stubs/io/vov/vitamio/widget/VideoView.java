@@ -169,7 +169,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 			mHost.start();
 		}
 		if (mController != null) {
-			mController.playerChanged(true);
+			mController.playerChanged(mPrepared);
 		}
 	}
 

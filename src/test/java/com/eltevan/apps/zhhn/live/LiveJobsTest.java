@@ -10,8 +10,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.net.URI;
@@ -53,13 +50,6 @@ import server.ReplacementServer;
 
 /** Jobs 29–33: live TV, radio, shows, bullet comments and chat, the live lottery. */
 public class LiveJobsTest extends AppTest {
-
-	/** On a mobile network (Robolectric's default) the players wait for a tap on play; on WiFi they start. */
-	static void wifi() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-	}
 
 	static void playable(String url) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 10));
@@ -122,14 +112,13 @@ public class LiveJobsTest extends AppTest {
 
 	@Test
 	public void job29_watchTvChannel() {
-		wifi();
 		playable("http://media.example:8686/live/hntv1.m3u8");
 		ActMainActivity main = start(ActMainActivity.class, new Intent());
 		ListView list = liveList(main, "电视直播", "衡南新闻综合频道");
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		ActLiveDetail detail = follow(main, ActLiveDetail.class);
 		VideoView video = detail.findViewById(R.id.surface_view);
-		until(video::isPlaying);
+		until(() -> video.isPlaying() && "当前为非WiFi网络，播放将使用移动数据流量".equals(toast()));
 		WebView page = all(detail.findViewById(R.id.ll_web), WebView.class).get(0);
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("衡南新闻联播"));
 	}
@@ -151,7 +140,7 @@ public class LiveJobsTest extends AppTest {
 		NotificationManager nm = (NotificationManager) radio.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification shown = shadowOf(nm).getNotification(1);
 		assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
-		assertEquals("衡南人民广播电台 FM96.8", radio.getTitle(), radio.getTitle());
+		assertEquals("衡南人民广播电台 FM96.8", text(radio, R.id.tv_title));
 		// home key: the screen goes to the back, the radio plays on; the notification pauses it
 		radio.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
 		idle();
@@ -222,7 +211,6 @@ public class LiveJobsTest extends AppTest {
 	@Test
 	public void job32_watchShowWithChat() throws Exception {
 		login("13900320001");
-		wifi();
 		playable("rtmp://media.example:8686/live/show7201");
 		ActOHuoLiveDetail show = start(ActOHuoLiveDetail.class, showIntent("7201", "1001"));
 		MyVideoView video = show.findViewById(R.id.live_yohuo_surface_view);
@@ -255,13 +243,18 @@ public class LiveJobsTest extends AppTest {
 		return texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
 	}
 
+	/** The chat tab's lottery picture, once the show's lottery rules have come. */
+	static View lotteryHead(ActOHuoLiveDetail show) {
+		View pager = show.findViewById(R.id.indicator_pager);
+		until(() -> all(pager, ImageView.class).stream().anyMatch(v -> v.getId() == R.id.img_live_head && v.isShown()));
+		return all(pager, ImageView.class).stream().filter(v -> v.getId() == R.id.img_live_head && v.isShown()).findFirst().get();
+	}
+
 	@Test
 	public void job33_drawPrizeInLiveLottery() {
 		login("13900330001");
 		ActOHuoLiveDetail show = start(ActOHuoLiveDetail.class, showIntent("7201", "1001"));
-		View pager = show.findViewById(R.id.indicator_pager);
-		until(() -> all(pager, ImageView.class).stream().anyMatch(v -> v.getId() == R.id.img_live_head && v.getVisibility() == View.VISIBLE));
-		View head = all(pager, ImageView.class).stream().filter(v -> v.getId() == R.id.img_live_head && v.getVisibility() == View.VISIBLE).findFirst().get();
+		View head = lotteryHead(show);
 		head.performClick();
 		assertTrue(popup().toString(), popup().contains("直播抽奖活动已经开始啦!!\n您共有 1 次抽奖机会!\n分享即可获得 1 次额外抽奖机会"));
 		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "开始抽奖");
