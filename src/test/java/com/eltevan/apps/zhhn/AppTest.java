@@ -148,6 +148,13 @@ public abstract class AppTest {
 		app.userName = item.getUsername();
 	}
 
+	/** A new user registered and logged in; its customer id. */
+	protected static String signedIn(String phone) {
+		String id = register(phone, "secret12", "");
+		login(phone, "secret12");
+		return id;
+	}
+
 	/** The main screen on its Mine tab. */
 	protected ActMainActivity mine() {
 		ActMainActivity main = start(ActMainActivity.class, new Intent());

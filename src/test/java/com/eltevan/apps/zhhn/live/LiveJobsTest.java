@@ -71,20 +71,6 @@ public class LiveJobsTest extends AppTest {
 	}
 
 	/** Registers that phone at the server and logs it in as ActLogin does after a successful ChkLogin; its customer id. */
-	static String login(String phone) {
-		ActApplication app = ActApplication.getInstance();
-		AddSmsVerifyCode.getInstance(app, phone, "", "1001");
-		ChkLoginItem user = AddCustomer.getInstance(app, phone, ReplacementServer.smsCode(phone), "secret", "").get(0);
-		app.setPrefString("userId", user.getUserId());
-		app.setPrefString("customerId", user.getCustomerid());
-		app.setPrefString("userName", user.getUsername());
-		app.setPrefBoolean("prefLogin", true);
-		app.bLogin = true;
-		app.customerId = user.getCustomerid();
-		app.userId = user.getUserId();
-		app.userName = user.getUsername();
-		return user.getCustomerid();
-	}
 
 	/** Taps the view showing that text (or the part around it that takes the tap). */
 	static void click(View root, String text) {
@@ -210,7 +196,7 @@ public class LiveJobsTest extends AppTest {
 
 	@Test
 	public void job32_watchShowWithChat() throws Exception {
-		login("13900320001");
+		signedIn("13900320001");
 		playable("rtmp://media.example:8686/live/show7201");
 		ActOHuoLiveDetail show = start(ActOHuoLiveDetail.class, showIntent("7201", "1001"));
 		MyVideoView video = show.findViewById(R.id.live_yohuo_surface_view);
@@ -252,7 +238,7 @@ public class LiveJobsTest extends AppTest {
 
 	@Test
 	public void job33_drawPrizeInLiveLottery() {
-		login("13900330001");
+		signedIn("13900330001");
 		ActOHuoLiveDetail show = start(ActOHuoLiveDetail.class, showIntent("7201", "1001"));
 		View head = lotteryHead(show);
 		head.performClick();

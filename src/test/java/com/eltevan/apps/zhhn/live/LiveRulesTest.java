@@ -1,7 +1,6 @@
 package com.eltevan.apps.zhhn.live;
 
 import static com.eltevan.apps.zhhn.live.LiveJobsTest.click;
-import static com.eltevan.apps.zhhn.live.LiveJobsTest.login;
 import static com.eltevan.apps.zhhn.live.LiveJobsTest.showIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +59,7 @@ public class LiveRulesTest extends AppTest {
 
 	@Test
 	public void chatInputChecksAndSecondLoginElsewhere() throws Exception {
-		String customer = login("13900390001");
+		String customer = signedIn("13900390001");
 		ActOHuoLiveDetail show = start(ActOHuoLiveDetail.class, showIntent("7204", "1001"));
 		ListView chat = show.findViewById(R.id.lv_chat);
 		until(() -> texts(chat).contains("13900390001进入频道了"));
@@ -95,7 +94,7 @@ public class LiveRulesTest extends AppTest {
 		until(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals(ActLogin.class.getName(), next(main));
 
-		login("13900390002");
+		signedIn("13900390002");
 		ActApplyLivingConfirm apply = start(ActApplyLivingConfirm.class, new Intent());
 		String[] fields = {"请填写真实姓名", "请填写电话号码", "请填写单位名称"};
 		int[] ids = {R.id.met_name, R.id.met_telphone, R.id.met_company};

@@ -1,7 +1,6 @@
 package com.eltevan.apps.zhhn.live;
 
 import static com.eltevan.apps.zhhn.live.LiveJobsTest.click;
-import static com.eltevan.apps.zhhn.live.LiveJobsTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,7 +105,7 @@ public class LiveStreamJobsTest extends AppTest {
 
 	@Test
 	public void job34_broadcastMyOwnStream() throws Exception {
-		String customer = login("13900340001");
+		String customer = signedIn("13900340001");
 		ReplacementServer.approveLive(customer);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -159,7 +158,7 @@ public class LiveStreamJobsTest extends AppTest {
 
 	@Test
 	public void job35_applyForLiveCertification() {
-		String customer = login("13900350001");
+		String customer = signedIn("13900350001");
 		ActMainActivity main = start(ActMainActivity.class, new Intent());
 		openMyLive(main);
 		until(() -> shadowOf(main).peekNextStartedActivity() != null);

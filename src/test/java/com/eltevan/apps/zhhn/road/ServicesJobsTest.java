@@ -37,11 +37,6 @@ import java.util.List;
 public class ServicesJobsTest extends AppTest {
 
 	/** Registers the phone at the server and logs in as ActLogin does after ChkLogin. */
-	static String signedIn(String phone) {
-		String id = register(phone, "secret12", "");
-		login(phone, "secret12");
-		return id;
-	}
 
 	/** The view under root that shows exactly this text, or null. */
 	static TextView find(View root, String text) {

@@ -1,6 +1,5 @@
 package com.eltevan.apps.zhhn.road;
 
-import static com.eltevan.apps.zhhn.road.ServicesJobsTest.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
