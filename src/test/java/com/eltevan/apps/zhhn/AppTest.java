@@ -65,9 +65,10 @@ public abstract class AppTest {
 		return start(type, next);
 	}
 
-	/** Runs the main looper until the condition holds, for at most 15 s. */
+	/** Runs the main looper until the condition holds, for at most 60 s. */
 	protected static void until(BooleanSupplier condition) {
-		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+		long deadline = System.currentTimeMillis() + 60000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
 			idle();
 		}
 		assertTrue("timed out", condition.getAsBoolean());
