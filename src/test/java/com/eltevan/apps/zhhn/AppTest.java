@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.eltevan.apps.zhhn.api.AddCustomer;
+import com.eltevan.apps.zhhn.api.AddSmsVerifyCode;
+import com.eltevan.apps.zhhn.app.ActApplication;
+import com.eltevan.apps.zhhn.entry.ChkLoginItem;
 import com.eltevan.apps.zhhn.viewgroup.BaseImageSwitcher;
 
 import org.junit.After;
@@ -113,5 +117,23 @@ public abstract class AppTest {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** A new account at the server, logged in as ActLogin.setReg leaves the app after registering. */
+	protected static ActApplication signUp(String phone) {
+		ActApplication app = ActApplication.getInstance();
+		AddSmsVerifyCode.getInstance(app, phone, "", "1001");
+		ChkLoginItem item = AddCustomer.getInstance(app, phone, ReplacementServer.smsCode(phone), "secret", "").get(0);
+		app.setPrefString("userId", item.getUserId());
+		app.setPrefString("customerId", item.getCustomerid());
+		app.setPrefString("userName", item.getUsername());
+		app.setPrefString("jifen", item.getPoint());
+		app.setPrefBoolean("prefLogin", true);
+		app.bLogin = true;
+		app.customerId = item.getCustomerid();
+		app.userId = item.getUserId();
+		app.userName = item.getUsername();
+		app.jifen = item.getPoint();
+		return app;
 	}
 }

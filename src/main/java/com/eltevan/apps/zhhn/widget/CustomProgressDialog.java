@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -14,12 +16,21 @@ import com.eltevan.apps.zhhn.R;
 
 /**
  * The "loading" box: a spinner and a message, shown until hideProgressDialog. A touch outside
- * does not close it; the back key does.
+ * does not close it; the back key does. Screens also show and hide it from their worker threads:
+ * then it is done on the main thread, in call order.
  */
 public class CustomProgressDialog {
     private Dialog mDialog;
 
-    public void showProgressDialog(Context context, String msg) {
+    public void showProgressDialog(final Context context, final String msg) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    showProgressDialog(context, msg);
+                }
+            });
+            return;
+        }
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
@@ -35,6 +46,14 @@ public class CustomProgressDialog {
     }
 
     public void hideProgressDialog() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    hideProgressDialog();
+                }
+            });
+            return;
+        }
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }

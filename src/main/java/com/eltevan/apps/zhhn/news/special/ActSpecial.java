@@ -100,6 +100,8 @@ public class ActSpecial extends ActBase {
             initTitle(false, false, "专题", this, "", R.drawable.share_white);
         }
         ivRight.setOnClickListener(btnClickListener);
+        mUmShare = UmShare.getInstance(this);
+        mUmShare.setShareContent("", "", title, "");
         initView();
     }
 
