@@ -136,4 +136,18 @@ public abstract class AppTest {
 		app.jifen = item.getPoint();
 		return app;
 	}
+
+	/** The views under root that carry this id, in layout order. */
+	public static List<View> views(View root, int id) {
+		List<View> out = new ArrayList<>();
+		if (root.getId() == id) {
+			out.add(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				out.addAll(views(((ViewGroup) root).getChildAt(i), id));
+			}
+		}
+		return out;
+	}
 }

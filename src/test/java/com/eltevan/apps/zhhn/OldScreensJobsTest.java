@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import io.vov.vitamio.widget.VideoView;
@@ -48,20 +47,6 @@ public class OldScreensJobsTest extends AppTest {
 	@Before
 	public void framesOnTheClock() {
 		ShadowChoreographer.setPaused(true);
-	}
-
-	/** The views under root that carry this id, in layout order. */
-	static List<View> views(View root, int id) {
-		List<View> out = new ArrayList<>();
-		if (root.getId() == id) {
-			out.add(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				out.addAll(views(((ViewGroup) root).getChildAt(i), id));
-			}
-		}
-		return out;
 	}
 
 	/** The text the last share handed to the host, after the share sheet's WeChat row was tapped. */

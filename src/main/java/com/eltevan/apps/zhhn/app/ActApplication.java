@@ -221,7 +221,7 @@ public class ActApplication extends Application {
 	}
 
 	/**
-	 * "WIFI", the mobile network's subtype name (e.g. "LTE"), or "" without a network.
+	 * "WIFI", the mobile network's subtype name (e.g. "LTE"), or "" without a network or a name for it.
 	 */
 	public String getCurrentNetworkType() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -232,7 +232,8 @@ public class ActApplication extends Application {
 		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
 			return "WIFI";
 		}
-		return info.getSubtypeName() == null ? info.getTypeName() : info.getSubtypeName();
+		String name = info.getSubtypeName() == null ? info.getTypeName() : info.getSubtypeName();
+		return name == null ? "" : name;
 	}
 
 	/**

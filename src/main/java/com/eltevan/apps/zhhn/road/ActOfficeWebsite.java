@@ -103,7 +103,7 @@ public class ActOfficeWebsite extends ActBase implements
 		arItem = new ArrayList<PoliceServiceSiteItem>();
 		getResources().getStringArray(R.array.cgs_list);
 
-		llFailure = (View) findViewById(R.layout.view_loading);
+		llFailure = (View) findViewById(R.id.loading_failure_layout);
 		
 		// 获取传值，设置标题
 		Bundle bundle = getIntent().getExtras();

@@ -193,6 +193,13 @@ public class ActUserDetail extends ActBase {
 		iv_User_icon =(ImageView) findViewById(R.id.iv_user_icon);
 		tv_Jifen = (TextView)findViewById(R.id.tv_jifen);
 		tv_Name=(TextView)findViewById(R.id.tv_name);
+		ivQiandao = (ImageView) findViewById(R.id.iv_qiandao);
+		btnPolice = (Button) findViewById(R.id.btn_police);
+		ivQiandao.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				mHandler.sendEmptyMessage(45);
+			}
+		});
         /**
          * 签到
          */
