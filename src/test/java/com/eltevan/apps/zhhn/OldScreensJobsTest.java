@@ -202,4 +202,34 @@ public class OldScreensJobsTest extends AppTest {
 		assertEquals("智慧衡南", text(page, R.id.tv_title));
 		assertTrue(!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/x.html"));
 	}
+
+	@Test
+	public void commentChecksInTheOldScreens() {
+		ActCommentList out = start(ActCommentList.class, new Intent().putExtra("news_id", "10002"));
+		((EditText) out.findViewById(R.id.et_comment)).setText("未登录的评论");
+		out.findViewById(R.id.iv_comment_send).performClick();
+		idle();
+		assertEquals("未登录的评论", text(out, R.id.et_comment));
+		signUp("13900150093");
+		ActCommentList list = start(ActCommentList.class, new Intent().putExtra("news_id", "10002"));
+		list.findViewById(R.id.iv_comment_send).performClick();
+		assertEquals("请输入评论内容", toast());
+		ActNewsDetail closed = start(ActNewsDetail.class, new Intent().putExtra("news_id", "10092"));
+		until(() -> text(closed, R.id.tv_comment).equals("本条新闻暂不支持评论"));
+		assertTrue(!closed.findViewById(R.id.tv_comment).isEnabled());
+		assertEquals(View.GONE, closed.findViewById(R.id.iv_comment).getVisibility());
+	}
+
+	@Test
+	public void oldDetailAsksForLoginBeforeFavouriteAndPushDetailWithoutExtrasStaysBlank() {
+		ActNewsDetail detail = start(ActNewsDetail.class, new Intent().putExtra("news_id", "10006"));
+		until(() -> detail.findViewById(R.id.iv_shoucang).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.iv_shoucang).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(detail).getNextStartedActivityForResult();
+		assertEquals(com.eltevan.apps.zhhn.user.ActLogin.class.getName(), login.intent.getComponent().getClassName());
+		assertEquals("2", login.intent.getStringExtra("sType"));
+		assertEquals(100, login.requestCode);
+		ActPushDetail blank = start(ActPushDetail.class, new Intent());
+		assertEquals(List.of("详情"), texts(blank.getWindow().getDecorView()));
+	}
 }

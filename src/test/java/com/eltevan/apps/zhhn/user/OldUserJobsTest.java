@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -80,7 +84,7 @@ public class OldUserJobsTest extends AppTest {
 		ActApplication app = signUp("13900150085");
 		com.eltevan.apps.zhhn.api.AddSignin.getInstance(app, app.customerId);
 		ActPointTask tasks = start(ActPointTask.class, new Intent().putExtra("SignFlag", true));
-		until(() -> text(tasks, R.id.tv_totalJf).length() > 0 && ShadowDialog.getLatestDialog() != null
+		until(() -> tasks.findViewById(R.id.tv_totalJf) != null && text(tasks, R.id.tv_totalJf).length() > 0 && ShadowDialog.getLatestDialog() != null
 				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您已连续签到1天"));
 		assertEquals("今日已获得5", text(tasks, R.id.tv_3));
 		assertEquals("/ 今日可获得15", text(tasks, R.id.tv_4));
@@ -192,5 +196,50 @@ public class OldUserJobsTest extends AppTest {
 		pics.findViewById(R.id.tv_reg).performClick();
 		until(() -> "取消收藏成功".equals(toast()));
 		assertEquals("收藏", text(pics, R.id.tv_reg));
+	}
+
+	@Test
+	public void userCentreLoggedOutAndSignInOncePerDay() {
+		ActUserDetail out = start(ActUserDetail.class, new Intent());
+		assertEquals(List.of("立即登录", "登录后可攒积分换大礼"), List.of(text(out, R.id.tv_name), text(out, R.id.tv_jifen)));
+		assertEquals(View.GONE, out.findViewById(R.id.iv_qiandao).getVisibility());
+		signUp("13900150091");
+		ActUserDetail centre = start(ActUserDetail.class, new Intent());
+		centre.findViewById(R.id.iv_qiandao).performClick();
+		until(() -> "签到成功".equals(toast()));
+		centre.findViewById(R.id.iv_qiandao).performClick();
+		until(() -> "今天已经签到过了".equals(toast()));
+		assertEquals("积分：105", text(centre, R.id.tv_jifen));
+	}
+
+	@Test
+	public void favouritesNeedLoginAndShowEmptyAndOfflineStates() {
+		ActMyFavorites hub = start(ActMyFavorites.class, new Intent());
+		hub.findViewById(R.id.ll_office_count).performClick();
+		assertNull(shadowOf(hub).getNextStartedActivity());
+		signUp("13900150092");
+		ActLksjFavorites roads = start(ActLksjFavorites.class, new Intent());
+		until(() -> roads.findViewById(R.id.lv_fav).getVisibility() == View.GONE);
+		assertTrue(texts(roads.getWindow().getDecorView()).contains("暂无收藏信息"));
+		ActXiaofeiList spent = start(ActXiaofeiList.class, new Intent());
+		until(() -> spent.findViewById(R.id.mlist).getVisibility() == View.GONE);
+		assertTrue(texts(spent.getWindow().getDecorView()).contains("暂无数据"));
+		ConnectivityManager cm = (ConnectivityManager) hub.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ActOfficeWebsite outlets = start(ActOfficeWebsite.class, new Intent());
+		assertEquals(View.VISIBLE, outlets.findViewById(R.id.loading_failure_layout).getVisibility());
+	}
+
+	@Test
+	public void pointTasksFooterOpensItsPageThenThePointsMall() {
+		ActPointTask tasks = start(ActPointTask.class, new Intent().putExtra("shopurl", "http://portal.example:8686/shop.html"));
+		until(() -> tasks.findViewById(R.id.myweb) != null);
+		WebView web = tasks.findViewById(R.id.myweb);
+		assertEquals("http://portal.example:8686/shop.html", shadowOf(web).getLastLoadedUrl());
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.shouldOverrideUrlLoading(web, "http://portal.example:8686/shop2.html");
+		assertEquals("http://portal.example:8686/shop2.html", shadowOf(web).getLastLoadedUrl());
+		client.shouldOverrideUrlLoading(web, "http://portal.example:8686/item.html");
+		assertEquals(ActCreditPoint.class.getName(), startedClass(tasks));
 	}
 }
