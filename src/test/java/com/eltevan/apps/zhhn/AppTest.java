@@ -143,7 +143,9 @@ public abstract class AppTest {
 		app.setPrefString("customerId", item.getCustomerid());
 		app.setPrefString("userName", item.getUsername());
 		app.setPrefString("iconfile", item.getFileName());
+		app.setPrefString("jifen", item.getPoint());
 		app.bLogin = true;
+		app.jifen = item.getPoint();
 		app.userId = item.getUserId();
 		app.customerId = item.getCustomerid();
 		app.userName = item.getUsername();
@@ -174,5 +176,19 @@ public abstract class AppTest {
 		ActivityBox.ActCommentReply = null;
 		ActivityBox.mActSystemMsg = null;
 		ActivityBox.ActBase = null;
+	}
+
+	/** The views under root that carry this id, in layout order. */
+	public static List<View> views(View root, int id) {
+		List<View> out = new ArrayList<>();
+		if (root.getId() == id) {
+			out.add(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				out.addAll(views(((ViewGroup) root).getChildAt(i), id));
+			}
+		}
+		return out;
 	}
 }
