@@ -106,7 +106,7 @@ public class OldUserJobsTest extends AppTest {
 		signedIn("13900150086");
 		ActApplication app = ActApplication.getInstance();
 		RequestParams params = new RequestParams();
-		params.put("ab0101", "10051");
+		params.put("ab0101", "10009");
 		params.put("customerid", app.customerId);
 		params.put("doparams1", "1");
 		params.put("zhd", "");
