@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.eltevan.apps.zhhn.api.AddCustomer;
+import com.eltevan.apps.zhhn.api.AddSmsVerifyCode;
+import com.eltevan.apps.zhhn.app.ActApplication;
+import com.eltevan.apps.zhhn.entry.ChkLoginItem;
 import com.eltevan.apps.zhhn.viewgroup.BaseImageSwitcher;
 
 import org.junit.After;
@@ -113,5 +117,21 @@ public abstract class AppTest {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Registers this phone at the server and logs in as ActLogin does once the server accepts; the customer id. */
+	protected static String logIn(String phone) {
+		ActApplication app = ActApplication.getInstance();
+		AddSmsVerifyCode.getInstance(app, phone, "", "1001");
+		ChkLoginItem user = AddCustomer.getInstance(app, phone, ReplacementServer.smsCode(phone), "secret", "").get(0);
+		app.setPrefString("customerId", user.getCustomerid());
+		app.setPrefString("userName", user.getUsername());
+		app.setPrefString("jifen", user.getPoint());
+		app.setPrefBoolean("prefLogin", true);
+		app.bLogin = true;
+		app.customerId = user.getCustomerid();
+		app.userName = user.getUsername();
+		app.jifen = user.getPoint();
+		return user.getCustomerid();
 	}
 }

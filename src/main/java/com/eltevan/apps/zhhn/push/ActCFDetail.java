@@ -59,7 +59,7 @@ public class ActCFDetail extends ActBase {
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			url = bundle.getString("msg_url");
+			url = bundle.getString("msg_url", "");
 			seq = bundle.getString("seq");
 			title = bundle.getString("title");
 			message = bundle.getString("message");

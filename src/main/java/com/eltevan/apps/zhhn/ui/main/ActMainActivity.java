@@ -292,8 +292,9 @@ public class ActMainActivity extends ActActivity implements View.OnClickListener
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", getIntent().getStringExtra("title"));
+                bundle.putString("message", getIntent().getStringExtra("news_id"));
                 intent.putExtras(bundle);
-            } else if ("4".equals(getIntent().getStringExtra("push_type"))) {
+            } else if ("4".equals(getIntent().getStringExtra("push_type")) || "5".equals(getIntent().getStringExtra("push_type"))) {
                 //普通新闻
                 intent = new Intent(this, ActCFDetail.class);
                 Bundle bundle = new Bundle();

@@ -419,7 +419,7 @@ public class AppStart extends Activity implements View.OnClickListener{
 					intent.putExtra("seq", getIntent().getStringExtra("seq"));
 				}else{
 					intent.putExtra("msg_url", getIntent().getStringExtra("msg_url"));
-					intent.putExtra("msg_contents", getIntent().getStringExtra("msg_contents"));
+					intent.putExtra("message", getIntent().getStringExtra("msg_contents"));
 					intent.putExtra("type", getIntent().getStringExtra("type"));
 					intent.putExtra("seq", getIntent().getStringExtra("seq"));
 					intent.putExtra("news_id", getIntent().getStringExtra("news_id"));

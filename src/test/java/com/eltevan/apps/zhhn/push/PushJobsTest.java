@@ -1,0 +1,263 @@
+package com.eltevan.apps.zhhn.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.eltevan.apps.zhhn.AppTest;
+import com.eltevan.apps.zhhn.NotificationMessageReceiver;
+import com.eltevan.apps.zhhn.R;
+import com.eltevan.apps.zhhn.api.SearchMyMessage;
+import com.eltevan.apps.zhhn.app.ActApplication;
+import com.eltevan.apps.zhhn.entry.PushMessageItem;
+import com.eltevan.apps.zhhn.live.ActLiveDetail;
+import com.eltevan.apps.zhhn.news.ActNewsWebDetail;
+import com.eltevan.apps.zhhn.ui.main.ActMainActivity;
+import com.eltevan.apps.zhhn.ui.main.ActivityBox;
+import com.eltevan.apps.zhhn.ui.main.AppStart;
+import com.eltevan.apps.zhhn.ui.main.utils.HomeClickEventModule;
+import com.eltevan.apps.zhhn.user.ActLogin;
+import com.eltevan.apps.zhhn.user.ActSystemMsg;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * Jobs 60–64: a tapped push as Android hands it to NotificationMessageReceiver (the app running or
+ * not), the remote logout, the pop-up, the pushed page or text, and the in-app notice.
+ */
+public class PushJobsTest extends AppTest {
+
+	private final ActApplication app = ActApplication.getInstance();
+
+	/** Android hands the tapped notification's intent to the receiver the push names. */
+	private void tap(Intent push) {
+		new NotificationMessageReceiver().onReceive(app, push.setClass(app, NotificationMessageReceiver.class));
+	}
+
+	/** Starts the screen the app asked Android for last. */
+	private <T extends Activity> T next(Class<T> type) {
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertTrue("nothing started", next != null);
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return start(type, next);
+	}
+
+	/** Through the launcher, as when the app did not run: the splash, then the main screen. */
+	private ActMainActivity launched() {
+		AppStart splash = next(AppStart.class);
+		until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		return still(follow(splash, ActMainActivity.class));
+	}
+
+	/** The main screen once its home tab (if shown) filled, its banner stopped: its real-time timer flings it forever here. */
+	private ActMainActivity still(ActMainActivity main) {
+		RecyclerView home = main.findViewById(R.id.act_news_type);
+		until(() -> home == null || home.getChildCount() >= 2);
+		for (int i = 0; i < 10; i++) {
+			idle();
+		}
+		stopBanners(main.getWindow().getDecorView());
+		return main;
+	}
+
+	private void appRunning(boolean running) {
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setProcesses(running ? List.of(new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null)) : List.of());
+	}
+
+	private static WebView web(View v) {
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				WebView w = web(((ViewGroup) v).getChildAt(i));
+				if (w != null) {
+					return w;
+				}
+			}
+		}
+		return v instanceof WebView ? (WebView) v : null;
+	}
+
+	private static WebView web(Activity a) {
+		return web(a.getWindow().getDecorView());
+	}
+
+	/** When this customer saw that message, as the server tells the app's message list. */
+	private String seen(String customerId, String seq) {
+		SearchMyMessage list = SearchMyMessage.getInstance(app, customerId, "", "0", "10");
+		for (int i = 0; i < list.size(); i++) {
+			if (seq.equals(list.get(i).getMessagepushseq())) {
+				return list.get(i).getSeetime();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void tapOnPushLandsOnItsContent() {
+		HomeClickEventModule news = new HomeClickEventModule();
+		news.setNewsid("10001");
+		news.setNewstype("news");
+		news.setSubject_sign("1002");
+		news.setWeb_link("http://news.example:8686/zhhn/news.html?ab0101=10001");
+		appRunning(false);
+		tap(new Intent().putExtra("mpush_type", "3").putExtra("newsItem", news));
+		ActNewsWebDetail detail = follow(launched(), ActNewsWebDetail.class);
+		assertTrue(shadowOf(web(detail)).getLastLoadedUrl().startsWith("file:///android_asset/h5/page.html?ab0101=10001&"));
+
+		appRunning(true);
+		tap(new Intent().putExtra("mpush_type", "4").putExtra("msg_url", "http://portal.example:8686/notice.html")
+				.putExtra("title", "清明假期出行指南").putExtra("seq", "903"));
+		ActCFDetail page = next(ActCFDetail.class);
+		assertEquals("清明假期出行指南", text(page, R.id.tv_title));
+		assertEquals("http://portal.example:8686/notice.html", shadowOf(web(page)).getLastLoadedUrl());
+
+		PushMessageItem live = new PushMessageItem();
+		live.setMid("7001");
+		tap(new Intent().putExtra("mpush_type", "6").putExtra("messageItme", live));
+		until(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent channel = shadowOf(app).getNextStartedActivity();
+		assertEquals(ActLiveDetail.class.getName(), channel.getComponent().getClassName());
+		assertEquals("衡南新闻综合频道", channel.getBundleExtra("ActLiveFromDetail").getString("mainTitle"));
+		assertEquals("http://media.example:8686/live/hntv1.m3u8", channel.getBundleExtra("ActLiveFromDetail").getString("videoUrl"));
+	}
+
+	@Test
+	public void logoutPushLogsOutAndShowsMine() {
+		logIn("13914146101");
+		tap(new Intent().putExtra("mpush_type", "9"));
+		ActMainActivity main = launched();
+		assertFalse(app.getPrefBoolean("prefLogin"));
+		assertEquals("", app.getPrefString("customerId"));
+		assertEquals(ActMainActivity.TAB_MINE, main.viewPager.getCurrentItem());
+		until(() -> texts(main.viewPager).contains("立即登录"));
+	}
+
+	@Test
+	public void pushedVersionPopsUpAndOpensTheBrowser() {
+		tap(new Intent().putExtra("mpush_type", "2").putExtra("type", "1").putExtra("msg_url", "downloads.example:8686/app/download.html"));
+		PushActivity pop = next(PushActivity.class);
+		assertEquals("现在更新", text(pop, R.id.btn_push_ok));
+		assertEquals("以后再说", text(pop, R.id.btn_push_close));
+		pop.findViewById(R.id.btn_push_ok).performClick();
+		Intent browser = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://downloads.example:8686/app/download.html", browser.getDataString());
+		assertTrue(pop.isFinishing());
+	}
+
+	@Test
+	public void pushedTextShowsAndIsMarkedRead() {
+		String me = logIn("13914146301");
+		tap(new Intent().putExtra("mpush_type", "0").putExtra("title", "通知").putExtra("content", "欢迎使用智慧衡南客户端！")
+				.putExtra("seq", "901"));
+		ActCFDetail page = next(ActCFDetail.class);
+		assertEquals("通知", text(page, R.id.tv_title));
+		assertEquals("欢迎使用智慧衡南客户端！", shadowOf(web(page)).getLastLoadDataWithBaseURL().data);
+		until(() -> !"".equals(seen(me, "901")));
+	}
+
+	@Test
+	public void noticeOpensItsPage() {
+		String me = logIn("13914146401");
+		ActCFDetail screen = start(ActCFDetail.class, new Intent().putExtra("message", "欢迎使用智慧衡南客户端！"));
+		screen.notifyThis("清明假期出行指南", "清明假期出行指南", "4", "http://portal.example:8686/notice.html", "", "903", "", "", "", "");
+		assertEquals(List.of("通知", "清明假期出行指南", "查看", "我知道了"), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+		assertEquals("yes", app.getPrefString("pushShowDialog"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
+		idle();
+		ActCFDetail page = next(ActCFDetail.class);
+		assertEquals("http://portal.example:8686/notice.html", shadowOf(web(page)).getLastLoadedUrl());
+		assertEquals("no", app.getPrefString("pushShowDialog"));
+		until(() -> !"".equals(seen(me, "903")));
+	}
+
+	// ---------------------------------------------------------------- rules
+
+	/** Text pushes while the app did not run reach the page through the launcher and the main screen. */
+	@Test
+	public void textPushesThroughTheLauncherShowTheirText() {
+		appRunning(false);
+		tap(new Intent().putExtra("mpush_type", "5.0"));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertTrue(app.getPrefBoolean("fromNotify"));
+
+		tap(new Intent().putExtra("mpush_type", "5.1").putExtra("content", "停气通知").putExtra("msg_contents", "明日停气检修")
+				.putExtra("seq", "901"));
+		ActCFDetail page = follow(launched(), ActCFDetail.class);
+		assertEquals("明日停气检修", shadowOf(web(page)).getLastLoadDataWithBaseURL().data);
+
+		tap(new Intent().putExtra("mpush_type", "0").putExtra("title", "通知").putExtra("content", "欢迎使用智慧衡南客户端！"));
+		page = follow(launched(), ActCFDetail.class);
+		assertEquals("通知", text(page, R.id.tv_title));
+		assertEquals("欢迎使用智慧衡南客户端！", shadowOf(web(page)).getLastLoadDataWithBaseURL().data);
+	}
+
+	/** A page asks for the login the reader lacks; a logged-out reader is reported as such. */
+	@Test
+	public void pushedPageAsksForLogin() {
+		ActCFDetail page = start(ActCFDetail.class, new Intent().putExtra("msg_url", "http://portal.example:8686/notice.html"));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.iv_comment).getVisibility());
+		WebView web = web(page);
+		assertEquals("{\"loginStatus\":\"0\"}", ((ActCFDetail.GetMyUser) shadowOf(web).getJavascriptInterface("getmyuser")).getUserInfo());
+		((ActCFDetail.MyUserInfo) shadowOf(web).getJavascriptInterface("getuserinfo")).getUserInfo("yes");
+		next(ActLogin.class);
+	}
+
+	/** Notices of a letter open the letters; a logout notice only acknowledges and shows Mine logged out. */
+	@Test
+	public void noticeTypesRoute() {
+		logIn("13914146402");
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app, ActMainActivity.class);
+		shadowOf(am).setTasks(List.of(top));
+		ActMainActivity main = still(start(ActMainActivity.class, new Intent()));
+		ActCFDetail screen = start(ActCFDetail.class, new Intent().putExtra("message", "欢迎使用智慧衡南客户端！"));
+
+		screen.notifyThis("", "您的账号已开通，欢迎参与评论互动。", "1001", "", "", "904", "", "", "", "");
+		assertEquals("站内信", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
+		idle();
+		next(ActSystemMsg.class);
+
+		main.findViewById(R.id.rbMine).performClick();
+		until(() -> ActivityBox.ActMineFragment != null);
+		assertFalse(texts(main.viewPager).contains("立即登录"));
+		screen.notifyThis("", "您的账号已在其他设备登录", "9", "", "", "", "", "", "", "");
+		assertEquals(List.of("通知", "您的账号已在其他设备登录", "我知道了"), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
+		Intent back = shadowOf(app).getNextStartedActivity();
+		assertEquals(ActMainActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals("ActivityBox", back.getStringExtra("comefrom"));
+		assertTrue(texts(main.viewPager).contains("立即登录"));
+		assertFalse(app.getPrefBoolean("prefLogin"));
+	}
+
+	/** A logout pop-up unbinds the device at once; its button clears the login and asks for a new one. */
+	@Test
+	public void logoutPopUpAsksForANewLogin() {
+		logIn("13914146201");
+		tap(new Intent().putExtra("mpush_type", "2").putExtra("type", "9"));
+		PushActivity pop = next(PushActivity.class);
+		until(() -> pop.findViewById(R.id.btn_push_close).getVisibility() == View.GONE);
+		assertFalse(app.getPrefBoolean("prefLogin"));
+		pop.findViewById(R.id.btn_push_ok).performClick();
+		next(ActLogin.class);
+		assertEquals("", app.customerId);
+	}
+}
