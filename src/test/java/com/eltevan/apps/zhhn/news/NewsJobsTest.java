@@ -129,7 +129,7 @@ public class NewsJobsTest extends NewsSteps {
 
 	@Test
 	public void job18PostCommentAndReply() {
-		String me = logIn("13910010018");
+		String me = signedIn("13910010018");
 		ActNewsWebDetail a = openArticle("10002", "县委理论学习中心组开展专题学习");
 		pageLoads(a);
 		touch(a.findViewById(R.id.tv_comment));
@@ -163,7 +163,7 @@ public class NewsJobsTest extends NewsSteps {
 
 	@Test
 	public void job19FavouriteAndRemove() {
-		String customerid = logIn("13910010019");
+		String customerid = signedIn("13910010019");
 		ActNewsWebDetail a = openArticle("10004", "云集大桥扩建工程顺利合龙");
 		pageLoads(a);
 		a.findViewById(R.id.web_iv_shoucang).performClick();

@@ -55,7 +55,7 @@ public class NewsMediaJobsTest extends NewsSteps {
 
 	@Test
 	public void job22TipArticle() {
-		logIn("13910010022");
+		signedIn("13910010022");
 		ActNewsWebDetail a = openArticle("10021", "车江镇新建文化广场开放");
 		int before = pageLoads(a).getIntValue("Areward");
 		((ActNewsWebDetail.GetReward) bridge(a, "getreward")).onClickShangBtn();
@@ -99,7 +99,7 @@ public class NewsMediaJobsTest extends NewsSteps {
 	public void job24WatchVideoWithComments() {
 		video("http://media.example:8686/video/10051.mp4", 3000);
 		video("http://media.example:8686/video/10053.mp4", 3000);
-		logIn("13910010024");
+		signedIn("13910010024");
 		ActNewsVideo v = openVideo(1);
 		RecyclerView rv = v.findViewById(R.id.rv_list);
 		until(() -> rows(rv).size() == 1);
@@ -120,7 +120,7 @@ public class NewsMediaJobsTest extends NewsSteps {
 
 	@Test
 	public void job25LikeAndAnswerComment() {
-		String me = logIn("13910010025");
+		String me = signedIn("13910010025");
 		video("http://media.example:8686/video/10051.mp4", 600000);
 		ActNewsVideo v = openVideo(1);
 		RecyclerView rv = v.findViewById(R.id.rv_list);
@@ -151,7 +151,7 @@ public class NewsMediaJobsTest extends NewsSteps {
 
 	@Test
 	public void job26FollowPictureTextLive() {
-		String me = logIn("13910010026");
+		String me = signedIn("13910010026");
 		HomeClickEventModule item = new HomeClickEventModule();
 		item.setNewsid("10062");
 		item.setNewstype("piclivenew");

@@ -63,7 +63,7 @@ public class NewsRulesTest extends NewsSteps {
 		pageLoads(a);
 		touch(a.findViewById(R.id.tv_comment));
 		nextIs(a, ActLogin.class);
-		String me = logIn("13910010101");
+		String me = signedIn("13910010101");
 		touch(a.findViewById(R.id.tv_comment));
 		Dialog box = ShadowDialog.getLatestDialog();
 		expectToast("请输入有效内容", () -> send(box, "  "));
@@ -92,7 +92,7 @@ public class NewsRulesTest extends NewsSteps {
 		ActNewsWebDetail.GetReward tip = bridge(a, "getreward");
 		tip.onClickShangBtn();
 		nextIs(a, ActLogin.class);
-		logIn("13910010102");
+		signedIn("13910010102");
 		tip.onClickShangBtn();
 		idle();
 		Dialog pop = ShadowDialog.getLatestDialog();

@@ -41,26 +41,7 @@ import server.ReplacementServer;
 /** Steps the news job tests share: logging in, touching rows, and what the article page does. */
 abstract class NewsSteps extends AppTest {
 
-	/** Registers a customer at the server and logs in as ActLogin does after ChkLogin. */
-	static String logIn(String phone) {
-		ActApplication app = ActApplication.getInstance();
-		AddSmsVerifyCode.getInstance(app, phone, "", "1001");
-		AddCustomer c = AddCustomer.getInstance(app, phone, ReplacementServer.smsCode(phone), "pw", "");
-		assertTrue(c.get(0).getMessage(), c.get(0).getSuccess());
-		app.setPrefString("userId", phone);
-		app.setPrefString("customerId", c.get(0).getCustomerid());
-		app.setPrefString("userName", phone);
-		app.setPrefString("jifen", c.get(0).getPoint());
-		app.setPrefBoolean("prefLogin", true);
-		app.bLogin = true;
-		app.customerId = c.get(0).getCustomerid();
-		app.userId = phone;
-		app.userName = phone;
-		app.jifen = c.get(0).getPoint();
-		return app.customerId;
-	}
-
-	/** A finger's tap on the list's row at that adapter position (scrolled into view first). */
+		/** A finger's tap on the list's row at that adapter position (scrolled into view first). */
 	static void tap(RecyclerView list, int position) {
 		list.scrollToPosition(position);
 		idle();
