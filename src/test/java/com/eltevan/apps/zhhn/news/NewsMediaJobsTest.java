@@ -67,7 +67,7 @@ public class NewsMediaJobsTest extends NewsSteps {
 		// the page shows the article's new total
 		until(() -> ("javascript:shangCallback('" + (before + 5) + "')").equals(lastJs(a)));
 		// the credits the server holds paid for it
-		assertEquals("95", ChkLogin.getInstance(a, "13910010022", "pw").get(0).getPoint());
+		assertEquals("95", ChkLogin.getInstance(a, "13910010022", "secret12").get(0).getPoint());
 	}
 
 	@Test

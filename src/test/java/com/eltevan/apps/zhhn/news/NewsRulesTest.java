@@ -112,7 +112,7 @@ public class NewsRulesTest extends NewsSteps {
 		tip.onClickShangBtn();
 		idle();
 		expectToast("打赏失败，智慧豆余额不足", () -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_reward).performClick());
-		assertEquals("4", ChkLogin.getInstance(a, "13910010102", "pw").get(0).getPoint());
+		assertEquals("4", ChkLogin.getInstance(a, "13910010102", "secret12").get(0).getPoint());
 		// an article without tipping
 		ActNewsWebDetail plain = openArticle("10001", "衡南县召开2025年经济工作会议");
 		pageLoads(plain);
