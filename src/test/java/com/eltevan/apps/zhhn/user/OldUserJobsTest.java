@@ -106,7 +106,7 @@ public class OldUserJobsTest extends AppTest {
 		signedIn("13900150086");
 		ActApplication app = ActApplication.getInstance();
 		RequestParams params = new RequestParams();
-		params.put("ab0101", "10009");
+		params.put("ab0101", "10021");
 		params.put("customerid", app.customerId);
 		params.put("doparams1", "1");
 		params.put("zhd", "");
@@ -128,7 +128,7 @@ public class OldUserJobsTest extends AppTest {
 		ListView list = spent.findViewById(R.id.mlist);
 		until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
 		List<String> row = texts(list.getAdapter().getView(1, null, list));
-		assertEquals(List.of("打赏 - 5", "打赏《航拍衡南：油菜花开满田野》"), row.subList(0, 2));
+		assertEquals(List.of("打赏 - 5", "打赏《车江镇新建文化广场开放》"), row.subList(0, 2));
 	}
 
 	@Test
