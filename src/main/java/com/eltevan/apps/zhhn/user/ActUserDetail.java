@@ -221,6 +221,11 @@ public class ActUserDetail extends ActBase {
 		}
 		
 		if (appS.bLogin) {
+			iv_User_icon.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					uploadProfile();
+				}
+			});
 			/**
 			 * 积分 头图标
 			 */

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -39,6 +42,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -79,6 +84,32 @@ public class OldUserJobsTest extends AppTest {
 		until(() -> "签到成功".equals(toast()));
 		assertEquals("积分：105", text(centre, R.id.tv_jifen));
 		assertEquals("105", app.getPrefString("jifen"));
+	}
+
+	@Test
+	public void job84ChangePictureInTheOldUserCentre() throws Exception {
+		String id = signedIn("13900150084");
+		ActApplication app = ActApplication.getInstance();
+		app.sIconFileName = "20250101120000";
+		File old = new File(app.getCacheDir(), MD5.md5("20250101120000") + ".jpge");
+		ActUserDetail centre = start(ActUserDetail.class, new Intent());
+		until(() -> centre.iconDrawable != null);
+		centre.findViewById(R.id.iv_user_icon).performClick();
+		until(() -> shadowOf(app).getLatestPopupWindow() != null);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
+		Intent camera = shadowOf(centre).getNextStartedActivityForResult().intent;
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		shadowOf(centre).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
+		until(() -> !"20250101120000".equals(app.sIconFileName));
+		ImageView avatar = centre.findViewById(R.id.iv_user_icon);
+		until(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 220);
+		assertEquals(220, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getHeight());
+		assertEquals(app.sIconFileName, app.getPrefString("sIconFileName"));
+		assertTrue(!old.exists());
+		String url = "http://server.example:8686/zhhn/downloadMyPhoto.action?customerid=" + id + "&fileName=" + MD5.md5(app.sIconFileName) + ".jpge";
+		try (InputStream in = new URL(url).openStream()) {
+			assertEquals(300, BitmapFactory.decodeStream(in).getWidth());
+		}
 	}
 
 	@Test
