@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import server.ReplacementServer;
@@ -97,6 +99,12 @@ public abstract class AppTest {
 
 	@After
 	public void closeScreens() {
+		// background work the screens started lands while they are still there, not in the next test
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long quiet = System.currentTimeMillis() + 300;
+		while (System.currentTimeMillis() < quiet || tasks.getActiveCount() > 0 && System.currentTimeMillis() < quiet + 10000) {
+			idle();
+		}
 		for (ActivityController<?> controller : started) {
 			stopBanners(controller.get().getWindow().getDecorView());
 			try {

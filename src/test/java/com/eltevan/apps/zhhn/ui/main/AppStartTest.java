@@ -28,7 +28,8 @@ public class AppStartTest extends AppTest {
 		ActMainActivity main = follow(splash, ActMainActivity.class);
 		RecyclerView home = main.findViewById(R.id.act_news_type);
 		TextView weather = main.findViewById(R.id.tv_left);
-		until(() -> home.getChildCount() >= 2 && !TextUtils.isEmpty(weather.getText()));
+		until(() -> home.getChildCount() >= 2);
+		until(() -> !TextUtils.isEmpty(weather.getText()));
 		assertEquals("智慧衡南", text(main, R.id.tv_mid));
 		assertEquals("22℃", weather.getText().toString());
 		List<String> texts = texts(home);
