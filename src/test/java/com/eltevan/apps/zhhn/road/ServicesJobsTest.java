@@ -38,22 +38,6 @@ public class ServicesJobsTest extends AppTest {
 
 	/** Registers the phone at the server and logs in as ActLogin does after ChkLogin. */
 
-	/** The view under root that shows exactly this text, or null. */
-	static TextView find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The main screen as AppStart opens it, on the Services tab once its groups came. */
 	ActMainActivity servicesTab() {
 		ActMainActivity main = start(ActMainActivity.class, new Intent(ActApplication.getInstance(), ActMainActivity.class));

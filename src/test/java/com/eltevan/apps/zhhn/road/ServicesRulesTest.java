@@ -29,11 +29,6 @@ import java.util.List;
 /** The rules and error paths of jobs 36 to 41: input checks, login gates, empty results, no network. */
 public class ServicesRulesTest extends AppTest {
 
-	static void offline() {
-		ConnectivityManager cm = (ConnectivityManager) ActApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-	}
-
 	@Test
 	public void servicesTabOfflineWarnsAndCustomisingNeedsLogin() {
 		offline();

@@ -55,22 +55,6 @@ public class MineJobsTest extends AppTest {
 		idle();
 	}
 
-	/** The view under root showing exactly this text. */
-	static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = find(((ViewGroup) root).getChildAt(i), text);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The row of the list that shows this text. */
 	static View row(ViewGroup list, String text) {
 		View row = find(list, text);

@@ -262,8 +262,7 @@ public class OldUserJobsTest extends AppTest {
 		ActXiaofeiList spent = start(ActXiaofeiList.class, new Intent());
 		until(() -> spent.findViewById(R.id.mlist).getVisibility() == View.GONE);
 		assertTrue(texts(spent.getWindow().getDecorView()).contains("暂无数据"));
-		ConnectivityManager cm = (ConnectivityManager) hub.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		offline();
 		ActOfficeWebsite outlets = start(ActOfficeWebsite.class, new Intent());
 		assertEquals(View.VISIBLE, outlets.findViewById(R.id.loading_failure_layout).getVisibility());
 	}
