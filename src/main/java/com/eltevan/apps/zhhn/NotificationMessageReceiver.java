@@ -389,7 +389,7 @@ public class NotificationMessageReceiver extends BroadcastReceiver {
         } else if ("5.0".equals(push_type)) {
             // 5.0 不做处理
         } else if ("5.1".equals(push_type)) {
-            // AppStart gets push_type "5", not "5.1". Its routing must treat "5" as this case.
+            // AppStart gets push_type "5"; ActMainActivity routes "5" with "4" to ActCFDetail.
             Intent intent9 = null;
             if (!PhoneUtils.isAppAlive(context, "com.eltevan.apps.zhhn")) {
                 intent9 = new Intent(Intent.ACTION_MAIN);

@@ -559,7 +559,7 @@ public class ActUserDetail extends ActBase {
 				String Current = new SimpleDateFormat("yyyyMMddHHmmss")
 						.format(date);
 				
-				ImageUpload api = ImageUpload.upload(appS.customerId,image, Current, getApplicationContext(),"");
+				ImageUpload api = ImageUpload.upload(appS.customerId,bitmap, Current, getApplicationContext(),"");
 				if (api.isSuccess()) {
 
 					handler.sendEmptyMessage(7);

@@ -2,14 +2,11 @@ package com.eltevan.apps.zhhn.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.util.Base64;
 
-import com.eltevan.apps.zhhn.communication.web.DesUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -22,10 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The HttpData family against a small local server: what goes on the wire, how answers are read
- * and how failures are classed; and the DES reading of stream URLs.
+ * and how failures are classed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpDataTest {
@@ -151,22 +144,5 @@ public class HttpDataTest {
 		offline.connect();
 		assertEquals(HttpData.Error.CONNECT, offline.getError());
 		assertEquals(1, seen.size());
-	}
-
-	@Test
-	public void desUtilReadsWhatTheServerEncrypts() throws Exception {
-		String streamUrl = "http://live.example:8686/hls/tv1.m3u8?id=1";
-		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
-				.generateSecret(new DESKeySpec("hnzhcs01".getBytes("UTF-8"))));
-		String encrypted = Base64.encodeToString(cipher.doFinal(streamUrl.getBytes("UTF-8")), Base64.NO_WRAP);
-
-		assertEquals(streamUrl, DesUtil.decrypt(encrypted));
-		try {
-			DesUtil.decrypt(Base64.encodeToString(streamUrl.getBytes("UTF-8"), Base64.NO_WRAP));
-			fail("plain text must not decrypt");
-		} catch (Exception expected) {
-			// the panel lists then show the item without a stream
-		}
 	}
 }

@@ -108,7 +108,9 @@ public class OldUserJobsTest extends AppTest {
 		assertTrue(!old.exists());
 		String url = "http://server.example:8686/zhhn/downloadMyPhoto.action?customerid=" + id + "&fileName=" + MD5.md5(app.sIconFileName) + ".jpge";
 		try (InputStream in = new URL(url).openStream()) {
-			assertEquals(300, BitmapFactory.decodeStream(in).getWidth());
+			Bitmap uploaded = BitmapFactory.decodeStream(in);
+			assertEquals(220, uploaded.getWidth());
+			assertEquals(220, uploaded.getHeight());
 		}
 	}
 
