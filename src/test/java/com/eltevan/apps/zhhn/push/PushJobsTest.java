@@ -3,11 +3,15 @@ package com.eltevan.apps.zhhn.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.baidu.android.pushservice.PushConstants;
 import com.eltevan.apps.zhhn.AppTest;
 import com.eltevan.apps.zhhn.NotificationMessageReceiver;
 import com.eltevan.apps.zhhn.R;
@@ -27,7 +32,6 @@ import com.eltevan.apps.zhhn.news.ActNewsWebDetail;
 import com.eltevan.apps.zhhn.ui.main.ActMainActivity;
 import com.eltevan.apps.zhhn.ui.main.ActivityBox;
 import com.eltevan.apps.zhhn.ui.main.AppStart;
-import com.eltevan.apps.zhhn.ui.main.utils.HomeClickEventModule;
 import com.eltevan.apps.zhhn.user.ActLogin;
 import com.eltevan.apps.zhhn.user.ActSystemMsg;
 
@@ -37,12 +41,30 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Jobs 60–64: a tapped push as Android hands it to NotificationMessageReceiver (the app running or
- * not), the remote logout, the pop-up, the pushed page or text, and the in-app notice.
+ * Jobs 60–64: a push as the push service hands it to the app's receiver, and a tapped notification
+ * as Android hands it to NotificationMessageReceiver (the app running or not); the remote logout,
+ * the pop-up, the pushed page or text, and the in-app notice.
  */
 public class PushJobsTest extends AppTest {
 
 	private final ActApplication app = ActApplication.getInstance();
+
+	/** The push service hands a message (a PushMessageItem as JSON, with its title) to the app's receiver. */
+	private void push(String message) {
+		app.sendBroadcast(new Intent(PushConstants.ACTION_MESSAGE).setPackage(app.getPackageName()).putExtra("message", message));
+		idle();
+	}
+
+	/** Another app's screen is in front. */
+	private void inBackground() {
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Home");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(top));
+	}
+
+	private Notification notification(int id) {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+	}
 
 	/** Android hands the tapped notification's intent to the receiver the push names. */
 	private void tap(Intent push) {
@@ -108,16 +130,20 @@ public class PushJobsTest extends AppTest {
 	}
 
 	@Test
-	public void tapOnPushLandsOnItsContent() {
-		HomeClickEventModule news = new HomeClickEventModule();
-		news.setNewsid("10001");
-		news.setNewstype("news");
-		news.setSubject_sign("1002");
-		news.setWeb_link("http://news.example:8686/zhhn/news.html?ab0101=10001");
-		appRunning(false);
-		tap(new Intent().putExtra("mpush_type", "3").putExtra("newsItem", news));
+	public void tapOnPushLandsOnItsContent() throws Exception {
+		appRunning(true);
+		inBackground();
+		push("{\"title\":\"衡南要闻\",\"message\":\"衡南县召开2025年经济工作会议\",\"type_code\":\"3\",\"mid\":\"10001\","
+				+ "\"type_content\":\"http://news.example:8686/zhhn/news.html?ab0101=10001\",\"messagepushseq\":\"902\","
+				+ "\"newstype\":\"news\",\"subject_sign\":\"1002\",\"classifyid\":\"\",\"url\":\"\"}");
+		Notification posted = notification(902);
+		assertEquals("衡南要闻", shadowOf(posted).getContentTitle());
+		assertEquals("衡南县召开2025年经济工作会议", shadowOf(posted).getContentText());
+		posted.contentIntent.send();
+		idle();
 		ActNewsWebDetail detail = follow(launched(), ActNewsWebDetail.class);
 		assertTrue(shadowOf(web(detail)).getLastLoadedUrl().startsWith("file:///android_asset/h5/page.html?ab0101=10001&"));
+		assertFalse("the push service bound at start", app.channelId.isEmpty());
 
 		appRunning(true);
 		tap(new Intent().putExtra("mpush_type", "4").putExtra("msg_url", "http://portal.example:8686/notice.html")
@@ -148,6 +174,17 @@ public class PushJobsTest extends AppTest {
 	}
 
 	@Test
+	public void instantMessagesPopUpWithTheirText() {
+		inBackground();
+		push("{\"title\":\"通知\",\"message\":\"明日9时起停水检修\",\"type_code\":\"0\",\"messagepushseq\":\"905\"}");
+		PushActivity pop = next(PushActivity.class);
+		assertEquals("明日9时起停水检修", text(pop, R.id.tv_msg));
+		push("{\"title\":\"通知\",\"message\":\"停水检修提前结束\",\"type_code\":\"0\",\"messagepushseq\":\"906\"}");
+		assertEquals("停水检修提前结束", text(pop, R.id.tv_msg));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
 	public void pushedVersionPopsUpAndOpensTheBrowser() {
 		tap(new Intent().putExtra("mpush_type", "2").putExtra("type", "1").putExtra("msg_url", "downloads.example:8686/app/download.html"));
 		PushActivity pop = next(PushActivity.class);
@@ -174,8 +211,9 @@ public class PushJobsTest extends AppTest {
 	@Test
 	public void noticeOpensItsPage() {
 		String me = signedIn("13914146401");
-		ActCFDetail screen = start(ActCFDetail.class, new Intent().putExtra("message", "欢迎使用智慧衡南客户端！"));
-		screen.notifyThis("清明假期出行指南", "清明假期出行指南", "4", "http://portal.example:8686/notice.html", "", "903", "", "", "", "");
+		start(ActCFDetail.class, new Intent().putExtra("message", "欢迎使用智慧衡南客户端！"));
+		push("{\"title\":\"清明假期出行指南\",\"message\":\"清明假期出行指南\",\"type_code\":\"4\","
+				+ "\"type_content\":\"http://portal.example:8686/notice.html\",\"messagepushseq\":\"903\"}");
 		assertEquals(List.of("通知", "清明假期出行指南", "查看", "我知道了"), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
 		assertEquals("yes", app.getPrefString("pushShowDialog"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
@@ -207,6 +245,27 @@ public class PushJobsTest extends AppTest {
 		assertEquals("欢迎使用智慧衡南客户端！", shadowOf(web(page)).getLastLoadDataWithBaseURL().data);
 	}
 
+	/** While a notice shows, a further push waits in the tray and its tap opens it; a new version pops up, not as a notice. */
+	@Test
+	public void pushesWhileANoticeShowsWaitInTheTray() throws Exception {
+		appRunning(true);
+		start(ActCFDetail.class, new Intent().putExtra("message", "欢迎使用智慧衡南客户端！"));
+		push("{\"title\":\"清明假期出行指南\",\"type_code\":\"4\",\"type_content\":\"http://portal.example:8686/notice.html\"}");
+		Dialog notice = ShadowDialog.getLatestDialog();
+		push("{\"title\":\"停气通知\",\"message\":\"明日停气检修\",\"type_code\":\"5\",\"messagepushseq\":\"907\"}");
+		assertSame(notice, ShadowDialog.getLatestDialog());
+		notification(907).contentIntent.send();
+		idle();
+		ActCFDetail page = next(ActCFDetail.class);
+		assertEquals("明日停气检修", shadowOf(web(page)).getLastLoadDataWithBaseURL().data);
+
+		notice.findViewById(R.id.dialog_positive).performClick();
+		int shown = ShadowDialog.getShownDialogs().size();
+		push("{\"title\":\"新版本\",\"message\":\"智慧衡南1.3已发布\",\"type_code\":\"1\",\"type_content\":\"downloads.example:8686/app/download.html\"}");
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+		assertEquals("智慧衡南1.3已发布", text(next(PushActivity.class), R.id.tv_msg));
+	}
+
 	/** A page asks for the login the reader lacks; a logged-out reader is reported as such. */
 	@Test
 	public void pushedPageAsksForLogin() {
@@ -227,9 +286,9 @@ public class PushJobsTest extends AppTest {
 		top.topActivity = new ComponentName(app, ActMainActivity.class);
 		shadowOf(am).setTasks(List.of(top));
 		ActMainActivity main = still(start(ActMainActivity.class, new Intent()));
-		ActCFDetail screen = start(ActCFDetail.class, new Intent().putExtra("message", "欢迎使用智慧衡南客户端！"));
+		start(ActCFDetail.class, new Intent().putExtra("message", "欢迎使用智慧衡南客户端！"));
 
-		screen.notifyThis("", "您的账号已开通，欢迎参与评论互动。", "1001", "", "", "904", "", "", "", "");
+		push("{\"title\":\"您的账号已开通，欢迎参与评论互动。\",\"type_code\":\"1001\",\"messagepushseq\":\"904\"}");
 		assertEquals("站内信", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
 		idle();
@@ -238,7 +297,7 @@ public class PushJobsTest extends AppTest {
 		main.findViewById(R.id.rbMine).performClick();
 		until(() -> ActivityBox.ActMineFragment != null);
 		assertFalse(texts(main.viewPager).contains("立即登录"));
-		screen.notifyThis("", "您的账号已在其他设备登录", "9", "", "", "", "", "", "", "");
+		push("{\"title\":\"您的账号已在其他设备登录\",\"type_code\":\"9\"}");
 		assertEquals(List.of("通知", "您的账号已在其他设备登录", "我知道了"), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
 		Intent back = shadowOf(app).getNextStartedActivity();

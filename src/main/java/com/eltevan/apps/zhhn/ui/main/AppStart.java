@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -101,6 +103,7 @@ public class AppStart extends Activity implements View.OnClickListener{
 		        appS.userPushId = appS.getPrefString("userPushId");
 		        appS.channelId = appS.getPrefString("channelId");
 		        appS.appid = appS.getPrefString("app_Id");
+		        PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, "YOUR_PUSH_API_KEY");
 		        
 		        WindowManager manage = getWindowManager();
 		        Display display = manage.getDefaultDisplay();
