@@ -14,10 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.eltevan.apps.zhhn.api.AddCustomer;
 import com.eltevan.apps.zhhn.api.AddSmsVerifyCode;
 import com.eltevan.apps.zhhn.api.ChkLogin;
 import com.eltevan.apps.zhhn.app.ActApplication;
+import com.eltevan.apps.zhhn.communication.web.RequestManager;
 import com.eltevan.apps.zhhn.entry.ChkLoginItem;
 import com.eltevan.apps.zhhn.ui.main.ActMainActivity;
 import com.eltevan.apps.zhhn.ui.main.ActivityBox;
@@ -31,9 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -101,11 +105,16 @@ public abstract class AppTest {
 	}
 
 	@After
-	public void closeScreens() {
-		// background work the screens started lands while they are still there, not in the next test
+	public void closeScreens() throws ReflectiveOperationException {
+		// background work the screens started lands while they are still there, not in the next
+		// test; a Volley answer dropped with the looper would hold its URL's later requests for good
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+		current.setAccessible(true);
+		Set<?> volley = (Set<?>) current.get(RequestManager.mRequestQueue);
 		long quiet = System.currentTimeMillis() + 300;
-		while (System.currentTimeMillis() < quiet || tasks.getActiveCount() > 0 && System.currentTimeMillis() < quiet + 10000) {
+		while (System.currentTimeMillis() < quiet
+				|| (tasks.getActiveCount() > 0 || !volley.isEmpty()) && System.currentTimeMillis() < quiet + 10000) {
 			idle();
 		}
 		for (ActivityController<?> controller : started) {
@@ -117,6 +126,10 @@ public abstract class AppTest {
 			}
 		}
 		started.clear();
+		// what a screen's timer sent while it closed
+		while (!volley.isEmpty() && System.currentTimeMillis() < quiet + 20000) {
+			idle();
+		}
 	}
 
 	/**
