@@ -1,5 +1,6 @@
 package com.eltevan.apps.zhhn;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -78,10 +79,16 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             list.putExtra("content", item.getMessage());
             list.putExtra("sType", type);
             context.sendBroadcast(list);
-        } else if (ActivityBox.ActBase != null && !PhoneUtils.isApplicationBroughtToBackground(context)
-                && !"yes".equals(app.getPrefString("pushShowDialog")) && !"1".equals(type) && !"2".equals(type)) {
-            // ActivityBox has no route for 1 and 2; they pop up instead.
+            return;
+        }
+        // ActivityBox has no route for 1 and 2; its 9 logs out only through an open Mine page.
+        boolean notice = !PhoneUtils.isApplicationBroughtToBackground(context) && !"yes".equals(app.getPrefString("pushShowDialog"))
+                && !"1".equals(type) && !"2".equals(type) && !("9".equals(type) && ActivityBox.ActMineFragment == null);
+        if (notice && open(ActivityBox.ActBase)) {
             ActivityBox.ActBase.notifyThis(item.getMessage(), title, type, item.getTypeContent(), item.getMid(),
+                    seq, item.getUrl(), item.getNewstype(), item.getClassifyid(), item.getSubject_sign());
+        } else if (notice && open(ActivityBox.ActMainActivity)) {
+            ActivityBox.ActMainActivity.notifyThis(title, item.getMessage(), type, item.getTypeContent(), item.getMid(),
                     seq, item.getUrl(), item.getNewstype(), item.getClassifyid(), item.getSubject_sign());
         } else if (popUp) {
             Intent pop = new Intent(context, PushActivity.class);
@@ -96,6 +103,10 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         } else {
             notify(context, title, item);
         }
+    }
+
+    private static boolean open(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
     /** Type 5 taps as "5.1"; 3, 4 and 6 keep their code; anything else is shown as text ("0"). */
@@ -127,6 +138,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         tap.putExtra("title", title);
         tap.putExtra("news_id", item.getMid());
         tap.putExtra("content", item.getMessage());
+        tap.putExtra("message", item.getMessage());
         tap.putExtra("notifyId", notifyId);
         tap.putExtra("messageItme", item);
         tap.putExtra("newsItem", newsItem);

@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -152,6 +153,12 @@ public class PushJobsTest extends AppTest {
 		assertEquals("清明假期出行指南", text(page, R.id.tv_title));
 		assertEquals("http://portal.example:8686/notice.html", shadowOf(web(page)).getLastLoadedUrl());
 
+		inBackground();
+		push("{\"title\":\"停水通知\",\"message\":\"明日9时起停水检修\",\"type_code\":\"4\",\"messagepushseq\":\"909\"}");
+		notification(909).contentIntent.send();
+		idle();
+		assertEquals("明日9时起停水检修", shadowOf(web(next(ActCFDetail.class))).getLastLoadDataWithBaseURL().data);
+
 		PushMessageItem live = new PushMessageItem();
 		live.setMid("7001");
 		tap(new Intent().putExtra("mpush_type", "6").putExtra("messageItme", live));
@@ -164,6 +171,15 @@ public class PushJobsTest extends AppTest {
 
 	@Test
 	public void logoutPushLogsOutAndShowsMine() {
+		signedIn("13914146102");
+		ActMainActivity front = still(start(ActMainActivity.class, new Intent()));
+		start(ActCFDetail.class, new Intent().putExtra("message", "欢迎使用智慧衡南客户端！"));
+		push("{\"title\":\"您的账号已在其他设备登录\",\"type_code\":\"9\"}");
+		next(PushActivity.class);
+		until(() -> !app.getPrefBoolean("prefLogin"));
+		front.findViewById(R.id.rbMine).performClick();
+		until(() -> texts(front.viewPager).contains("立即登录"));
+
 		signedIn("13914146101");
 		tap(new Intent().putExtra("mpush_type", "9"));
 		ActMainActivity main = launched();
@@ -211,7 +227,8 @@ public class PushJobsTest extends AppTest {
 	@Test
 	public void noticeOpensItsPage() {
 		String me = signedIn("13914146401");
-		start(ActCFDetail.class, new Intent().putExtra("message", "欢迎使用智慧衡南客户端！"));
+		ActMainActivity main = still(start(ActMainActivity.class, new Intent()));
+		ActCFDetail text = start(ActCFDetail.class, new Intent().putExtra("message", "欢迎使用智慧衡南客户端！"));
 		push("{\"title\":\"清明假期出行指南\",\"message\":\"清明假期出行指南\",\"type_code\":\"4\","
 				+ "\"type_content\":\"http://portal.example:8686/notice.html\",\"messagepushseq\":\"903\"}");
 		assertEquals(List.of("通知", "清明假期出行指南", "查看", "我知道了"), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
@@ -222,6 +239,15 @@ public class PushJobsTest extends AppTest {
 		assertEquals("http://portal.example:8686/notice.html", shadowOf(web(page)).getLastLoadedUrl());
 		assertEquals("no", app.getPrefString("pushShowDialog"));
 		until(() -> !"".equals(seen(me, "903")));
+
+		page.finish();
+		text.finish();
+		push("{\"title\":\"停气通知\",\"type_code\":\"4\",\"type_content\":\"http://portal.example:8686/gas.html\"}");
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertSame(main, ((ContextWrapper) notice.getContext()).getBaseContext());
+		notice.findViewById(R.id.dialog_negative).performClick();
+		idle();
+		assertEquals("http://portal.example:8686/gas.html", shadowOf(web(next(ActCFDetail.class))).getLastLoadedUrl());
 	}
 
 	// ---------------------------------------------------------------- rules
