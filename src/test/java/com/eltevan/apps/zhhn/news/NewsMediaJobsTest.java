@@ -9,13 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eltevan.apps.zhhn.R;
@@ -25,12 +22,10 @@ import com.eltevan.apps.zhhn.app.ActApplication;
 import com.eltevan.apps.zhhn.news.tuwen.ActTuWenMain;
 import com.eltevan.apps.zhhn.news.tuwen.entry.CommentItem;
 import com.eltevan.apps.zhhn.news.tuwen.image.ImagePagerActivity;
-import com.eltevan.apps.zhhn.ui.main.ActMainActivity;
 import com.eltevan.apps.zhhn.ui.main.utils.HomeClickEventModule;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
@@ -39,19 +34,6 @@ import java.util.List;
  * the next video, liking and answering a comment, and a picture-text live report.
  */
 public class NewsMediaJobsTest extends NewsSteps {
-
-	/** The video screen for the video channel's row, opened from the news tab as a user on Wi-Fi does. */
-	ActNewsVideo openVideo(int row) {
-		ConnectivityManager cm = (ConnectivityManager) ActApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		ActMainActivity main = openNews();
-		((LinearLayout) main.findViewById(R.id.mRadioGroup_content)).getChildAt(3).performClick();
-		ViewPager pager = main.findViewById(R.id.mViewPager);
-		until(() -> rows(page(pager, 3)).size() == 3);
-		tap(page(pager, 3), row);
-		return follow(main, ActNewsVideo.class);
-	}
 
 	@Test
 	public void job22TipArticle() {

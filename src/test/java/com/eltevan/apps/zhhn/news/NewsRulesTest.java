@@ -13,19 +13,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eltevan.apps.zhhn.R;
 import com.eltevan.apps.zhhn.api.ChkLogin;
-import com.eltevan.apps.zhhn.app.ActApplication;
 import com.eltevan.apps.zhhn.ui.main.ActMainActivity;
 import com.eltevan.apps.zhhn.user.ActLogin;
 import com.eltevan.apps.zhhn.user.recharge.ActPayActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -161,15 +158,7 @@ public class NewsRulesTest extends NewsSteps {
 
 	@Test
 	public void videoThatCannotPlayGivesWayToTheNext() {
-		ConnectivityManager cm = (ConnectivityManager) ActApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		ActMainActivity main = openNews();
-		((LinearLayout) main.findViewById(R.id.mRadioGroup_content)).getChildAt(3).performClick();
-		ViewPager pager = main.findViewById(R.id.mViewPager);
-		until(() -> rows(page(pager, 3)).size() == 3);
-		tap(page(pager, 3), 1);
-		ActNewsVideo v = follow(main, ActNewsVideo.class);
+		ActNewsVideo v = openVideo(1);
 		until(() -> "资源不存在，加载下一个视频".equals(text(v, R.id.error_text)) && v.findViewById(R.id.error_layout).isShown());
 		RecyclerView rv = v.findViewById(R.id.rv_list);
 		until(() -> texts(rv).contains("衡南美食：一碗鱼粉"));

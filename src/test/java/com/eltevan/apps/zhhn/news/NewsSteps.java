@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -28,6 +31,7 @@ import com.eltevan.apps.zhhn.ui.main.recycle.BaseQuickAdapter;
 import com.eltevan.apps.zhhn.ui.main.utils.HomeClickEventModule;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -141,6 +145,19 @@ abstract class NewsSteps extends AppTest {
 	static RecyclerView page(ViewPager pager, int i) {
 		View v = pager.getAdapter() == null ? null : ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
 		return v == null ? null : (RecyclerView) v.findViewById(R.id.rv_list);
+	}
+
+	/** The video screen for the video channel's row, opened from the news tab as a user on Wi-Fi does. */
+	ActNewsVideo openVideo(int row) {
+		ConnectivityManager cm = (ConnectivityManager) ActApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		ActMainActivity main = openNews();
+		((LinearLayout) main.findViewById(R.id.mRadioGroup_content)).getChildAt(3).performClick();
+		ViewPager pager = main.findViewById(R.id.mViewPager);
+		until(() -> rows(page(pager, 3)).size() == 3);
+		tap(page(pager, 3), row);
+		return follow(main, ActNewsVideo.class);
 	}
 
 	/** The main screen on its news tab, once home (its banner timer stopped) and the channels came. */
