@@ -227,9 +227,17 @@ public class ActAppWebLink extends ActBase implements View.OnClickListener {
 			            }
 					}
 					else {
-						// 强制在当前webView中打开url
-						view.loadUrl(url);
-						return !isfinish;
+						String appHost = appLink == null ? null : Uri.parse(appLink).getHost();
+						if (appHost != null && appHost.equalsIgnoreCase(uri.getHost())) {
+							// 同一站点在当前webView中打开url
+							view.loadUrl(url);
+							return !isfinish;
+						}
+						try {
+							// 其他站点交给外部浏览器打开
+							ActAppWebLink.this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+						} catch (Exception e) {
+						}
 					}
 					return isfinish;
 				}
@@ -339,7 +347,6 @@ public class ActAppWebLink extends ActBase implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		mycount++;
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 	}
 }
