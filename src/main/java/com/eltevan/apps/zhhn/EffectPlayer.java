@@ -19,8 +19,9 @@ public class EffectPlayer {
 				mCtx=ctx;
 			if (nResource!=nRes|| mp == null||!mp.isPlaying())
 			{
-				if (mp!=null&&mp.isPlaying()) {
-					mp.stop();
+				if (mp!=null) {
+					if (mp.isPlaying())
+						mp.stop();
 					mp.release();
 					mp = null;
 				}
