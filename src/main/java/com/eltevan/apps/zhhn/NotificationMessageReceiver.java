@@ -377,7 +377,9 @@ public class NotificationMessageReceiver extends BroadcastReceiver {
                                                 intent6.putExtra("ismessage", (String) obj
                                                         .get(0).get("ismessage"));
                                             }
-                                            context.startActivity(intent6);
+                                            if (intent6 != null) {
+                                                context.startActivity(intent6);
+                                            }
                                         }
                                         break;
                                     default:
