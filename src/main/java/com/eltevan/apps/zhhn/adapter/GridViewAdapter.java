@@ -87,8 +87,9 @@ public class GridViewAdapter extends BaseAdapter {
                     .into(img);
             tvTitle.setText((String) obj.get("aa0202"));
             String intro = (String) obj.get("intro");
-            // Intro is set only when it is non-empty and not the literal text "null". Otherwise a
-            // recycled cell keeps its previous intro text.
+            // Intro is set only when it is non-empty and not the literal text "null". Otherwise the
+            // intro is left empty.
+            subAppIntro.setText("");
             if (!TextUtils.isEmpty(intro)) {
                 if (!intro.equals("null")) {
                     subAppIntro.setText(obj.get("intro").toString().trim());
