@@ -31,14 +31,17 @@ public class GroupViewHolder {
     }
 
     /**
-     * A recycled convertView returns its tagged holder as is. The new position and isExpanded are
-     * not applied, so the getters report values from first inflation.
+     * A recycled convertView returns its tagged holder with the new position and isExpanded
+     * applied, so the getters report the values of the current bind.
      */
     public static GroupViewHolder getGroupViewHolder(Context context, View convertView, ViewGroup parent, int layoutId, int mgroupPosition, boolean isExpanded) {
         if (convertView == null) {
             return new GroupViewHolder(context, parent, layoutId, mgroupPosition, isExpanded);
         } else {
-            return (GroupViewHolder) convertView.getTag();
+            GroupViewHolder holder = (GroupViewHolder) convertView.getTag();
+            holder.mgroupPosition = mgroupPosition;
+            holder.isExpanded = isExpanded;
+            return holder;
         }
     }
 
