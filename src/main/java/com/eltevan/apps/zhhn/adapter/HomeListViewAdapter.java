@@ -116,7 +116,8 @@ public class HomeListViewAdapter extends BaseQuickAdapter<HomeNewInfo, BaseViewH
 						((TextView) parent.getChildAt(position).findViewById(R.id.tv_pageviews)).setText(count);
 					}
 					((TextView) parent.getChildAt(position).findViewById(R.id.tv_title)).setTextColor(Color.parseColor("#919191"));
-				} else if (newsItem.getNewstype().equals("bigphotot") || newsItem.getNewstype().equals("bigurlt")) {
+				} else if (newsItem.getNewstype().equals("bigphotot") || newsItem.getNewstype().equals("bigurlt")
+						|| newsItem.getNewstype().equals("piclivenew") || newsItem.getNewstype().equals("bigvideot")) {
 					if(!TextUtils.isEmpty(count)) {
 						((TextView) parent.getChildAt(position).findViewById(R.id.tv_big_news_pageviews)).setText(" " + count);
 					} else {
