@@ -71,7 +71,7 @@ public class MainPagerAdapter extends PagerAdapter {
         imageView.setOnClickListener(clickListener);
         // The same fixed query suffix is appended to every URL. A null IMG_URL becomes "null" plus
         // the suffix, and the error banner then shows.
-        String mainPagerImgUrl = mainPagerItems.get(pos).IMG_URL + "?&h=720w=405";
+        String mainPagerImgUrl = mainPagerItems.get(pos).IMG_URL + "?&h=720&w=405";
         Glide.with(mContext).load(mainPagerImgUrl)
                 .placeholder(R.drawable.banner)
                 .error(R.drawable.banner)
