@@ -76,19 +76,19 @@ public class PageGridViewAdapter extends BaseAdapter {
 		}
 
 		SubSystem mim = (SubSystem) mData.get(position);
-		// With no icon URL the image view is left untouched, so a recycled row keeps its last
-		// icon.
-		if (!TextUtils.isEmpty(mim.getAa0208())) {
-			if (mContext != null) {
+		// With no icon URL the local resource is shown if there is one, otherwise the default icon,
+		// so a recycled row does not keep its last icon.
+		if (!TextUtils.isEmpty(mim.getAa0208()) && mContext != null) {
 				Glide.with(mContext).load(mim.getAa0208())
 						.placeholder(R.drawable.act_service_defalt_ico).error(R.drawable.act_service_defalt_ico)
 						.diskCacheStrategy(DiskCacheStrategy.ALL)
 						.into(viewHolder.checkedImageView);
-			}else{
+		}else{
 				if(mim.getmMoreResoure() > 0 ){
 					viewHolder.checkedImageView.setImageResource(mim.getmMoreResoure());
+				}else{
+					viewHolder.checkedImageView.setImageResource(R.drawable.act_service_defalt_ico);
 				}
-			}
 		}
 
 		 String text = mim.getAa0202();
