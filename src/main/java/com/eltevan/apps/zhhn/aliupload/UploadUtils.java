@@ -77,7 +77,7 @@ public class UploadUtils {
 
 			@Override
 			public void run() {
-				new PutObjectSamples(oss, testBucket, myuploadObject, finalUploadFilePath,new PutObjectSamples.PutObjectCallBack() {
+				new PutObjectSamples(oss, testbucket_img, myuploadObject, finalUploadFilePath,new PutObjectSamples.PutObjectCallBack() {
 					
 					@Override
 					public void uploadOnSuccess(PutObjectRequest request,
@@ -123,11 +123,17 @@ public class UploadUtils {
 		String res = null;
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = ActApplication.getInstance().getContentResolver().query(contentUri, proj, null, null, null);
-		if (cursor.moveToFirst()) {
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			res = cursor.getString(column_index);
+		if (cursor == null) {
+			return res;
 		}
-		cursor.close();
+		try {
+			if (cursor.moveToFirst()) {
+				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				res = cursor.getString(column_index);
+			}
+		} finally {
+			cursor.close();
+		}
 		return res;
 	}
 	public void uploadFile(final boolean isMap4,String uploadFile,final int index)
@@ -138,6 +144,7 @@ public class UploadUtils {
 		}else{
 			testBucket = testbucket_img;
 		}
+		final String bucket = isMap4 ? testbucket_shipin : testbucket_img;
 		String uploadObject = getUploadObjectName();
 		Log.e("111","-----uploadObject-----"+uploadObject);
 		String suffix=uploadFilePath.substring(uploadFilePath.lastIndexOf(".")+1);
@@ -148,7 +155,7 @@ public class UploadUtils {
 
 			@Override
 			public void run() {
-				new PutObjectSamples(oss, testBucket, myuploadObject, finalUploadFilePath,new PutObjectSamples.PutObjectCallBack() {
+				new PutObjectSamples(oss, bucket, myuploadObject, finalUploadFilePath,new PutObjectSamples.PutObjectCallBack() {
 					
 					@Override
 					public void uploadOnSuccess(PutObjectRequest request,
