@@ -129,7 +129,7 @@ public class ApplyCarBsnInfo {
 
 					for (int i = 0; i < uploadFilePahtList.size(); i++) {
 						File file = new File(uploadFilePahtList.get(i));
-						mEntity.addPart("fileName", new StringBody(file.getName()));
+						mEntity.addPart("fileName", new StringBody(file.getName(), Charset.forName(HTTP.UTF_8)));
 						mEntity.addPart("myfile", new FileBody(file));
 					}
 
@@ -150,6 +150,8 @@ public class ApplyCarBsnInfo {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return "";
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 		} catch (Exception e) {
