@@ -79,6 +79,9 @@ public class ChkLogin extends CSDataLogin {
 				history.setLoginStatus("1");
 			} catch (Exception e) {
 				System.err.println("AddLog Pasing error: " + e);
+				if (history.getSuccess()) {
+					return;
+				}
 			}
 
 			histories.add(history);
