@@ -259,6 +259,7 @@ public abstract class HttpData {
 				} catch (IOException ex) {
 					ex.printStackTrace();
 					error = Error.INVALID_BODY;
+					return;
 				}
 			}
 			connection.connect();
