@@ -66,12 +66,17 @@ public class JosnToJdcInfo extends HttpData {
             try {
                 response = getResponseString(responseCharset);
                 // turn a {"data":{...}} wrapper into an array
-                response = response.replace("{\"data\":", "[");
-                // replace() rewrites every "}}" in the text, so a nested object that closes
-                // together with its parent is turned into a bracket as well.
-                response = response.replace("}}", "}]");
+                if (response.contains("{\"data\":")) {
+                    response = response.replace("{\"data\":", "[");
+                    // only the last "}}", which closes the wrapper, is turned into "}]"
+                    int end = response.lastIndexOf("}}");
+                    if (end >= 0) {
+                        response = response.substring(0, end) + "}]" + response.substring(end + 2);
+                    }
+                }
             } catch (Exception e) {
                 response = "";
+                setError(Error.NO_DATA);
                 e.printStackTrace();
             }
             Log.d("API", "Response: " + response);
@@ -84,10 +89,13 @@ public class JosnToJdcInfo extends HttpData {
                     JSONObject json = (JSONObject) JSONValue.parse(response);
                     if (json == null) {
                         // fall back to a JSONP callback(...) response
-                        response = response.replace("callback", "");
+                        int open = response.indexOf('(');
+                        int close = response.lastIndexOf(')');
+                        if (open >= 0 && close > open
+                                && response.substring(0, open).replace("callback", "").trim().isEmpty()) {
+                            response = response.substring(open + 1, close);
+                        }
                         response = response.replace("\r\n", "");
-                        response = response.replace("(", "");
-                        response = response.replace(")", "");
                         JSONTokener jsonParser = new JSONTokener(response);
                         org.json.JSONObject person = new org.json.JSONObject();
                         try {
