@@ -59,12 +59,15 @@ public class JsonToCallJson extends HttpData {
             try {
                 // strip the JSONP callback(...) wrapper
                 response = getResponseString(responseCharset);
-                response = response.replace("callback", "");
                 response = response.replace("\r\n", "");
-                // These replacements apply anywhere in the text, so a value "f(x)" becomes "fx"
-                // and any "callback" inside a value disappears.
-                response = response.replace("(", "");
-                response = response.replace(")", "");
+                response = response.trim();
+                if (response.startsWith("callback")) {
+                    response = response.substring("callback".length());
+                }
+                if (response.startsWith("(")) {
+                    int end = response.lastIndexOf(')');
+                    response = response.substring(1, end > 0 ? end : response.length());
+                }
             } catch (Exception e) {
                 response = "";
                 e.printStackTrace();
@@ -75,7 +78,7 @@ public class JsonToCallJson extends HttpData {
                 setError(Error.NO_DATA);
             } else {
                 JSONTokener jsonParser = new JSONTokener(response);
-                JSONObject person = new JSONObject();
+                JSONObject person = null;
                 try {
                     // A top-level array or bare value makes this cast throw ClassCastException,
                     // which this method does not catch.
