@@ -68,8 +68,8 @@ public class JsonToJson extends HttpData {
         if (super.isSuccess()) {
             try {
                 response = getResponseString(responseCharset);
-                // Only the opening "callback(" is removed. The closing parenthesis stays in the
-                // text passed to the parser.
+                // Only the opening "callback(" is removed here. The closing parenthesis stays in
+                // the stored text and is dropped from the copy passed to the parser.
                 response = response.replace("callback(", "");
                 response = response.replace("\r\n", "");
             } catch (Exception e) {
@@ -91,7 +91,11 @@ public class JsonToJson extends HttpData {
             } else {
                 // A top-level array makes this cast throw ClassCastException, which this method
                 // does not catch.
-                JSONObject json = (JSONObject) JSONValue.parse(response);
+                String body = response.trim();
+                if (body.endsWith(")")) {
+                    body = body.substring(0, body.length() - 1);
+                }
+                JSONObject json = (JSONObject) JSONValue.parse(body);
                 if (json == null) {
                     setError(Error.INVALID_DATA);
                 } else {
