@@ -56,12 +56,14 @@ public class JsonToLoginJson extends HttpData {
             try {
                 // strip the JSONP callback(...) wrapper
                 response = getResponseString(responseCharset);
-                response = response.replace("callback", "");
                 response = response.replace("\r\n", "");
-                // Every "(" and ")" is removed anywhere in the text, so a value "a(b)" arrives as
-                // "ab".
-                response = response.replace("(", "");
-                response = response.replace(")", "");
+                // Only the outer "(" ... ")" wrapper and the name before it are removed.
+                int start = response.indexOf('(');
+                int brace = response.indexOf('{');
+                int end = response.lastIndexOf(')');
+                if (start >= 0 && end > start && (brace < 0 || start < brace)) {
+                    response = response.substring(start + 1, end);
+                }
             } catch (Exception e) {
                 response = "";
                 e.printStackTrace();
@@ -74,9 +76,9 @@ public class JsonToLoginJson extends HttpData {
                 JSONTokener jsonParser = new JSONTokener(response);
                 JSONObject person = new JSONObject();
                 try {
-                    // A top-level array or bare value makes this cast throw ClassCastException,
-                    // which this method does not catch.
-                    person = (JSONObject) jsonParser.nextValue();
+                    // A top-level array or bare value gives null here.
+                    Object value = jsonParser.nextValue();
+                    person = value instanceof JSONObject ? (JSONObject) value : null;
                 } catch (JSONException e) {
                     // person keeps the empty object here, so no error is set and responseData
                     // becomes an empty map.
@@ -146,9 +148,8 @@ public class JsonToLoginJson extends HttpData {
     }
 
     /**
-     * All fields are read in order, and the first missing one ends the copy. For example, without
-     * ispolice the map holds result, msg, success and customerid through fileName, but nothing
-     * after them.
+     * All fields are read in order. msg and success must be present; any other missing field is
+     * stored as null without ending the copy.
      */
     private Map<String, Object> getObject(JSONObject object) {
         Map<String, Object> result = new HashMap<>();
@@ -158,32 +159,32 @@ public class JsonToLoginJson extends HttpData {
             result.put("result", "OK");
             result.put("msg", strMsg);
             result.put("success", bSuccess);
-            String customerid = object.getString("customerid");
+            String customerid = object.optString("customerid", null);
             result.put("customerid", customerid);
-            String username = object.getString("username");
+            String username = object.optString("username", null);
             result.put("username", username);
-            String userid = object.getString("userid");
+            String userid = object.optString("userid", null);
             result.put("userid", userid);
-            String ac0125 = object.getString("ac0125");
+            String ac0125 = object.optString("ac0125", null);
             result.put("ac0125", ac0125);
-            String fileName = object.getString("fileName");
+            String fileName = object.optString("fileName", null);
             result.put("fileName", fileName);
-            String ispolice = object.getString("ispolice");
+            String ispolice = object.optString("ispolice", null);
             result.put("ispolice", ispolice);
-            String isclock = object.getString("isclock");
+            String isclock = object.optString("isclock", null);
             result.put("isclock", isclock);
-            String isreporter = object.getString("isreporter");
+            String isreporter = object.optString("isreporter", null);
             result.put("isreporter", isreporter);
-            String isinoutmanager = object.getString("isinoutmanager");
+            String isinoutmanager = object.optString("isinoutmanager", null);
             result.put("isinoutmanager", isinoutmanager);
-            String ac0133 = object.getString("ac0133");
+            String ac0133 = object.optString("ac0133", null);
             result.put("ac0133", ac0133);
-            String ac0132 = object.getString("ac0132");
+            String ac0132 = object.optString("ac0132", null);
             result.put("ac0132", ac0132);
             // Read from "attestationn" but stored under the key "attestation".
-            String attestationn = object.getString("attestationn");
+            String attestationn = object.optString("attestationn", null);
             result.put("attestation", attestationn);
-            String graden = object.getString("graden");
+            String graden = object.optString("graden", null);
             result.put("graden", graden);
         } catch (JSONException e) {
             e.printStackTrace();
