@@ -52,9 +52,11 @@ public class JsonToNewsDetailJson extends HttpData {
                     response = response.replace("callback(", "");
                     response = response.replace("\r\n", "");
                 }
-                // Every ")" is removed, while "(" inside values stays, so a value "a(b)" becomes
-                // "a(b".
-                response = response.replace(")", "");
+                // Only the closing ")" of the callback wrapper is removed; ")" inside values stays.
+                response = response.trim();
+                if (response.endsWith(")")) {
+                    response = response.substring(0, response.length() - 1);
+                }
 
             } catch (Exception e) {
                 response = "";
@@ -68,9 +70,9 @@ public class JsonToNewsDetailJson extends HttpData {
                 JSONTokener jsonParser = new JSONTokener(response);
                 JSONObject person = new JSONObject();
                 try {
-                    // A top-level array or bare value makes this cast throw ClassCastException,
-                    // which this method does not catch.
-                    person = (JSONObject) jsonParser.nextValue();
+                    // A top-level array or bare value leaves person null, giving INVALID_DATA.
+                    Object value = jsonParser.nextValue();
+                    person = value instanceof JSONObject ? (JSONObject) value : null;
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // A parse failure sets INVALID_DATA, but person is still the empty object, so
