@@ -49,12 +49,16 @@ public class JsonToUserJson extends HttpData {
             try {
                 // strip the JSONP callback(...) wrapper
                 response = getResponseString(responseCharset);
-                response = response.replace("callback", "");
                 response = response.replace("\r\n", "");
-                // Every "(", ")" and "callback" is removed anywhere in the text, including inside
-                // values.
-                response = response.replace("(", "");
-                response = response.replace(")", "");
+                // Only the outer wrapper is removed; values keep their characters.
+                int open = response.indexOf('(');
+                int close = response.lastIndexOf(')');
+                if (open >= 0 && close > open) {
+                    String prefix = response.substring(0, open).trim();
+                    if (prefix.isEmpty() || prefix.equals("callback")) {
+                        response = response.substring(open + 1, close);
+                    }
+                }
 
             } catch (Exception e) {
                 response = "";
@@ -72,8 +76,8 @@ public class JsonToUserJson extends HttpData {
                     // which this method does not catch.
                     person = (JSONObject) jsonParser.nextValue();
                 } catch (JSONException e) {
-                    // person keeps the empty object, so no error is set and responseData ends up
-                    // empty.
+                    // Malformed data is reported as INVALID_DATA below.
+                    person = null;
                     e.printStackTrace();
                 }
 
