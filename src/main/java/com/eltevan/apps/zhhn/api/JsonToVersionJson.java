@@ -43,7 +43,14 @@ public class JsonToVersionJson extends HttpData {
 		if (super.isSuccess()) {
 			String response = "";
 			try {
-				response = getResponseString(responseCharset).replace("callback","").replace("\r\n", "").replace("(", "").replace(")", "");
+				response = getResponseString(responseCharset).replace("\r\n", "").trim();
+				if (response.startsWith("callback")) {
+					response = response.substring("callback".length());
+				}
+				if (response.startsWith("(")) {
+					int end = response.lastIndexOf(')');
+					response = end > 0 ? response.substring(1, end) : response.substring(1);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -58,6 +65,7 @@ public class JsonToVersionJson extends HttpData {
 					person = (JSONObject) jsonParser.nextValue();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					person = null;
 				}
 				
 				if (person == null) {
