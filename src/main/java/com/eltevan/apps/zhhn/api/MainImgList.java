@@ -77,6 +77,7 @@ public class MainImgList extends CSDataDefault {
 					
 					} catch (Exception e) {
 						System.err.println("main scrol imageparsing error: " + e);
+						continue;
 					}
 	
 					// Das neue MainImgItem-Objekt wird zu der Liste ImgList hinzugefuegt
