@@ -156,9 +156,12 @@ public abstract class MultipartToJson extends HttpDataUpload {
 				setError(Error.NO_DATA);
 			} else {
 				JSONTokener jsonParser = new JSONTokener(response);
-				JSONObject person = new JSONObject();
+				JSONObject person = null;
 				try {
-					person = (JSONObject) jsonParser.nextValue();
+					Object value = jsonParser.nextValue();
+					if (value instanceof JSONObject) {
+						person = (JSONObject) value;
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
