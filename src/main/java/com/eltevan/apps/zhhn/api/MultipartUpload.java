@@ -109,6 +109,8 @@ public class MultipartUpload {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		// Runs whether or not the post succeeded. A file that cannot be deleted is left in place
