@@ -85,8 +85,8 @@ public class SearchCarWeifa extends CSDataJdcDefault {
                     map.setclpp((String) obj.get("clpp"));
                     map.setjtfs((String) obj.get("jtfs"));
                     map.setfzjg((String) obj.get("fzjg"));
-                    map.setzsxzqh((String) obj.get("sxzqh"));
-                    map.setzsxxdz((String) obj.get("sxxdz"));
+                    map.setzsxzqh((String) obj.get("zsxzqh"));
+                    map.setzsxxdz((String) obj.get("zsxxdz"));
                     map.setdh((String) obj.get("dh"));
                     map.setlxfs((String) obj.get("lxfs"));
                     map.settzsh((String) obj.get("tzsh"));
@@ -111,7 +111,7 @@ public class SearchCarWeifa extends CSDataJdcDefault {
                     map.setwfbh((String) obj.get("wfbh"));
                     map.setjdsbh((String) obj.get("jdsbh"));
                     map.setwsjyw((String) obj.get("wsjyw"));
-                    map.jdslb((String) obj.get("slb"));
+                    map.jdslb((String) obj.get("jdslb"));
                     map.setdsr((String) obj.get("dsr"));
                     map.setjbr((String) obj.get("jbr"));
                     map.setlrr((String) obj.get("lrr"));
