@@ -48,11 +48,10 @@ public class SearchChatDetailInfo extends CSDataDefault {
                     map.setCustomeId((String) obj.get("ac0101"));
                     map.setZXType((String) obj.get("ah2502"));
                     String strContents = (String) obj.get("ah2503");
-                    // If "ah2503" is missing, replace throws NullPointerException. The catch then
-                    // leaves the contents and every later field unset, while user name, id and
-                    // type stay set. Only the exact "<br>" matches, so "a<br>b" becomes "a\nb",
+                    // If "ah2503" is missing, the contents stay null and the later fields are
+                    // still read. Only the exact "<br>" matches, so "a<br>b" becomes "a\nb",
                     // while "<BR>" and "<br/>" are kept.
-                    String tempContents = strContents.replace("<br>", "\n");// <br> 换成换行符
+                    String tempContents = strContents == null ? null : strContents.replace("<br>", "\n");// <br> 换成换行符
                     map.setZXContents(tempContents);
                     map.setAddress((String) obj.get("ah2504"));
                     map.setJD((String) obj.get("ah2505"));
