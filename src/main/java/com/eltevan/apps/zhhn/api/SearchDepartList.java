@@ -49,8 +49,11 @@ public class SearchDepartList extends CSDataDefault {
 		// Reads the upper-case "ROOT" object and its nested "depart" array, not a top-level "root"
 		// list.
 		Map<String, Object> obj = (Map<String, Object>) super.getObject("ROOT");
+		List<Map<String, Object>> objects = null;
 		if (obj != null) {
-			List<Map<String, Object>> objects = (List<Map<String, Object>>) obj.get("depart");
+			objects = (List<Map<String, Object>>) obj.get("depart");
+		}
+		if (objects != null) {
 			for (Map<String, Object> dept : objects) {
 				DepartItem departItem = new DepartItem();
 				// A failed cast leaves the item's fields unset, but the item is still added.
