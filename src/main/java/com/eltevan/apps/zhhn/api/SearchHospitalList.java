@@ -45,7 +45,7 @@ public class SearchHospitalList extends CSDataDefault {
 
 		Map<String, Object> obj = (Map<String, Object>) super
 				.getObject("ROOT");
-		if (obj != null) {
+		if (obj != null && obj.get("hospital") != null) {
 			List<Map<String, Object>> hospList = (List<Map<String, Object>>) obj
 					.get("hospital");
 
