@@ -24,7 +24,7 @@ public class SearchMetroLineByName extends CSDataDefault {
 	public static SearchMetroLineByName getInstance(Context context,String ah0102, String start, String code) {
 		SearchMetroLineByName api = new SearchMetroLineByName();
         api.putParameter("ah0102", ah0102);
-
+        api.putParameter("start", start);
         api.putParameter("limit", "99");
 		api.setRequestCharset(code);
         ActApplication app = (ActApplication) context.getApplicationContext();
