@@ -44,21 +44,25 @@ public class SearchMetroSiteList extends CSDataDefault {
         if (list != null) {
             for (Map<String, Object> obj : list) {
                 BusSiteListItem item = new BusSiteListItem();
-                // Every field goes through toString(), so the first null ends the copying. For
-                // example, a missing "ah0203" leaves only the stop number and name set. The item
-                // is still added.
+                // Each field is copied on its own; a missing value leaves only that field null.
+                // For example, a missing "ah0203" still sets the coordinates. The item is still
+                // added.
                 try {
-                    item.setStopNum(obj.get("ah0201").toString());
-                    item.setStopName(obj.get("ah0202").toString());
-                    item.setStopEnName(obj.get("ah0203").toString());
-                    item.setStopJingdu(obj.get("ah0204").toString());
-                    item.setStopWeidu(obj.get("ah0205").toString());
+                    item.setStopNum(asString(obj.get("ah0201")));
+                    item.setStopName(asString(obj.get("ah0202")));
+                    item.setStopEnName(asString(obj.get("ah0203")));
+                    item.setStopJingdu(asString(obj.get("ah0204")));
+                    item.setStopWeidu(asString(obj.get("ah0205")));
                 } catch (Exception e) {
                     System.err.println("main scrol imageparsing error: " + e);
                 }
                 Items.add(item);
             }
         }
+    }
+
+    private static String asString(Object value) {
+        return value == null ? null : value.toString();
     }
 
     public Integer size() {
