@@ -43,8 +43,10 @@ public class SearchPatientList extends CSDataDefault {
 		List<Map<String, Object>> root = (List<Map<String, Object>>) super
 				.get("root");
 
-		// root is not null-checked here, so a response without "root" throws NullPointerException
-		// out of connect() and getInstance().
+		// A response without "root" leaves the list empty.
+		if (root == null) {
+			return;
+		}
 		for (Map<String, Object> mm : root) {
 			Patient ppi = new Patient();
 			// There is no per-row catch: a value that is not a String throws ClassCastException
