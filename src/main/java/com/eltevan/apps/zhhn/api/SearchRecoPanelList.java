@@ -81,6 +81,7 @@ public class SearchRecoPanelList extends CSDataDefault {
 					cItem.setLive(root);
 				} catch (Exception e) {
 					System.err.println("main scrol imageparsing error: " + e);
+					continue;
 				}
 				Items.add(cItem);
 			}
