@@ -88,8 +88,8 @@ public class SearchSideShopsByDistance extends CSDataDefault {
 				if (ROOT != null) {
 					List<Map<String, Object>> root2 = (List<Map<String, Object>>) ROOT
 							.get("root");
-					// root2 is not null-checked, so a ROOT2 without "root" throws
-					// NullPointerException out of connect().
+					// A ROOT2 without "root" leaves the list empty.
+					if (root2 != null)
 					for (Map<String, Object> mm : root2) {
 						SideShopItem item = new SideShopItem();
 						try {
