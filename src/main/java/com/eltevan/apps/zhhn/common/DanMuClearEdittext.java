@@ -36,13 +36,11 @@ public class DanMuClearEdittext extends EditText implements
 	public DanMuClearEdittext(Context context) {
 		this(context, null);
 		mcontext=context;
-		initEditText();
 	}
 
 	public DanMuClearEdittext(Context context, AttributeSet attrs) {
 		this(context, attrs, android.R.attr.editTextStyle);
 		mcontext=context;
-		initEditText();
 	}
 	private void init() {
 		setClearIconVisible(false);
