@@ -52,12 +52,12 @@ public final class Logcat {
     }
 
     public static void d(String TAG, String msg) {
-        if (level <= Logcat.V)
+        if (level <= Logcat.D)
             Log.d(TAG, msg);
     }
 
     public static void d(String TAG, String msg, Throwable tr) {
-        if (level <= Logcat.V)
+        if (level <= Logcat.D)
             Log.d(TAG, msg, tr);
     }
 
