@@ -53,7 +53,7 @@ public class RequestManager {
 	public static void post(String url, Object caller, RequestParams postParams, String detail, IRequestListener listener) {
 		// context and saveKey are static, so each call overwrites them and the latest request
 		// wins.
-		context = (Context) caller;
+		context = ((Context) caller).getApplicationContext();
 		saveKey = url;
 		LoadingFragment loadingFragment = new LoadingFragment();
 		loadingFragment.show(((FragmentActivity) caller).getSupportFragmentManager(), "Loading");
@@ -68,7 +68,7 @@ public class RequestManager {
 	 */
 	public static <T> void post(String url, Object caller,
 			Class<T> classOfT,RequestParams postParams, String detail,boolean showLoading, RequestJsonListener<T> listener) {
-		context = (Context) caller;
+		context = caller == null ? null : ((Context) caller).getApplicationContext();
 		saveKey = url;
 		// The fragment is created even when not shown. Both listeners check showLoading before
 		// dismissing it.
