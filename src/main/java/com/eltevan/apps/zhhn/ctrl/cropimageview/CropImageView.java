@@ -14,6 +14,8 @@ public class CropImageView extends ImageView {
 
     private int mCropType;
 
+    private ScaleType mLayoutScaleType;
+
     public CropImageView(Context context) {
         super(context);
     }
@@ -25,8 +27,14 @@ public class CropImageView extends ImageView {
     public void setCropType(int cropType) {
         mCropType = cropType;
         if (cropType == 1 || cropType == 6) {
+            if (mLayoutScaleType == null) {
+                mLayoutScaleType = getScaleType();
+            }
             setScaleType(ScaleType.MATRIX);
             computeMatrix();
+        } else if (mLayoutScaleType != null) {
+            setScaleType(mLayoutScaleType);
+            mLayoutScaleType = null;
         }
     }
 
@@ -51,7 +59,7 @@ public class CropImageView extends ImageView {
 
     private void computeMatrix() {
         Drawable d = getDrawable();
-        if (getScaleType() != ScaleType.MATRIX || d == null) {
+        if (getScaleType() != ScaleType.MATRIX || d == null || (mCropType != 1 && mCropType != 6)) {
             return;
         }
         int vw = getWidth() - getPaddingLeft() - getPaddingRight();
