@@ -215,7 +215,9 @@ public class SearchLogDB
 		// a duplicate, or -1 if the insert fails.
 		long result = 0;
 		Cursor c = fetchSearchList(carNum, type);
-		if (c.getCount() == 0)
+		int count = c.getCount();
+		c.close();
+		if (count == 0)
 		{
 			ContentValues initialValues = new ContentValues();
 			initialValues.put(KEY_MAP_LOG_TYPE, type);
@@ -238,7 +240,9 @@ public class SearchLogDB
 	public long InsertSiteInfo(String lineName,String location,double latitude,double longitude){
 		long result = 0;
 		Cursor c = fetchSearchTransferSite(latitude,longitude);
-		if (c.getCount() == 0)
+		int count = c.getCount();
+		c.close();
+		if (count == 0)
 		{
 			ContentValues initialValues = new ContentValues();
 			initialValues.put("lineName", lineName);
@@ -260,7 +264,9 @@ public class SearchLogDB
 	public long InsertTransferLog(String startLine,String location,double startLatitude,double startLongitude){
 		long result = 0;
 		Cursor c = fetchSearchTransferLog(startLatitude,startLongitude);
-		if (c.getCount() == 0)
+		int count = c.getCount();
+		c.close();
+		if (count == 0)
 		{
 			ContentValues initialValues = new ContentValues();
 			initialValues.put("startLine", startLine);
@@ -284,7 +290,9 @@ public class SearchLogDB
 	{
 		long result = 0;
 		Cursor c = fetchSearchLine(linename);
-		if (c.getCount() == 0)
+		int count = c.getCount();
+		c.close();
+		if (count == 0)
 		{
 			ContentValues initialValues = new ContentValues();
 			initialValues.put(KEY_MAP_LINE_NAME, linename);
@@ -352,7 +360,9 @@ public class SearchLogDB
 			{
 				roadName = item.get(i).getROAD_NAME();
 				Cursor c = fetchSearchJdydp(type,roadName);
-				if(c.getCount()==0){
+				int count = c.getCount();
+				c.close();
+				if(count==0){
 					JtydpItem dpItem = new JtydpItem(); 
 					dpItem.setCount(item.get(i).getCount());
 					dpItem.setROAD_NAME(item.get(i).getROAD_NAME());
@@ -398,7 +408,9 @@ public class SearchLogDB
 		long result = 0;
 
 		Cursor c = fetchSearchStop(stopname);
-		if (c.getCount() == 0)
+		int count = c.getCount();
+		c.close();
+		if (count == 0)
 		{
 			ContentValues initialValues = new ContentValues();
 			initialValues.put(KEY_MAP_STOP_NAME, stopname);
@@ -673,7 +685,10 @@ public class SearchLogDB
 	{
 		// The count check skips the delete when the log is empty and returns false in that case.
 		Cursor mCursor = fetchMessageLog();
-		if (mCursor!= null && mCursor.getCount()>0)
+		int count = mCursor != null ? mCursor.getCount() : 0;
+		if (mCursor != null)
+			mCursor.close();
+		if (count>0)
 			return mDb.delete(KEY_MESSAGE_TABLE_NAME, null, null) > 0;
 		else
 			return false;
