@@ -251,9 +251,10 @@ public class KJChatKeyboard extends RelativeLayout implements
 		mEtMsg.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// onKey runs for every key event, down and up alike, so cancel can be reached on
-				// both.
-				if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+				// onKey runs for every key event, down and up alike, so cancel is reached only on
+				// the key up.
+				if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
+						&& event.getAction() == KeyEvent.ACTION_UP) {
 					if (keyCode == KeyEvent.KEYCODE_BACK) {
 						if (listener != null) {
 							listener.cancel(mEtMsg.getText().toString().trim());
