@@ -21,9 +21,9 @@ public abstract class History {
 			// threads.
 			date = new SimpleDateFormat(pattern, Locale.CHINA).parse(dateStr);
 		} catch (Exception e) {
-			// Any parse failure, including a null string or a bad pattern, leaves the epoch
-			// instant here instead of null.
-			date = new Date(0);
+			// Any parse failure, including a null string or a bad pattern, leaves null here,
+			// so getDateByFormat returns "".
+			date = null;
 		}
 	}
 
