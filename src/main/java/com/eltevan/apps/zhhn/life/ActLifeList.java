@@ -149,8 +149,7 @@ public class ActLifeList extends ActBase implements HasViews, OnViewChangedListe
 								@Override
 								public void run() {
 									int width= mRadioGroup_content.getChildAt(
-											columnSelectIndex).getLeft()
-											* columnSelectIndex;
+											columnSelectIndex).getLeft();
 									mColumnHorizontalScrollView.smoothScrollTo(width, 0);
 								}
 							}, 5);
