@@ -268,6 +268,9 @@ public class ActAiErMuLive extends ActBase implements View.OnClickListener,
 			tanmulv.setSelection(tanmulist.size());
 			tanmu_et.setEnabled(false);
 			lltanmu_et.setEnabled(false);
+		} else {
+			tanmu_et.setEnabled(true);
+			lltanmu_et.setEnabled(true);
 		}
 		WebSocketConnection conn = new WebSocketConnection();
 		dmfactory.setWsC(conn);
@@ -419,6 +422,7 @@ public class ActAiErMuLive extends ActBase implements View.OnClickListener,
 	private void initMain() {
 		ll_main.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
+					private boolean keyboardShown = false;
 
 					@Override
 					public void onGlobalLayout() {
@@ -430,11 +434,14 @@ public class ActAiErMuLive extends ActBase implements View.OnClickListener,
 						// 软键盘弹出时隐藏页签内容
 						if (heightDiff > 100) {
 							pager.setVisibility(View.GONE);
+							keyboardShown = true;
 						} else {
 							pager.setVisibility(View.VISIBLE);
 							// Each time the keyboard closes, the socket is reconnected if it
 							// dropped, but only for channels with messaging allowed ("1001").
-							if (dmfactory != null
+							boolean wasShown = keyboardShown;
+							keyboardShown = false;
+							if (wasShown && dmfactory != null
 									&& dmfactory.getWsC() != null
 									&& !dmfactory.getWsC().isConnected()
 									&& "1001".equals(ismessage)) {
@@ -603,6 +610,12 @@ public class ActAiErMuLive extends ActBase implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Pending reconnects (message 26) are dropped and the chat socket is closed.
+		myHandler.removeCallbacksAndMessages(null);
+		if (dmfactory != null) {
+			dmfactory.disConnect();
+			dmfactory = null;
+		}
 		hideInput();
 		// The page is blanked and the clients are detached before destroy. myWebView is then null,
 		// which the other video calls check for.
@@ -654,6 +667,7 @@ public class ActAiErMuLive extends ActBase implements View.OnClickListener,
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		myWebView.saveState(outState);
 	}
 
@@ -693,7 +707,8 @@ public class ActAiErMuLive extends ActBase implements View.OnClickListener,
 		if ("1002".equals(ismessage)) {
 			TanMu tanmu = new TanMu();
 			tanmu.setContent("本频道不允许吐槽");
-			tanmulist.add(tanmu);
+			if (tanmulist.isEmpty() || !"本频道不允许吐槽".equals(tanmulist.get(tanmulist.size() - 1).getContent()))
+				tanmulist.add(tanmu);
 			setTanmuAdapter(tanmulist, tanmulv);
 			tanmulv.setSelection(tanmulist.size());
 			tanmu_et.setEnabled(false);
@@ -1066,10 +1081,13 @@ public class ActAiErMuLive extends ActBase implements View.OnClickListener,
 		// The close-id button turns them back on.
 		case R.id.ll_bt_openTanmu:// 弹幕开关
 			if (Build.VERSION.SDK_INT > 20) {
-				// Children from index 4 on are treated as danmaku TextViews added by showTanmu.
+				// TextView children from index 4 on are treated as danmaku added by showTanmu.
 				// Lower indices are left untouched.
 				if (frameLayout.getChildCount() > 4) {
 					for (int i = 4; i < frameLayout.getChildCount(); i++) {
+						if (!(frameLayout.getChildAt(i) instanceof TextView)) {
+							continue;
+						}
 						TextView tv = (TextView) frameLayout.getChildAt(i);
 						tv.setAnimation(null);
 						tv.setVisibility(View.GONE);
@@ -1088,6 +1106,9 @@ public class ActAiErMuLive extends ActBase implements View.OnClickListener,
 		case R.id.ll_bt_closeTanmu:// 弹幕开关
 			if (Build.VERSION.SDK_INT > 20) {
 				for (int i = 4; i < frameLayout.getChildCount(); i++) {
+					if (!(frameLayout.getChildAt(i) instanceof TextView)) {
+						continue;
+					}
 					TextView tv = (TextView) frameLayout.getChildAt(i);
 					tv.setAnimation(anim);
 					tv.setVisibility(View.VISIBLE);
@@ -1440,6 +1461,9 @@ public class ActAiErMuLive extends ActBase implements View.OnClickListener,
 			ll_tanmu.setVisibility(View.GONE);
 			if (Build.VERSION.SDK_INT > 20) {
 				for (int i = 4; i < frameLayout.getChildCount(); i++) {
+					if (!(frameLayout.getChildAt(i) instanceof TextView)) {
+						continue;
+					}
 					TextView tv = (TextView) frameLayout.getChildAt(i);
 					tv.setAnimation(anim);
 					tv.setVisibility(View.VISIBLE);
@@ -1463,11 +1487,8 @@ public class ActAiErMuLive extends ActBase implements View.OnClickListener,
 			getWindow().setAttributes(attr);
 			getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-			if (Build.VERSION.SDK_INT > 20) {
-				// Nothing was swapped in, so there is no WebView to restore.
-				if (myView == null) {
-					return;
-				}
+			// The WebView is only restored when a custom view was swapped in.
+			if (Build.VERSION.SDK_INT > 20 && myView != null) {
 				frameLayout.removeView(myView);
 				myView = null;
 				frameLayout.addView(myWebView);
@@ -1714,7 +1735,7 @@ public class ActAiErMuLive extends ActBase implements View.OnClickListener,
 					ad0101, "");
 			try {
 				if (PaneList == null || PaneList.size() == 0) {
-					HttpData.Error err = PaneList.getError();
+					final HttpData.Error err = PaneList == null ? null : PaneList.getError();
 					// With no transport error, the server's own error text is shown.
 					if (err == HttpData.Error.NONE) {
 						strMsg = PaneList.GetErrString();
@@ -1745,10 +1766,11 @@ public class ActAiErMuLive extends ActBase implements View.OnClickListener,
 					}
 					runOnUiThread(new Runnable() {
 						public void run() {
-							if (!TextUtils.isEmpty(strMsg)) {
+							if (err == HttpData.Error.NONE && !TextUtils.isEmpty(strMsg)) {
 								Toast.makeText(getApplication(), strMsg,
 										Toast.LENGTH_LONG).show();
 							}
+							hideLoading();
 						}
 					});
 
