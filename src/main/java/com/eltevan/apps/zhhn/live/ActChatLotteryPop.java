@@ -82,6 +82,9 @@ public class ActChatLotteryPop {
 
 	public void showPopWindow(View mLocation, List<Sweepstakes> list) {
 		this.mLocation = mLocation;
+		if (list.isEmpty()) {
+			return;
+		}
 		// 把 list 传回处理
 		this.mlist = list;
 		this.getCurrentDrawInfo(mlist, null);
@@ -145,6 +148,7 @@ public class ActChatLotteryPop {
 						// drawtype 置 1006
 						postion = i;
 						drawtype = 1006;
+						break;
 					}else if (endTime.getTime() < currentTime.getTime()){
 						// 已经过去的抽奖
 						// drawtype 置 1008
@@ -320,6 +324,10 @@ public class ActChatLotteryPop {
 								popupWindow = null;
 							}
 							
+							if (counter != null) {
+								counter.cancel();
+							}
+
 							mUmShare.addDisplayList(new UmShare.OnUMShareListenerCallBack(){
 
 								@Override
@@ -438,6 +446,7 @@ public class ActChatLotteryPop {
 										@Override
 										public void requestError(VolleyError error) {
 											upload = false;
+											Toast.makeText(mContext, "抽奖失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 										}
 									});	
 								}
@@ -526,6 +535,12 @@ public class ActChatLotteryPop {
 
 			@Override
 			public void requestError(VolleyError error) {
+				((Activity)mContext).runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Utils.ShowToast(mContext, "分享奖励领取失败，请稍后重试");
+					}
+				});
 
 			}
 		});
