@@ -241,7 +241,7 @@ public class ActLiveDetail extends ActBase implements ActNewsVideoUtils.NewsVide
 			@Override
 			public void run() {
 				// A false flag pauses the video 500 ms after the button event.
-				if (!flag) {
+				if (!flag && mVideoView != null) {
 					mVideoView.pause();
 				}
 			}
@@ -316,7 +316,9 @@ public class ActLiveDetail extends ActBase implements ActNewsVideoUtils.NewsVide
 				player.start();
 				break;
 			case 2:// 更新详情消息
-				setDetailData();
+				if (!bUserCancel) {
+					setDetailData();
+				}
 				break;
 			case 6:
 				showLoading(ActLiveDetail.this, "请您稍等");
@@ -515,6 +517,10 @@ public class ActLiveDetail extends ActBase implements ActNewsVideoUtils.NewsVide
 		super.onDestroy();
 		bUserCancel = true;
 		appS.bPlay = false;
+		if (wvContents != null) {
+			llWeb.removeView(wvContents);
+			wvContents.destroy();
+		}
 		if (mVideoView != null) {
 			mVideoView.destroyDrawingCache();
 			mVideoView.stopPlayback();
