@@ -3,6 +3,7 @@ package com.eltevan.apps.zhhn.live;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -133,7 +134,11 @@ public class ActLiveDetailTabItem extends Fragment {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
 				return true;
 			}
@@ -457,15 +462,6 @@ public class ActLiveDetailTabItem extends Fragment {
 								} else {
 									strMsg = "未知错误";
 								}
-								getActivity().runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										if (!TextUtils.isEmpty(strMsg)) {
-											Toast.makeText(getActivity(), strMsg,
-													Toast.LENGTH_LONG).show();
-										}
-									}
-								});
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
@@ -529,10 +525,16 @@ public class ActLiveDetailTabItem extends Fragment {
 				threadgetliving.start();
 				break;
 			case 50:
+				if (getActivity() == null) {
+					break;
+				}
 				setDataRecommand();
 				setEyesLiveAdapter(list, lv_shijiao);
 				break;
 			case 51:
+				if (getActivity() == null) {
+					break;
+				}
 				setDataLiving();
 				setEyesLiveAdapter(list, lv_shijiao);
 				break;
@@ -584,15 +586,6 @@ public class ActLiveDetailTabItem extends Fragment {
 								} else {
 									strMsg = "未知错误";
 								}
-								getActivity().runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										if (!TextUtils.isEmpty(strMsg)) {
-											Toast.makeText(getActivity(), strMsg,
-													Toast.LENGTH_LONG).show();
-										}
-									}
-								});
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
@@ -662,6 +655,9 @@ public class ActLiveDetailTabItem extends Fragment {
 				content = content.replace("&nbsp;", "");
 			}
 
+			if (shareUrl.equals("null")) {
+				shareUrl = "";
+			}
 			if (mUmShare != null) {
 				mUmShare.setShareContent(shareUrl,
 					imageUrl, title, content);
@@ -673,9 +669,6 @@ public class ActLiveDetailTabItem extends Fragment {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-		}
-		if (shareUrl.equals("null")) {
-			shareUrl = "";
 		}
 	}
 
@@ -810,6 +803,7 @@ public class ActLiveDetailTabItem extends Fragment {
 	@Override
 	public void onDestroyView() {
 		bUserCancel = true;
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroyView();
 	}
 
