@@ -356,7 +356,7 @@ public class ActLivngCollectMain extends ActBase implements View.OnClickListener
                                     }
                                     tm.setName("");
                                     tm.setCusId(myCustomerId);
-                                    tm.setUsergrade(js.getString("usergrade"));
+                                    tm.setUsergrade(msgJson.getString("usergrade"));
                                     tanmulist.add(tm);
                                 } catch (Exception e) {
                                     break;
@@ -426,6 +426,7 @@ public class ActLivngCollectMain extends ActBase implements View.OnClickListener
                     checkPermission();
 
 
+                    mStreamer.setConfig(builder.build());
                     mStreamer.updateUrl(uppath);
                     mStreamer.setOnStatusListener(mOnErrorListener);
                     if(mStreamer.startStream()) {
@@ -544,8 +545,6 @@ public class ActLivngCollectMain extends ActBase implements View.OnClickListener
         mStreamer.setHeadsetPlugged( true );
         //设置画中画位置
         mStreamer.setPipLocation(0.6f,0.6f,0.4f,0.4f);
-        //设置播放音频流文件 用于推流
-        mStreamer.startPlayer("/sdcard/test.mp4");
 
         // Comment socket client. Incoming messages go through the same parsing as case 76 of
         // mHandler.
@@ -603,7 +602,7 @@ public class ActLivngCollectMain extends ActBase implements View.OnClickListener
                                 }
                                 tm.setName("");
                                 tm.setCusId(myCustomerId);
-                                tm.setUsergrade(js.getString("usergrade"));
+                                tm.setUsergrade(msgJson.getString("usergrade"));
                                 tanmulist.add(tm);
                             } catch (Exception e) {
                                 break;
@@ -1050,6 +1049,8 @@ public class ActLivngCollectMain extends ActBase implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        executorService.shutdownNow();
+        mStreamer.stopStream(true);
         super.onDestroy();
     }
 
@@ -1562,6 +1563,8 @@ public class ActLivngCollectMain extends ActBase implements View.OnClickListener
                             mIcoUtils.setImageView(data.getData(), iv_img);
                             upload.uploadFile(upload.getRealPathFromURI(data.getData()));
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "封面图片上传失败，请重新选择", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -1656,6 +1659,7 @@ public class ActLivngCollectMain extends ActBase implements View.OnClickListener
             FileInputStream fis = null;
             fis = new FileInputStream(file);
             size = fis.available();
+            fis.close();
         } else {
             file.createNewFile();
             Log.e("获取文件大小", "文件不存在!");
