@@ -289,6 +289,9 @@ public class ActOHuoLiveDetail extends ActBase implements
 			tanmulv.setSelection(tanmulist.size());
 			tanmu_et.setEnabled(false);
 			lltanmu_et.setEnabled(false);
+		} else {
+			tanmu_et.setEnabled(true);
+			lltanmu_et.setEnabled(true);
 		}
          // A fresh socket per channel. Message 26 connects it after 2 s, and only if chat is
          // enabled ("1001").
@@ -626,7 +629,10 @@ public class ActOHuoLiveDetail extends ActBase implements
 		if ("1002".equals(ismessage)) {
 			TanMu tanmu =new TanMu();
 			tanmu.setContent("本频道不允许吐槽");
-			tanmulist.add(tanmu);
+			// setVideoUrl may already have put this notice first in the list.
+			if (tanmulist.isEmpty() || !"本频道不允许吐槽".equals(tanmulist.get(0).getContent())) {
+				tanmulist.add(tanmu);
+			}
 			setTanmuAdapter(tanmulist, tanmulv);
 			tanmulv.setSelection(tanmulist.size());
 			tanmu_et.setEnabled(false);
@@ -832,6 +838,8 @@ public class ActOHuoLiveDetail extends ActBase implements
 		if (mDanmakuView != null) {
 			mDanmakuView.release();//释放弹幕
 		}
+		orientationHandler.removeMessages(0);
+		mOrientationListener.disable();
 	}
 
 	@Override
@@ -949,6 +957,10 @@ public class ActOHuoLiveDetail extends ActBase implements
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.ohuo_back_img:
+			if (dmfactory != null) {
+				dmfactory.disConnect();
+				dmfactory = null;
+			}
 			finish();
 			break;
 		case R.id.ohuo_share_img:
@@ -1318,7 +1330,7 @@ public class ActOHuoLiveDetail extends ActBase implements
 						customerid = js.getString("customerid");
 					}
 					if (js.containsKey("usergrade")) {
-						js.getString("usergrade");
+						usergrade = js.getString("usergrade");
 					}
 					MYCUSTOMERID=customerid;
 					tm = new TanMu();
@@ -1382,7 +1394,7 @@ public class ActOHuoLiveDetail extends ActBase implements
 							}
 							tm1.setName("");
 							tm1.setCusId(customerid);
-							tm1.setUsergrade(msgbody.getString("usergrade"));
+							tm1.setUsergrade(usergrade);
 							tanmulist.add(tm1);
 							if (tanmulv != null) {
 								setTanmuAdapter(tanmulist, tanmulv);
@@ -1468,6 +1480,7 @@ public class ActOHuoLiveDetail extends ActBase implements
 								ex.printStackTrace();
 							}
 						}
+						if (err == HttpData.Error.NONE)
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -1586,8 +1599,8 @@ public class ActOHuoLiveDetail extends ActBase implements
 			ListView lv) {
 		// When the list holds more than 200 entries, earlier entries are removed before rebinding.
 		if (list.size() >200) {
-			 for (int i = 0; i < list.size()-200; i++) {
-				 list.remove(i);
+			 while (list.size() > 200) {
+				 list.remove(0);
 			}
 		}
 		
