@@ -80,6 +80,8 @@ public class ActWoHuoLive extends ActBase implements SwipeRefreshLayout.OnRefres
         mSwitcher.setMaxCount(urlList.size());
         mSwitcher.setData(urlList, null, null);
         mSwitcher.setBannersOnItemClickListener(new BaseImageSwitcher.OnBannersItemClickListener() {
+			// The list these banners were built from, kept so later loads do not change it.
+			private final LiveMainImgList mainList = ActWoHuoLive.this.mainList;
 			@Override
 			public boolean onBannersItemClick(AdapterView<?> parent, View view, int position, long id, int true_position) {
 				// true_position indexes mainList directly. This works because setMainImg builds
