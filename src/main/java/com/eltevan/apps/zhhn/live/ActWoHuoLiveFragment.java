@@ -146,6 +146,7 @@ public class ActWoHuoLiveFragment extends Fragment implements SwipeRefreshLayout
             	// Resetting to page 1 makes setWoHuoLive replace the list contents instead of
             	// appending to them.
             	CurrentPage = 1;
+            	isTotal = false;
             	// bRemove is set when an empty page came back and hid the footer, so a refresh
             	// shows the footer again.
             	if(bRemove){
@@ -157,7 +158,7 @@ public class ActWoHuoLiveFragment extends Fragment implements SwipeRefreshLayout
   				   
         		    public void execute() {
         		      	try {
-        		      		// Once onStop has set mCancel, a refresh no longer reloads.
+        		      		// While stopped (mCancel set by onStop), a refresh does not reload.
         		      		if(!mCancel) {
         		      			loadData("");
         		      		}
@@ -212,7 +213,10 @@ public class ActWoHuoLiveFragment extends Fragment implements SwipeRefreshLayout
 			}
 			case 74: {
 				mHandler.sendEmptyMessage(7);
-				setWoHuoLive();
+				if(msg.arg1 == CurrentPage) {
+					wohuolivelist = (WoHuoLiveList) msg.obj;
+					setWoHuoLive();
+				}
 				break;
 			}
 			case 90: {
@@ -226,6 +230,11 @@ public class ActWoHuoLiveFragment extends Fragment implements SwipeRefreshLayout
 		}
 	};
 	boolean mCancel = false;
+	@Override
+	public void onStart() {
+		super.onStart();
+		mCancel = false;
+	}
 	@Override
 	public void onStop() {
 		super.onStop();
@@ -378,18 +387,19 @@ public class ActWoHuoLiveFragment extends Fragment implements SwipeRefreshLayout
 		mHandler.sendEmptyMessageDelayed(73, 800);
     }
 	private class ThreadWoHuoLiveData extends Thread {
+		private final int page = CurrentPage;
 		@Override
 		public void run() {
-			// This runs off the main thread. The offset is (CurrentPage - 1) * 10, so page 3
+			// This runs off the main thread. The offset is (page - 1) * 10, so page 3
 			// requests offset "20" with page size "10". The result is read on the main thread once
 			// message 74 arrives.
-			wohuolivelist = WoHuoLiveList.getInstance(getActivity() ,"1003",
+			final WoHuoLiveList result = WoHuoLiveList.getInstance(getActivity() ,"1003",
 					"", telecasttypeid, "10",
-					Integer.toString((CurrentPage - 1) * 10));
+					Integer.toString((page - 1) * 10));
 			try {
 				// An empty result hides the footer once and returns without posting 74, so the
 				// list is left as it is. The finally block still sends 7.
-				if (wohuolivelist == null || wohuolivelist.size() == 0) {
+				if (result == null || result.size() == 0) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -404,7 +414,7 @@ public class ActWoHuoLiveFragment extends Fragment implements SwipeRefreshLayout
 					// On success 7 is sent here and again in finally. Hiding the spinner twice has
 					// no further effect.
 					mHandler.sendEmptyMessage(7);
-					mHandler.sendEmptyMessage(74);
+					mHandler.obtainMessage(74, page, 0, result).sendToTarget();
 				}
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(7);
