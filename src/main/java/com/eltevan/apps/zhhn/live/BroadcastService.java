@@ -21,7 +21,7 @@ public class BroadcastService extends Service implements MediaPlayer.OnBuffering
 	private RadioNotification mRadioNotification;
 	public static Boolean playing = false;
 	private SharedPreferenceService mSharedPreferenceService;
-	private MediaPlayer mPlayer;
+	private volatile MediaPlayer mPlayer;
 	private AudioManager audioManager = null;
 	int state = 0;
 
@@ -66,14 +66,16 @@ public class BroadcastService extends Service implements MediaPlayer.OnBuffering
 
 	@Override
 	public void onDestroy() {
+		mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		final MediaPlayer player = mPlayer;
+		mPlayer = null;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (mPlayer != null) {
-					mPlayer.stop();
-					mPlayer.reset();
-					mPlayer.release();
-					mPlayer = null;
+				if (player != null) {
+					player.stop();
+					player.reset();
+					player.release();
 				}
 			}
 		}).start();
@@ -131,9 +133,9 @@ public class BroadcastService extends Service implements MediaPlayer.OnBuffering
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 							try {
+								mPlayer.reset();
 								mPlayer.setDataSource(url);
 								mPlayer.prepareAsync();
-								mPlayer.start();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -159,7 +161,6 @@ public class BroadcastService extends Service implements MediaPlayer.OnBuffering
 						}
 					});
 					mPlayer.setOnBufferingUpdateListener(this);
-					mPlayer.setOnCompletionListener(this);
 					mPlayer.setOnPreparedListener(this);
 
 				} catch (Exception e) {
@@ -196,6 +197,7 @@ public class BroadcastService extends Service implements MediaPlayer.OnBuffering
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		startId = START_NOT_STICKY;
 		if (intent != null) {
 			url = intent.getStringExtra("url");
 			play = intent.getStringExtra("play");
@@ -228,7 +230,9 @@ public class BroadcastService extends Service implements MediaPlayer.OnBuffering
 								}
 							} else {
 								try {
+									mPlayer.reset();
 									mPlayer.setDataSource(url);
+									mPlayer.prepareAsync();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
