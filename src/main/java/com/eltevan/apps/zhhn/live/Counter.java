@@ -47,7 +47,7 @@ public abstract class Counter extends CountDownTimer {
 				twice = first % MINUTES;
 				mtmp = first / MINUTES;
 				if (twice == 0) {
-					 settext("0" + first / MINUTES + "：00：00");
+					 settext((mtmp < 10 ? ("0" + mtmp) : mtmp) + "：00：00");
 				} else {
 					if (twice < SECONDS) {
 						 settext(
