@@ -69,7 +69,7 @@ public class Log {
 
     public static final void w(String category, String msg, Exception ex) {
         if (DEBUG) {
-            android.util.Log.e(TAG, "[" + category + "] " + msg, ex);
+            android.util.Log.w(TAG, "[" + category + "] " + msg, ex);
         }
     }
 
