@@ -27,9 +27,10 @@ public class LogDumper {
 
     public String dump() {
         BufferedReader reader = null;
+        Process p = null;
         try {
             StringBuilder sb = new StringBuilder();
-            Process p = Runtime.getRuntime().exec(COMMAND);
+            p = Runtime.getRuntime().exec(COMMAND);
             reader = new BufferedReader(new InputStreamReader(
                     p.getInputStream(), "UTF-8"), READER_SIZE);
             String line = null;
@@ -68,6 +69,9 @@ public class LogDumper {
                 } catch (IOException e) {
                     // swallow, not much we can do
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
     }
