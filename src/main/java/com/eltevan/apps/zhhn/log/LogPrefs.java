@@ -44,7 +44,7 @@ public class LogPrefs {
 
     public static void saveLatestLogTime(Context context, String time) {
         SharedPreferences prefs =context.getSharedPreferences(LOG_PREF,
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(LATEST_LOG_TIME_KEY, time);
         editor.commit();
@@ -76,11 +76,21 @@ public class LogPrefs {
 
     public static void saveLatestLogTime(String last) {
         Properties prop = new Properties();
+        InputStream in = null;
 
         try {
-            prop.load(getInput());
+            in = getInput();
+            prop.load(in);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
