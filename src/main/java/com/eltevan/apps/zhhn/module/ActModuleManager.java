@@ -52,7 +52,7 @@ public class ActModuleManager extends ActActivity implements AdapterView.OnItemC
     private ModultDragGrid userGridView;
     private OtherGridView otherGridView;
     /**
-     * Set at animation start and cleared at its end, so taps made during a move are dropped.
+     * Set when a move is started and cleared at its end, so taps made during a move are dropped.
      */
     boolean isMove = false;
 
@@ -211,6 +211,7 @@ public class ActModuleManager extends ActActivity implements AdapterView.OnItemC
                         // delay, so the last visible cell read in the Runnable is taken as the
                         // animation's end point.
                         if (otherAdapter != null) {
+                            isMove = true;
                             otherAdapter.setVisible(false);
                             //添加到最后一个
                             otherAdapter.addItem(channel);
@@ -229,6 +230,7 @@ public class ActModuleManager extends ActActivity implements AdapterView.OnItemC
                                         // actually removed by remove() when the animation ends.
                                         userAdapter.setRemove(position);
                                     } catch (Exception localException) {
+                                        isMove = false;
                                     }
                                 }
                             }, 50L);
@@ -246,6 +248,7 @@ public class ActModuleManager extends ActActivity implements AdapterView.OnItemC
                     if (userAdapter != null) {
                         // This is the mirror of the user-grid case: the item is added to the user
                         // list, then marked for removal from the other list.
+                        isMove = true;
                         userAdapter.setVisible(false);
                         userAdapter.addItem(channel);
                         new Handler().postDelayed(new Runnable() {
@@ -257,6 +260,7 @@ public class ActModuleManager extends ActActivity implements AdapterView.OnItemC
                                     MoveAnim(moveImageView, startLocation, endLocation, channel, otherGridView);
                                     otherAdapter.setRemove(position);
                                 } catch (Exception localException) {
+                                    isMove = false;
                                 }
                             }
                         }, 50L);
@@ -306,6 +310,7 @@ public class ActModuleManager extends ActActivity implements AdapterView.OnItemC
             @Override
             public void onAnimationEnd(Animation animation) {
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
                 // instanceof 方法判断2边实例是不是一样，判断点击的是DragGrid还是OtherGridView
                 if (clickGridView instanceof ModultDragGrid) {
                     otherAdapter.setVisible(true);
