@@ -138,8 +138,8 @@ public class ActCommentList extends ActBase implements ViewPager.OnPageChangeLis
 
 
 
-		// getString may return null, which isEmpty also rejects. Comments load only through the
-		// detail chain (49 → 51 → 1), so they never load if the detail call returns nothing.
+		// getString may return null, which isEmpty also rejects. Comments load through the
+		// detail chain (49 → 51 → 1), or directly if the detail call returns nothing.
 		if (!TextUtils.isEmpty(strNewsId))
 		{
 			mHandler.sendEmptyMessageDelayed(49, 500);
@@ -435,14 +435,16 @@ public class ActCommentList extends ActBase implements ViewPager.OnPageChangeLis
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// CurrentPage advances even when no request is sent.
-		CurrentPage ++;
+		// CurrentPage advances only when a request is sent.
 		bDataLoad = true;
 
 		// More is requested only when the row count is a multiple of 10, meaning the last page
 		// came back full.
 		if(llContents.getChildCount() % 10 == 0)
+		{
+			CurrentPage ++;
 			mHandler.sendEmptyMessageDelayed(1, 500);
+		}
 
 		prList.postDelayed(new Runnable()
 		{
@@ -544,6 +546,7 @@ public class ActCommentList extends ActBase implements ViewPager.OnPageChangeLis
 							|| (newDetail.size() == 0)) {
 
 						mHandler.sendEmptyMessage(7);
+						mHandler.sendEmptyMessageDelayed(1, 500);
 					} else {
 
 
@@ -651,6 +654,8 @@ public class ActCommentList extends ActBase implements ViewPager.OnPageChangeLis
 					mHandler.sendEmptyMessage(7);
 					runOnUiThread(new Runnable() {
 						public void run() {
+							if (bDataLoad && CurrentPage > 1)
+								CurrentPage--;
 							showCustomToast("暂无数据");
 						}
 					});
