@@ -257,11 +257,11 @@ public class ActNewsDetail extends ActBase implements
                     tv_Comment.setHint(R.string.item_pinglun);
                     tv_Comment.setBackgroundResource(R.drawable.conment_input_bg);
                     if (bShoucang) {
-                        iv_Shoucang.setVisibility(View.VISIBLE);
-                        iv_CancelShoucang.setVisibility(View.GONE);
-                    } else {
                         iv_Shoucang.setVisibility(View.GONE);
                         iv_CancelShoucang.setVisibility(View.VISIBLE);
+                    } else {
+                        iv_Shoucang.setVisibility(View.VISIBLE);
+                        iv_CancelShoucang.setVisibility(View.GONE);
                     }
                     tv_Comment.setText("");
                     iv_Sharp.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class ActNewsDetail extends ActBase implements
                         } else {
                             startActivity(new Intent(ActNewsDetail.this, ActLogin.class));
                         }
-                        exitHandler.sendEmptyMessageAtTime(8, 1000);
+                        exitHandler.sendEmptyMessageDelayed(8, 1000);
                     }
                     break;
                 case R.id.iv_fav_cancel:
@@ -1596,6 +1596,12 @@ protected void onPause() {
 @Override
 protected void onDestroy() {
         mVideoView.stopPlayback();
+        if (mTimer != null) {
+        mTimer.cancel();
+        }
+        ThTime.interrupt();
+        orientationHandler.removeCallbacksAndMessages(null);
+        mOrientationListener.disable();
         super.onDestroy();
         }
 
