@@ -257,7 +257,12 @@ public class ActNewsVideo extends FragmentActivity implements CommentUIHelper.Co
 			}
 
 			@Override
-			public void requestError(VolleyError e) { }
+			public void requestError(VolleyError e) {
+				video_loading.setVisibility(View.GONE);
+				ActApplication.getInstance().bPlay=false;
+				errorTips.setText("网络异常，请稍后重试");
+				onVideoErrorLayout.setVisibility(View.VISIBLE);
+			}
 		});
 	}
 
