@@ -867,7 +867,7 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
         mWebView.getSettings().setRenderPriority(
                 WebSettings.RenderPriority.HIGH);
         mWebView.getSettings().setBlockNetworkImage(true);
-        if (android.os.Build.VERSION.SDK_INT > 21) { // 21=Android 5.0系统
+        if (android.os.Build.VERSION.SDK_INT >= 21) { // 21=Android 5.0系统
             mWebView.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
@@ -1737,7 +1737,7 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
                 if (myurl.contains("download=1")) {
                     String replace = myurl.replace("download=1", "download=0");
                     view.loadUrl(replace);
-                    return false;
+                    return true;
                 } else {
                     final String url = myurl;
                     hideInput();
@@ -1878,7 +1878,6 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
             public void onFormResubmission(WebView view, Message dontResend,
                                            Message resend) {
                 resend.sendToTarget();
-                super.onFormResubmission(view, dontResend, resend);
             }
         });
         hideInput();
