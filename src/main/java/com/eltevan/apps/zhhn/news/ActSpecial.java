@@ -183,7 +183,6 @@ public class ActSpecial extends ActBase{
 			try {
 					// A null or empty page hides the footer and stops; 24 is never sent.
 					if (newsList == null || newsList.size() == 0) {
-						mListView.setFooterVisible(false);
 						mHandler.sendEmptyMessage(7);
 						runOnUiThread(new Runnable() {
 							
@@ -297,9 +296,14 @@ public class ActSpecial extends ActBase{
 			} else
 				item = arNewsItem.get(position);
 			
-			// The click count is stored as text. A value that is not a decimal integer throws
-			// here, before the item is opened.
-			item.setClickCount(String.valueOf(Integer.parseInt(item.getClickCount()) + 1));
+			// The click count is stored as text. A value that is not a decimal integer counts
+			// as zero.
+			int clickCount = 0;
+			try {
+				clickCount = Integer.parseInt(item.getClickCount());
+			} catch (NumberFormatException e) {
+			}
+			item.setClickCount(String.valueOf(clickCount + 1));
 			
 			// Removing and re-adding at the same index keeps the list order while the count
 			// updates.
