@@ -206,8 +206,9 @@ public class RewardPop implements View.OnClickListener {
 			gridview.setAdapter(adapter);
 			adapter.setSeclection(0);
 			//默认第一个
-			rewardBeatNum = list.get(0).getReward();
-			douParams = list.get(0).getIdn();
+			RewardRule first = myList.isEmpty() ? list.get(0) : myList.get(0);
+			rewardBeatNum = first.getReward();
+			douParams = first.getIdn();
 			
 			user_defined = (EditText) rewardPop.findViewById(R.id.user_defined);
 			user_defined.setFocusable(true);
@@ -243,8 +244,8 @@ public class RewardPop implements View.OnClickListener {
 					hideInput(context, user_defined);
 					adapter.setSeclection(position);
 					adapter.notifyDataSetChanged();
-					rewardBeatNum = list.get(position).getReward();
-					douParams = list.get(position).getIdn();
+					rewardBeatNum = ((RewardRule) adapter.getItem(position)).getReward();
+					douParams = ((RewardRule) adapter.getItem(position)).getIdn();
 					user_defined.setText("");
 					user_defined.clearFocus();   //清除焦点
 					
@@ -539,6 +540,12 @@ public class RewardPop implements View.OnClickListener {
 						@Override
 						public  void requestError(VolleyError e) {
 							isRewarding = false;
+							act.runOnUiThread(new Runnable() {
+								@Override
+								public  void run() {
+									Utils.ShowToast(context, "当前网络不流畅，请检查网络");
+								}
+							});
 						}
 			        
 			       });
