@@ -164,6 +164,9 @@ public class SecondarySubActivity extends ActActivity {
                                     // value.
                                     subArray = chatArray.getRoot();
                                 }
+                                if (subArray == null) {
+                                    subArray = new ArrayList<SecondarySub>();
+                                }
                                 if (subArray.size() > 0) {
                                     adapter = new SubIcoAdapter();
                                     mRecyclerView.setAdapter(adapter);
@@ -181,9 +184,8 @@ public class SecondarySubActivity extends ActActivity {
                                         }
                                     });
                                 }
-                            } catch (NumberFormatException e) {
-                                // Only NumberFormatException is caught here; any other exception
-                                // from parsing leaves this callback.
+                            } catch (Exception e) {
+                                // Any exception from parsing is caught and logged here.
                                 e.printStackTrace();
                             }
                         }
