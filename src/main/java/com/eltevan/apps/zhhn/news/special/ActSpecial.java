@@ -173,7 +173,6 @@ public class ActSpecial extends ActBase {
             newsList = SearchSpecialListById.getInstance(getApplicationContext(),sNewsClassId,ab0302,sNewsId);
             try {
                 if(newsList == null||newsList.size()==0){
-                    mListView.setFooterVisible(false);
                     mHandler.sendEmptyMessage(7);
                     runOnUiThread(new Runnable(){
                         @Override
@@ -220,7 +219,6 @@ public class ActSpecial extends ActBase {
                             AnimationAdapter animationAdapter = new CardsAnimationAdapter(adapter);
                             animationAdapter.setAbsListView(mListView);
                             mListView.setAdapter(animationAdapter);
-                            mListView.setAdapter(adapter);
                             mListView.setOnItemClickListener(onItemClickListener);
                         }else{
                             if(newsList!=null){
