@@ -98,6 +98,7 @@ public class ActSpecoalNewsListAdapter extends BaseAdapter {
         ImageView img = (ImageView) BaseViewHolder.get(convertView,R.id.extend_ico);
         TextView title  = (TextView) BaseViewHolder.get(convertView,R.id.specoal_title);
         final NestFullListView listView = (NestFullListView) BaseViewHolder.get(convertView,R.id.act_specoal_news_item_lv);
+        topLayout.setVisibility(View.VISIBLE);
         if(!newsItem.get(arg0).get("id").equals("00000000000000")){
             // A recycled row may still be GONE from an earlier binding, so it is made visible
             // first and then collapsed again only if its id is in hideList.
@@ -112,7 +113,6 @@ public class ActSpecoalNewsListAdapter extends BaseAdapter {
         }else{
             topLayout.setVisibility(View.GONE);
         }
-        topLayout.setVisibility(View.VISIBLE);
         title.setText((String)newsItem.get(arg0).get("typename"));
         // "newslist" must be present, since size() is called on it directly.
         final List<Map<String, Object>> list = (List<Map<String, Object>>) newsItem.get(arg0).get("newslist");
@@ -154,7 +154,7 @@ public class ActSpecoalNewsListAdapter extends BaseAdapter {
                             // At most three thumbnails are shown, taken from "ab1303" of the first
                             // three entries. Further entries are ignored, and an entry whose map
                             // is empty leaves its image view untouched.
-                            if(list!=null) {
+                            if(list!=null && list.size() > 0) {
                                 if (list.get(0).size() > 0) {
                                     setImage((String) list.get(0).get("ab1303"), imgOne);
                                     ((CropImageView) imgOne).setCropType(1);
@@ -443,6 +443,12 @@ public class ActSpecoalNewsListAdapter extends BaseAdapter {
                     }
                 }
             });
+        }else{
+            listView.setAdapter(new NestFullListViewAdapter<Map<String,Object>>(R.layout.act_home_news_layout,list) {
+                @Override
+                public void onBind(final int pos, Map<String, Object> obj, NestFullViewHolder holder) {
+                }
+            });
         }
         // Clicking an item raises its stored view count in the row map and greys its title in
         // place, without rebinding the list. "bigphoto" and "bigvideo" items update no view here.
@@ -451,10 +457,10 @@ public class ActSpecoalNewsListAdapter extends BaseAdapter {
             public void onItemClick(NestFullListView parent, View view, int position) {
                 List<Map<String, Object>> list = (List<Map<String, Object>>) newsItem.get(arg0).get("newslist");
                 Map<String, Object> item = list.get(position);
-                // "ab0402" must be an integer string, because parseInt throws on null or on
-                // non-digits. The map keeps the new value, so "41" becomes "42" and later bindings
-                // show it.
-                item.put("ab0402", String.valueOf(Integer.parseInt((String) item.get("ab0402")) + 1));
+                // A missing or empty "ab0402" counts as 0. Otherwise it must be an integer string,
+                // because parseInt throws on non-digits. The map keeps the new value, so "41"
+                // becomes "42" and later bindings show it.
+                item.put("ab0402", String.valueOf((TextUtils.isEmpty((String) item.get("ab0402")) ? 0 : Integer.parseInt((String) item.get("ab0402"))) + 1));
                 // This reads back the value just stored, so count is already the incremented
                 // number.
                 String count=String.valueOf(Integer.parseInt((String) item.get("ab0402")));
