@@ -86,7 +86,7 @@ public class ActSpecoalNewsListById extends ActBase implements View.OnClickListe
 		mUmShare = UmShare.getInstance(this);
 		// map stays null until the first successful response. If the response arrives after
 		// onResume, the share content is set in requestSuccess instead.
-		if (mUmShare != null && map != null) {
+		if (mUmShare != null && map != null && !map.isEmpty()) {
 			Map<String, Object> ret = map.get(0);
 			if (ret != null) {
 				mUmShare.setShareContent((String) ret.get("share_link"), (String) ret.get("ab0104") + "?h=200&w=200", mTitle, mTitle);
@@ -103,6 +103,9 @@ public class ActSpecoalNewsListById extends ActBase implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position 0 是 header，故取 position - 1
+				if (position == 0) {
+					return;
+				}
 				String id2 = (String) groupList.get(position - 1).get("id");
 				// Setting the adapter again redraws every row with the updated hide list.
 				// setSelection(position) then scrolls back to the clicked row; its index includes
@@ -142,8 +145,11 @@ public class ActSpecoalNewsListById extends ActBase implements View.OnClickListe
 							// count equals map.size(). groupList keeps the grouplist of the last
 							// element.
 							for (Map<String, Object> obj : map) {
-								urlList.add((String) map.get(0).get("ab0104"));
+								urlList.add((String) obj.get("ab0104"));
 								groupList = (List<Map<String, Object>>) obj.get("grouplist");
+							}
+							if (groupList == null) {
+								groupList = new ArrayList<Map<String, Object>>();
 							}
 							setScollImage();
 							// The guard stops the header from being added twice. It is added
@@ -152,7 +158,7 @@ public class ActSpecoalNewsListById extends ActBase implements View.OnClickListe
 								mListView.addHeaderView(mllHeadView);
 							}
 							// This covers the case where onResume ran before the data arrived.
-							if (mUmShare != null && map != null) {
+							if (mUmShare != null && map != null && !map.isEmpty()) {
 								Map<String, Object> ret = map.get(0);
 								mUmShare.setShareContent((String) ret.get("share_link"), (String) ret.get("ab0104") + "?h=200&w=200", mTitle, mTitle);
 							}
