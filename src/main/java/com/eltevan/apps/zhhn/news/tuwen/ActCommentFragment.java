@@ -30,7 +30,7 @@ public class ActCommentFragment extends BaseFragment implements
     public View mView;
     CommentUIHelper mUIHelper = null;
     /**
-     * Holds the most recently created instance; it is set in onCreate.
+     * Holds the most recently created instance; it is set in onCreate and cleared in onDestroy.
      */
     public static ActCommentFragment commentFragment = null;
     public boolean isVideo;
@@ -67,6 +67,14 @@ public class ActCommentFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (commentFragment == this) {
+            commentFragment = null;
+        }
     }
 
     @Override
