@@ -304,6 +304,7 @@ public class ActTuWenFragment extends Fragment implements BaseQuickAdapter.Reque
         if (service != null) {
             // future is always assigned together with service in customGetData.
             future.cancel(false);
+            service.shutdown();
             service = null;
         }
     }
@@ -360,6 +361,7 @@ public class ActTuWenFragment extends Fragment implements BaseQuickAdapter.Reque
         // lets a tick that is already running finish.
         if (service != null) {
             future.cancel(false);
+            service.shutdown();
             service = null;
         }
         if (service == null) {
@@ -368,6 +370,8 @@ public class ActTuWenFragment extends Fragment implements BaseQuickAdapter.Reque
             future =  service.scheduleAtFixedRate(new Runnable() {
                 public void run() {
                     // Ticks are skipped while isRequestData is set.
+                    mHandler.post(new Runnable() {
+                        public void run() {
                     if (!isRequestData) {
                         isOnRefresh = true;
                         typeid = "1001";
@@ -377,6 +381,8 @@ public class ActTuWenFragment extends Fragment implements BaseQuickAdapter.Reque
                         currentPage = 1;
                         mHandler.sendEmptyMessage(1);
                     }
+                        }
+                    });
                 }
             }, 30, 30, TimeUnit.SECONDS);
         }
@@ -394,6 +400,7 @@ public class ActTuWenFragment extends Fragment implements BaseQuickAdapter.Reque
             mRvList.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    isErr = false;
                     typeid = "1002";
                     // Marks the end once the adapter holds at least total items. The request below
                     // is still sent.
@@ -685,6 +692,7 @@ public class ActTuWenFragment extends Fragment implements BaseQuickAdapter.Reque
         @Override
         public void run() {
             super.run();
+            boolean pending = false;
             try {
                 if (!appS.hasNetWork()) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -703,6 +711,7 @@ public class ActTuWenFragment extends Fragment implements BaseQuickAdapter.Reque
                 // set.
                 if (getActivity() != null && !isRequestData) {
                     isRequestData = true;
+                    pending = true;
                     RequestParams params = new RequestParams();
                     params.put("customerid", appS.customerId);
                     params.put("newsid", newsId);
@@ -717,6 +726,10 @@ public class ActTuWenFragment extends Fragment implements BaseQuickAdapter.Reque
                             String.class, params, new RequestJsonListener<String>() {
                                 @Override
                                 public void requestSuccess(String result) {
+                                    if (getActivity() == null) {
+                                        isRequestData = false;
+                                        return;
+                                    }
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -773,7 +786,7 @@ public class ActTuWenFragment extends Fragment implements BaseQuickAdapter.Reque
                                                                     for (int i = 0 ; i < mytuwenItems.size()-1 ; i++) {
                                                                         for (int j = mytuwenItems.size()-1 ; j > i ; j--) {
                                                                             if (mytuwenItems.get(j) != null) {
-                                                                                if (mytuwenItems.get(j).getContent().equals(mytuwenItems.get(i).getContent()) &&
+                                                                                if (TextUtils.equals(mytuwenItems.get(j).getContent(), mytuwenItems.get(i).getContent()) &&
                                                                                         mytuwenItems.get(j).getCtime().equals(mytuwenItems.get(i).getCtime()) &&
                                                                                         mytuwenItems.get(j).getPicliveid().equals(mytuwenItems.get(i).getPicliveid())) {
                                                                                     mytuwenItems.remove(j);
@@ -806,6 +819,14 @@ public class ActTuWenFragment extends Fragment implements BaseQuickAdapter.Reque
                                                                     }
                                                                 }
                                                             }
+                                                        } else {
+                                                            mHandler.sendEmptyMessage(7);
+                                                            if (currentPage != 1 && adapter != null) {
+                                                                adapter.loadMoreEnd(false);
+                                                            } else if (mytuwenItems.isEmpty()) {
+                                                                swipeLayout.setVisibility(View.GONE);
+                                                                empty_view.setVisibility(View.VISIBLE);
+                                                            }
                                                         }
                                                     }
                                                 }
@@ -822,6 +843,7 @@ public class ActTuWenFragment extends Fragment implements BaseQuickAdapter.Reque
 
                                 @Override
                                 public void requestError(VolleyError e) {
+                                    isRequestData = false;
                                     if (getActivity( ) != null) {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
@@ -829,22 +851,28 @@ public class ActTuWenFragment extends Fragment implements BaseQuickAdapter.Reque
                                                 // Cleared on the UI thread together with the error
                                                 // toast.
                                                 isRequestData = false;
+                                                mHandler.sendEmptyMessage(7);
                                                 Utils.ShowToast(getActivity(), "服务器繁忙，请稍后再试");
                                                 if (typeid.equals("1001")) {
                                                     swipeLayout.setRefreshing(false);
+                                                } else if (adapter != null) {
+                                                    currentPage--;
+                                                    adapter.loadMoreFail();
                                                 }
                                             }
                                         });
                                     }
                                 }
                             });
-
+                    pending = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }finally {
-                // Runs as soon as post returns, and also after the early return for no network.
-                isRequestData = false;
+                // Clears the flag only when this thread set it and the post did not complete.
+                if (pending) {
+                    isRequestData = false;
+                }
             }
         }
     }
