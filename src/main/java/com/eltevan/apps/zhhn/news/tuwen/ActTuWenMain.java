@@ -264,6 +264,7 @@ public class ActTuWenMain extends ActBaseFragmentActivity implements WeiboHeader
                     if (surface_view.isPlaying()) {
                         if (service != null) {
                             future.cancel(false);
+                            service.shutdown();
                             service = null;
                         }
                         // Posted through the view so the controller call runs on the UI thread,
@@ -833,6 +834,7 @@ public class ActTuWenMain extends ActBaseFragmentActivity implements WeiboHeader
         // poll that is still running.
         if (service != null) {
             future.cancel(false);
+            service.shutdown();
             service = null;
         }
 
@@ -883,7 +885,7 @@ public class ActTuWenMain extends ActBaseFragmentActivity implements WeiboHeader
                             public void requestSuccess(String result) {
                                 // Message 2 is sent even when result is null, and the views are
                                 // then built with the current field values. requestError sends
-                                // nothing, so on a failed request no layout is set.
+                                // nothing; it shows the loading view and a message instead.
                                 if (result != null) {
                                     JSONObject jsonObject = JSONObject.parseObject(result);
                                     if (jsonObject.containsKey("success")&&!Boolean.parseBoolean(jsonObject.getString("success"))) {
@@ -899,11 +901,11 @@ public class ActTuWenMain extends ActBaseFragmentActivity implements WeiboHeader
 
                                     if (jsonObject.containsKey("ab0109")) {
                                         ab0109 = jsonObject.getString("ab0109");
+                                    } else {
+                                        ab0109 = "";
                                     }
                                     // This flag alone decides which layout message 2 builds.
-                                    if(!TextUtils.isEmpty(ab0109)) {
-                                        bolVideo = true;
-                                    }
+                                    bolVideo = !TextUtils.isEmpty(ab0109);
                                     if (jsonObject.containsKey("ab0104")) {
                                         ab0104 = jsonObject.getString("ab0104");
                                     }
@@ -935,6 +937,13 @@ public class ActTuWenMain extends ActBaseFragmentActivity implements WeiboHeader
 
                             @Override
                             public void requestError(VolleyError e) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        setContentView(LayoutInflater.from(ActTuWenMain.this).inflate(R.layout.loading_view,null,false));
+                                        Toast.makeText(getApplicationContext(), "加载失败，请稍后再试", Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
                         });
             } else {
