@@ -144,6 +144,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentItem, BaseViewHolder
                             // empty, so a failed request leaves the icon and count as they were.
                             // like_count must be a decimal integer string for Integer.valueOf; for
                             // example "5" becomes "4" on unlike or "6" on like.
+                            final boolean bound = zan.getTag() == commentInfo;
                             if ("1".equals(commentInfo.getIslike())) {
                                 commentInfo.setIslike("0");
                                 // This overwrites the adapter-wide drawable field, which the next
@@ -151,19 +152,19 @@ public class CommentAdapter extends BaseQuickAdapter<CommentItem, BaseViewHolder
                                 drawable = mContext.getResources().getDrawable(R.drawable.act_comment_zan);
                                 if (Integer.valueOf(item.getLike_count()) == 1) {
                                     item.setLike_count("0");
-                                    zan.setText("0");
+                                    if (bound) zan.setText("0");
                                 } else {
-                                    zan.setText(String.valueOf(Integer.valueOf(item.getLike_count()) - 1));
+                                    if (bound) zan.setText(String.valueOf(Integer.valueOf(item.getLike_count()) - 1));
                                     item.setLike_count(String.valueOf(Integer.valueOf(item.getLike_count()) - 1));
                                 }
                             } else {
                                 commentInfo.setIslike("1");
                                 drawable = mContext.getResources().getDrawable(R.drawable.islike);
-                                zan.setText(String.valueOf(Integer.valueOf(item.getLike_count()) + 1));
+                                if (bound) zan.setText(String.valueOf(Integer.valueOf(item.getLike_count()) + 1));
                                 item.setLike_count(String.valueOf(Integer.valueOf(item.getLike_count()) + 1));
                             }
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                            if (drawable != null)
+                            if (drawable != null && bound)
                                 zan.setCompoundDrawables(drawable, null, null, null);
 
                         }
@@ -221,6 +222,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentItem, BaseViewHolder
     private void initCommentNameInfo(final CommentItem comment, BaseViewHolder holder) {
         final TextView tv = (TextView) holder.getView(R.id.name_and_data);
         tv.setText("");
+        tv.setTag(KYE_COMMENT_HEAD_POSTION, comment);
 
         // Badge scale by density: below 2 gives 0.6, 2 up to but not including 3 gives 0.8,
         // exactly 3 gives 1.2, and above 3 gives 1.6. For example, 2.75 gives 0.8.
@@ -242,6 +244,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentItem, BaseViewHolder
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                            if (tv.getTag(KYE_COMMENT_HEAD_POSTION) != comment) return;
                             bCommentator = bitmap;
                             // Clear first because the name is appended after the span. Without
                             // this, a repeated callback would show the name twice.
@@ -262,6 +265,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentItem, BaseViewHolder
 
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            if (tv.getTag(KYE_COMMENT_HEAD_POSTION) != comment) return;
                             tv.setText("");
                             tv.append(" " + comment.getAb0602());
                         }
