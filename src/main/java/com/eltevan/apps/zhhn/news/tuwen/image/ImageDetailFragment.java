@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -123,12 +124,12 @@ public class ImageDetailFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // GIFs are downloaded again over HTTP so the saved file keeps every frame. Other
-                // images are saved from mBitmap, which only the network load sets, so for local
-                // paths this click does nothing.
+                // images are saved from mBitmap, which the network load sets and which for local
+                // paths is decoded from the file when saving.
                 if(mImageUrl.toLowerCase().contains(".gif")){
                     new GetImageInfo().execute();
                 }else{
-                    if (mBitmap != null){
+                    if (mBitmap != null || !mImageUrl.startsWith("http")){
                         new SaveImageInfo().execute();
                     }
                 }
@@ -421,15 +422,23 @@ public class ImageDetailFragment extends Fragment {
          */
         @Override
         protected Integer doInBackground(Void... voids) {
+            synchronized (ImageDetailFragment.this) {
+                if (mBitmap == null || mBitmap.isRecycled()) {
+                    return null;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 isBm = new ByteArrayInputStream(baos.toByteArray());
+            }
             return null;
         }
 
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
+            if (isBm == null) {
+                return;
+            }
             mIntensifyImageView.setImage(isBm);
             mIntensifyImageView.setVisibility(View.VISIBLE);
             mImageView.setVisibility(View.GONE);
@@ -456,15 +465,21 @@ public class ImageDetailFragment extends Fragment {
         }
 
         /**
-         * Exceptions are printed and dropped, and onPostExecute then hides the dialog and shows
-         * its toast.
+         * Exceptions are printed and reported as a failure, which onPostExecute shows after hiding
+         * the dialog.
          */
         @Override
         protected Integer doInBackground(Void... voids) {
             try {
-                saveFile(mBitmap);
+                synchronized (ImageDetailFragment.this) {
+                    if (mBitmap == null && !mImageUrl.startsWith("http")) {
+                        mBitmap = BitmapFactory.decodeFile(mImageUrl);
+                    }
+                    saveFile(mBitmap);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                return 1;
             }
             return null;
         }
@@ -478,7 +493,7 @@ public class ImageDetailFragment extends Fragment {
         protected void onPostExecute(Integer integer) {
             hideLoading();
             if(getActivity() != null)
-                Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), integer == null ? "保存成功" : "图片保存异常", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -494,6 +509,7 @@ public class ImageDetailFragment extends Fragment {
                 getImage();
             } catch (Exception e) {
                 e.printStackTrace();
+                return 1;
             }
             return null;
         }
@@ -505,7 +521,8 @@ public class ImageDetailFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Integer integer) {
-
+            if (integer != null && getActivity() != null)
+                Toast.makeText(getActivity(), "图片保存异常", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -548,11 +565,11 @@ public class ImageDetailFragment extends Fragment {
             fileOutputStream.close();
 
             //insertImage 方法会自动保存到相册 可以在手机的相册中查看效果
-            MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), file.getAbsolutePath(),imgName, null);
-
-            //保存图片后发送广播通知更新数据库
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
-            getActivity().sendBroadcast(intent);
+            if (MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), file.getAbsolutePath(),imgName, null) == null) {
+                //相册插入失败时发送广播通知更新数据库
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
+                getActivity().sendBroadcast(intent);
+            }
 
             if(getActivity() != null){
                 getActivity().runOnUiThread(new Runnable() {
@@ -592,8 +609,8 @@ public class ImageDetailFragment extends Fragment {
     }
 
     /**
-     * Called from SaveImageInfo's worker thread. The caller catches and only prints any exception
-     * from here.
+     * Called from SaveImageInfo's worker thread. The caller catches any exception from here and
+     * reports the failure.
      */
     public void saveFile(Bitmap bm) throws IOException {
         /**
@@ -623,11 +640,11 @@ public class ImageDetailFragment extends Fragment {
         os.flush();
         os.close();
         //insertImage 方法会自动保存到相册 可以在手机的相册中查看效果
-        MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), file.getAbsolutePath(),imgName, null);
-
-        //保存图片后发送广播通知更新数据库
-        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
-        getActivity().sendBroadcast(intent);
+        if (MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), file.getAbsolutePath(),imgName, null) == null) {
+            //相册插入失败时发送广播通知更新数据库
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
+            getActivity().sendBroadcast(intent);
+        }
     }
 
     /**
@@ -673,9 +690,11 @@ public class ImageDetailFragment extends Fragment {
             public void run() {
                 if (getActivity() != null) {
                     Glide.get(getActivity()).clearDiskCache();
-                    if (mBitmap != null && !mBitmap.isRecycled()) {
-                        mBitmap.recycle();
-                        mBitmap = null;
+                    synchronized (ImageDetailFragment.this) {
+                        if (mBitmap != null && !mBitmap.isRecycled()) {
+                            mBitmap.recycle();
+                            mBitmap = null;
+                        }
                     }
                     System.gc();
                 }
