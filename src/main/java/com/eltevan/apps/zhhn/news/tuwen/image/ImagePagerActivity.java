@@ -214,6 +214,7 @@ public class ImagePagerActivity extends ActBaseFragmentActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Saves the visible page so onCreate can restore it.
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
     }
 
