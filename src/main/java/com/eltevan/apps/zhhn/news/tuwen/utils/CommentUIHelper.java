@@ -71,7 +71,9 @@ public class CommentUIHelper implements BaseQuickAdapter.RequestLoadMoreListener
     public ImageView web_iv_shoucang = null;
     public ImageView web_iv_sharp_news = null;
     public ImageView iv_toComment = null;
-    boolean move = true;
+    boolean move = false;
+    int mMoveTarget = 0;
+    private OnItemClickListener mItemClickListener;
     AddFavorites Favorites;
     CancelFavorites cancelFavorites;
     public UmShare mUmShare = null;
@@ -356,6 +358,9 @@ public class CommentUIHelper implements BaseQuickAdapter.RequestLoadMoreListener
                 @Override
                 public void requestFaild(String errorMsg) {
                     Utils.ShowToast(mContext, errorMsg);
+                    if (CurrentPage > 1 && TextUtils.isEmpty(ab0601) && null != adapter) {
+                        adapter.loadMoreFail();
+                    }
                     if (null != swipeLayout) {
                         swipeLayout.post(new Runnable() {
                             @Override
@@ -391,8 +396,11 @@ public class CommentUIHelper implements BaseQuickAdapter.RequestLoadMoreListener
         adapter.setOnLoadMoreListener(this);
         mRecyclerView.setAdapter(adapter);
         mCurrentCounter = adapter.getData().size();
+        if (null != mItemClickListener) {
+            mRecyclerView.removeOnItemTouchListener(mItemClickListener);
+        }
         mRecyclerView
-                .addOnItemTouchListener(new OnItemClickListener() {
+                .addOnItemTouchListener(mItemClickListener = new OnItemClickListener() {
                     @Override
                     public void onSimpleItemClick(BaseQuickAdapter adapter,
                                                   View view, int position) {
@@ -411,10 +419,10 @@ public class CommentUIHelper implements BaseQuickAdapter.RequestLoadMoreListener
                 super.onScrolled(recyclerView, dx, dy);
                 // This is a one-shot alignment set by moveToPosition when the target was off
                 // screen. The flag is cleared before scrollBy so the scroll event that call fires
-                // does not align again. It aligns the child at currentPostion.
+                // does not align again. It aligns the child at the position moveToPosition requested.
                 if (move) {
                     move = false;
-                    int n = currentPostion - mLayoutManager.findFirstVisibleItemPosition();
+                    int n = mMoveTarget - mLayoutManager.findFirstVisibleItemPosition();
                     if (0 <= n && n < mRecyclerView.getChildCount()) {
                         int top = mRecyclerView.getChildAt(n).getTop();
                         mRecyclerView.scrollBy(0, top);
@@ -517,8 +525,8 @@ public class CommentUIHelper implements BaseQuickAdapter.RequestLoadMoreListener
                         if (mCurrentCounter >= TOTAL_COUNTER) {
                             adapter.loadMoreEnd(mLoadMoreEndGone);
                         } else {
-                            // Once a load has failed, every later load-more shows the failure
-                            // footer without asking the server, until onReLoad clears isErr.
+                            // Once a load-more has found no network, every later load-more shows the
+                            // failure footer without asking the server, until onReLoad clears isErr.
                             if (isErr) {
                                 isErr = true;
                                 adapter.loadMoreFail();
@@ -597,6 +605,7 @@ public class CommentUIHelper implements BaseQuickAdapter.RequestLoadMoreListener
             mRecyclerView.scrollBy(0, top);
         } else {
             mRecyclerView.scrollToPosition(position);
+            mMoveTarget = position;
             move = true;
         }
     }
@@ -729,8 +738,13 @@ public class CommentUIHelper implements BaseQuickAdapter.RequestLoadMoreListener
                 checkFavorites = CheckFavorites.getInstance(mContext, mAb0101, ActApplication.getInstance().customerId);
                 try {
                     if (checkFavorites == null || checkFavorites.size() == 0) {
-                        web_iv_shoucang.setVisibility(View.VISIBLE);
-                        web_iv_fav_cancel.setVisibility(View.GONE);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                web_iv_shoucang.setVisibility(View.VISIBLE);
+                                web_iv_fav_cancel.setVisibility(View.GONE);
+                            }
+                        });
                         return;
                     }
                     // A non-empty result is handed back to the handler, so the icons are changed
