@@ -277,6 +277,7 @@ public class CommentUtils {
 				public void onClickPublish(final Dialog dialog, EditText input, final TextView btn) {
 					// Kept so the network success callback can close this dialog.
 					mDialog = dialog;
+					mPublishBtn = btn;
 					if (ActApplication.getInstance().bLogin) {
 						final String content = input.getText().toString().trim();
 
@@ -341,8 +342,8 @@ public class CommentUtils {
 								Utils.ShowToast(activity, "您说话太快了，请休息一会儿");
 								closeDialog(dialog);
 							}
-							// After a send attempt the button stops taking clicks; nothing in this
-							// class makes it clickable again.
+							// After a send attempt the button stops taking clicks; only a request
+							// error makes it clickable again.
 							btn.setClickable(false);
 						}
 					}else {
@@ -364,6 +365,7 @@ public class CommentUtils {
 
 
 	Dialog mDialog = null;
+	TextView mPublishBtn = null;
 
 	private void sendCommentRequest(final Activity activity, RequestParams params, final int postion, final InputCommentListener listener) {
 		VolleyRequest.post(activity,
@@ -406,7 +408,10 @@ public class CommentUtils {
 
 					@Override
 					public void requestError(VolleyError e) {
-
+						Utils.ShowToast(activity, "评论失败，请稍后重试");
+						if (mPublishBtn != null) {
+							mPublishBtn.setClickable(true);
+						}
 					}
 				});
 	}
@@ -567,6 +572,7 @@ public class CommentUtils {
 		// Four layouts, chosen by which of the two badge URLs are present; both present colours
 		// the name blue, every other case grey.
 		if (!TextUtils.isEmpty(comment.getAttestationn()) && !TextUtils.isEmpty(comment.getUpattestation())) {
+			final Bitmap[] commentator = new Bitmap[1];
 			if(context != null) {
 				Glide.with(context).load(comment.getAttestationn()).asBitmap()
 						.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
@@ -581,7 +587,7 @@ public class CommentUtils {
 
 					@Override
 					public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-						bCommentator = bitmap;
+						commentator[0] = bitmap;
 					}
 				});
 			}
@@ -596,11 +602,10 @@ public class CommentUtils {
 
 					@Override
 					public void onLoadFailed(Exception e, Drawable errorDrawable) {
-						// On failure the other name is appended in blue after whatever text the
-						// view already holds.
-						String str = " " + comment.getUpname();
+						// On failure the line is written without badges, the other name in blue.
+						String str = comment.getAb0602() + " 回复 " + comment.getUpname();
 						SpannableStringBuilder style = new SpannableStringBuilder(str);
-						int fstart = str.indexOf(comment.getUpname());
+						int fstart = str.lastIndexOf(comment.getUpname());
 						int fend = fstart + comment.getUpname().length();
 						style.setSpan(new ForegroundColorSpan(Color.parseColor("#2DB1ED")), fstart, fend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 						tv.append(style);
@@ -609,6 +614,7 @@ public class CommentUtils {
 					@Override
 					public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
 						bReceiver = bitmap;
+						bCommentator = commentator[0];
 						tv.setText("");
 						SpannableString spanCommentator = null;
 						if (bCommentator != null) {
@@ -657,10 +663,10 @@ public class CommentUtils {
 
 					@Override
 					public void onLoadFailed(Exception e, Drawable errorDrawable) {
-						String str = " " + comment.getUpname();
+						String str = comment.getAb0602() + " 回复 " + comment.getUpname();
 						SpannableStringBuilder style = new SpannableStringBuilder(str);
-						int fstart = str.indexOf(comment.getUpname());
-						int fend = fstart + comment.getUpname().length();
+						int fstart = str.indexOf(comment.getAb0602());
+						int fend = fstart + comment.getAb0602().length();
 						style.setSpan(new ForegroundColorSpan(Color.parseColor("#2DB1ED")), fstart, fend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 						tv.append(style);
 					}
