@@ -29,6 +29,7 @@ public class ScreenSwitchUtils {
 
     public void start(Activity activity) {
         mActivity = activity;
+        mOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         if (mOrientationListener == null) {
             mOrientationListener = new OrientationEventListener(mContext) {
                 @Override
