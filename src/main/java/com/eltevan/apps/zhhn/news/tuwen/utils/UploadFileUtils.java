@@ -55,14 +55,14 @@ public abstract class UploadFileUtils {
             // 将系统时间（精确到毫秒）存入一个全局变量中
             ActApplication setLastMillionsHttp = ActApplication.getInstance();
             long ll_lastMillions = setLastMillionsHttp.getLastMillionsHttp();
-            // Keeps request timestamps distinct. A request in the same millisecond as the stored
-            // last one is sent one millisecond later; for example, last 1000 and now 1000 gives
+            // Keeps request timestamps distinct. A request at or before the stored last one is
+            // sent one millisecond after it; for example, last 1000 and now 1000 gives
             // 1001, which also becomes the new stored value.
             if (ll_lastMillions == 0) {// 当前为程序启动第一次登陆，存入全局变量进行保存
                 setLastMillionsHttp.setLastMillionsHttp(ll_currentMillion);
             } else {// 当前为后续请求
-                if (ll_currentMillion == ll_lastMillions) {// 同一毫秒内进行的连接请求
-                    ll_currentMillion = ll_currentMillion + 1;
+                if (ll_currentMillion <= ll_lastMillions) {// 同一毫秒内进行的连接请求
+                    ll_currentMillion = ll_lastMillions + 1;
                 }
                 setLastMillionsHttp.setLastMillionsHttp(ll_currentMillion);
             }
