@@ -53,8 +53,10 @@ import com.eltevan.apps.zhhn.user.ActLogin;
 import com.eltevan.apps.zhhn.utils.LiveUtilsInterface;
 import com.eltevan.apps.zhhn.utils.Utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -110,6 +112,12 @@ public class PushActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		appS.setPrefBoolean("bPushShow", false);
+		if (null != wakeLock && wakeLock.isHeld())
+			wakeLock.release();
+		if (IsKeyguard) {
+			mKeyguardLock.reenableKeyguard();
+			IsKeyguard = false;
+		}
 		try {
 			unregisterReceiver(messageReceiver);
 		} catch (IllegalArgumentException e) {
@@ -369,7 +377,7 @@ public class PushActivity extends Activity {
 					nm.cancel(1001);
 					try {
 						url = url.trim();
-						if(!url.contains("http://")){
+						if(!url.contains("http://") && !url.contains("https://")){
 							url="http://"+url;
 						}
 						Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -402,7 +410,7 @@ public class PushActivity extends Activity {
 					NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					nm.cancel(notifyId);
 				}
-				if (null != wakeLock)
+				if (null != wakeLock && wakeLock.isHeld())
 					wakeLock.release();
 				if (IsKeyguard)
 					mKeyguardLock.reenableKeyguard();
@@ -427,7 +435,8 @@ public class PushActivity extends Activity {
 				}
 				NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 				nm.cancel(notifyId);
-				showDownloadDialog();
+				if (!TextUtils.isEmpty(downloadUrl))
+					showDownloadDialog();
 				try {
 					ThreadAlarm alarm = new ThreadAlarm();
 					alarm.start();
@@ -554,12 +563,13 @@ public class PushActivity extends Activity {
 		HttpClient client = new DefaultHttpClient();
 		HttpGet get = new HttpGet(url);
 		HttpResponse response;
+		InputStream is = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			response = client.execute(get);
 			HttpEntity entity = response.getEntity();
 			float length = entity.getContentLength();
-			InputStream is = entity.getContent();
-			FileOutputStream fileOutputStream = null;
+			is = entity.getContent();
 			if (is != null) {
 				File file = new File(Environment.getExternalStorageDirectory(),
 						"zhcs.apk");
@@ -579,7 +589,25 @@ public class PushActivity extends Activity {
 				fileOutputStream.close();
 			}
 		} catch (Exception e) {
-			sendMsg(-1, 0);
+			Message msg = new Message();
+			msg.what = -1;
+			Bundle data = new Bundle();
+			data.putString("error", e.toString());
+			msg.setData(data);
+			handler1.sendMessage(msg);
+		} finally {
+			closeQuietly(fileOutputStream);
+			closeQuietly(is);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -666,19 +694,21 @@ public class PushActivity extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					URL url = new URL(downloadUrl);
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
 					conn.connect();
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					File file = new File(savePath);
 					if (!file.exists()) {
 						file.mkdir();
 					}
 					File apkFile = new File(saveFileName);
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					byte[] buf = new byte[1024];
 					do {
@@ -707,6 +737,15 @@ public class PushActivity extends Activity {
 					is.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						public void run() {
+							downloadDialog.dismiss();
+							Toast.makeText(PushActivity.this, "下载失败", Toast.LENGTH_LONG).show();
+						}
+					});
+				} finally {
+					closeQuietly(fos);
+					closeQuietly(is);
 				}
 			}
 		}).start();
