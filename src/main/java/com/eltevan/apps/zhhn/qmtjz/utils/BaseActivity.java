@@ -139,7 +139,15 @@ public class BaseActivity
     if (isClickable())
     {
       lockClick();
-      super.startActivityForResult(intent, requestCode, options);
+      try
+      {
+        super.startActivityForResult(intent, requestCode, options);
+      }
+      catch (RuntimeException ex)
+      {
+        this.clickable = true;
+        throw ex;
+      }
     }
   }
   
