@@ -72,7 +72,6 @@ public class CustomToast
    */
   public void show(String msg, int time, String position)
   {
-	 this.time = new TimeCount(time, 1000L);
     this.toast_content.setText(msg);
     if ("2".equals(position)){
     	toast.setGravity(Gravity.CENTER, 0, ScreenUtils.dp2px(context,90.0F));
@@ -83,6 +82,7 @@ public class CustomToast
     // applies.
     if (this.canceled)
     {
+    	this.time = new TimeCount(time, 1000L);
     	this.time.start();
       this.canceled = false;
       showUntilCancel();
@@ -93,6 +93,9 @@ public class CustomToast
   {
     if (this.toast != null) {
       this.toast.cancel();
+    }
+    if (this.time != null) {
+      this.time.cancel();
     }
     // Any re-show already posted sees this flag and stops.
     this.canceled = true;
