@@ -108,11 +108,12 @@ public class ActJtydp extends ActBase implements ViewPager.OnPageChangeListener,
 		if(!appS.hasNetWork()){
 			// Offline: load the cached list from the local database
 			SearchLogDB logDb = null;
+			Cursor cursor = null;
 			try {
 				logDb = new SearchLogDB();
 				logDb.LogDB(ActJtydp.this);
 				logDb.open();
-				Cursor cursor = logDb.fetchSearchJdydp("jtpd", "");
+				cursor = logDb.fetchSearchJdydp("jtpd", "");
 				// An empty cache leaves the list empty and returns; the finally block still closes
 				// the database.
 				if (cursor.getCount() == 0) {
@@ -155,6 +156,9 @@ public class ActJtydp extends ActBase implements ViewPager.OnPageChangeListener,
 				e.printStackTrace();
 				Log.e(e.toString());
 			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 				logDb.close();
 			}
 		}else{
