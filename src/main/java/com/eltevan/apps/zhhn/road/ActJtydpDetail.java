@@ -50,7 +50,7 @@ public class ActJtydpDetail extends ActBase implements ViewPager.OnPageChangeLis
 	ExtendedViewPager mViewPager; 
 	private SparseArray<ImageView> arIndicator;
 	LinearLayout llPoint;
-	static TextView tv_TpTitle;
+	TextView tv_TpTitle;
 	LayoutInflater li;
 	SearchSjlk Sjlk;
 	ArrayList<MainPagerItem> mainPagerItems;
@@ -451,7 +451,7 @@ public class ActJtydpDetail extends ActBase implements ViewPager.OnPageChangeLis
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-
+			container.removeView((View) object);
 		}
 
 		@Override
