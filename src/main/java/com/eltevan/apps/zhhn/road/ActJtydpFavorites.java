@@ -252,6 +252,10 @@ public class ActJtydpFavorites extends ActBase implements
 								// Hidden at first. ListView shows its empty view itself when there
 								// is no adapter or the adapter is empty.
 								tvMsgNull.setVisibility(View.GONE);
+								View oldMsg = lvList.getEmptyView();
+								if (oldMsg != null) {
+									((ViewGroup) lvList.getParent()).removeView(oldMsg);
+								}
 								((ViewGroup) lvList.getParent())
 										.addView(tvMsgNull);
 								lvList.setEmptyView(tvMsgNull);
@@ -318,6 +322,10 @@ public class ActJtydpFavorites extends ActBase implements
 								tvMsgNull.setTextSize(16);
 								tvMsgNull.setGravity(Gravity.CENTER);
 								tvMsgNull.setVisibility(View.GONE);
+								View oldMsg = lvList.getEmptyView();
+								if (oldMsg != null) {
+									((ViewGroup) lvList.getParent()).removeView(oldMsg);
+								}
 								((ViewGroup) lvList.getParent())
 										.addView(tvMsgNull);
 								lvList.setEmptyView(tvMsgNull);
