@@ -448,15 +448,20 @@ public class ActJtydpGridView extends ActBase {
 				}
 			});
 
-			// The ImageView's current width and height are appended as the w and h query
-			// parameters of the image URL.
-			String img = pictures.get(position).getImageId() + "?w="
-					+ viewHoder.images.getWidth() + "&h="
-					+ viewHoder.images.getHeight();
-			if (!TextUtils.isEmpty(img) && context != null) {
-				Glide.with(context).load(img)
-						.placeholder(R.drawable.default_icon)
-						.error(R.drawable.default_icon).into(viewHoder.images);
+			// Once the ImageView has been laid out, its width and height are appended as the w
+			// and h query parameters of the image URL.
+			final String imageId = pictures.get(position).getImageId();
+			final ImageView imageView = viewHoder.images;
+			if (!TextUtils.isEmpty(imageId) && context != null) {
+				imageView.post(new Runnable() {
+					public void run() {
+						String img = imageId + "?w=" + imageView.getWidth()
+								+ "&h=" + imageView.getHeight();
+						Glide.with(context).load(img)
+								.placeholder(R.drawable.default_icon)
+								.error(R.drawable.default_icon).into(imageView);
+					}
+				});
 			}
 
 			viewHoder.title.setText(pictures.get(position).getTitle());
