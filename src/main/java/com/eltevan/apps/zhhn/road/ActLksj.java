@@ -190,11 +190,13 @@ public class ActLksj extends ActBase implements ViewPager.OnPageChangeListener,V
 		
 	private void initData() {		
 		if(!appS.hasNetWork()){
+			SearchLogDB logDb = null;
+			Cursor cursor = null;
 			try{				
-				SearchLogDB logDb = new SearchLogDB();
+				logDb = new SearchLogDB();
 				logDb.LogDB(this);
 				logDb.open();
-				Cursor cursor = logDb.fetchSearchJdydp("lksj","");
+				cursor = logDb.fetchSearchJdydp("lksj","");
 				// With no cached rows the failure layout is shown and nothing is sent to the
 				// handler.
 				if(cursor.getCount() == 0)
@@ -255,6 +257,10 @@ public class ActLksj extends ActBase implements ViewPager.OnPageChangeListener,V
 				}
 			}
 			catch(SQLException e){e.printStackTrace();}
+			finally{
+				if(cursor != null) cursor.close();
+				if(logDb != null) logDb.close();
+			}
 		}
 		else
 		{
