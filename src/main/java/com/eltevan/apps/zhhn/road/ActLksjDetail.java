@@ -52,7 +52,7 @@ public class ActLksjDetail extends ActBase implements ViewPager.OnPageChangeList
 	ArrayList<MainPagerItem> mainPagerItems = null;
 	ArrayList<MainImgItem> ImgList = null;
 	String strCurrentRoad;
-	static TextView tv_TpTitle;
+	TextView tv_TpTitle;
 	JtydpItem item;
 	ExtendedViewPager mViewPager;
 	LinearLayout llContents, llPoint;
@@ -479,7 +479,7 @@ public class ActLksjDetail extends ActBase implements ViewPager.OnPageChangeList
 					} else {
 					if (!TextUtils.isEmpty("file:/" + path)) {
 						Glide.with(container.getContext())
-						.load("file:/" + path)
+						.load((path.startsWith("/") ? "file://" : "file:/") + path)
 						.placeholder(R.drawable.default_icon)
 						.error(R.drawable.default_icon)
 						.diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -493,7 +493,7 @@ public class ActLksjDetail extends ActBase implements ViewPager.OnPageChangeList
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			
+			container.removeView((View) object);
 		}
 
 		@Override
