@@ -202,6 +202,8 @@ public class ActLksjFavorites extends ActBase implements PullToRefreshView.OnHea
 	                	runOnUiThread(new Runnable(){
 	                		@Override
 	                		public void run(){
+	                			if (lvList.getEmptyView() != null)
+	                				return;
 	                			TextView emptyView = new TextView(ActLksjFavorites.this);
 	                            ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);  
 	                            emptyView.setLayoutParams(param);  
@@ -230,22 +232,26 @@ public class ActLksjFavorites extends ActBase implements PullToRefreshView.OnHea
     
     /**
      * This runs on the UI thread through message 2. A null or empty result leaves the current list
-     * untouched. Otherwise the list is replaced, not appended, with this page's entries.
+     * untouched. Otherwise a footer load appends this page's entries not listed yet and any other
+     * load replaces the list.
      */
     private void setData(){
     	try{
     		if(MySjlkjkroad == null || MySjlkjkroad.size() == 0)
     			return;
-	    	if (SjlkList!= null && SjlkList.size()>0)
+	    	if (!bDataLoad && SjlkList!= null && SjlkList.size()>0)
 	    		SjlkList.clear();
-	    	if (adapter!=null)
+	    	if (!bDataLoad && adapter!=null)
 	    		adapter.clear();
 	    	if(MySjlkjkroad != null ){
 	    		for(int i=0;i<MySjlkjkroad.size();i++){
 	    			JtydpItem item = MySjlkjkroad.get(i);
 	    			// Only items whose getbFav is exactly "1" are kept. A null value is dropped
-	    			// without throwing.
-	    			if ("1".equals(item.getbFav()))
+	    			// without throwing. A road already listed is not added again.
+	    			boolean bListed = false;
+	    			for (JtydpItem old : SjlkList)
+	    				bListed = bListed || old.getROAD_NAME().equals(item.getROAD_NAME());
+	    			if ("1".equals(item.getbFav()) && !bListed)
 	    				SjlkList.add(item);
 	    		}
 	    	}
@@ -259,6 +265,8 @@ public class ActLksjFavorites extends ActBase implements PullToRefreshView.OnHea
 	    		}else{
 	    			runOnUiThread(new Runnable(){
 	            		public void run(){
+	            			if (lvList.getEmptyView() != null)
+	            				return;
 	            			TextView emptyView = new TextView(ActLksjFavorites.this);
 	                        ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);  
 	                        emptyView.setLayoutParams(param);  
@@ -281,6 +289,8 @@ public class ActLksjFavorites extends ActBase implements PullToRefreshView.OnHea
 	@Override
 	protected void onStart(){	
 		// Every onStart schedules a reload 500 ms later, including a return from ActRoadGridView.
+		CurrentPage = 1;
+		bDataLoad = false;
 		mHandler.sendEmptyMessageDelayed(1, 500);
 		super.onStart();
 	}
