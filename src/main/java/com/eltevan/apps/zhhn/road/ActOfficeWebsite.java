@@ -108,7 +108,8 @@ public class ActOfficeWebsite extends ActBase implements
 		// 获取传值，设置标题
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			OfficeNo = bundle.getString("ah2702");
+			if (bundle.containsKey("ah2702"))
+				OfficeNo = bundle.getString("ah2702");
 			String strTitle=bundle.getString("title");
 			initTitle(false, false, strTitle, this, "", 0);
 		} 
@@ -238,10 +239,11 @@ public class ActOfficeWebsite extends ActBase implements
 
 	private void setSearchData() {
 		try {
-			if (PoliceServiceSiteByName == null)
+			if (PoliceServiceSite == null)
 				return;
-			if (PoliceServiceSiteByName.size().intValue() > 0) {
-				for (int ii = 0; ii < PoliceServiceSiteByName.size().intValue(); ii++) {
+			arSearchItem = new ArrayList<PoliceServiceSiteItem>();
+			if (PoliceServiceSite.size().intValue() > 0) {
+				for (int ii = 0; ii < PoliceServiceSite.size().intValue(); ii++) {
 					PoliceServiceSiteItem item = PoliceServiceSite.get(ii);
 					arSearchItem.add(item);
 				}
@@ -370,13 +372,15 @@ public class ActOfficeWebsite extends ActBase implements
 
 	// 线程加入收藏
 	public class ThreadFavorites extends Thread {
+		private final PoliceServiceSiteItem item = mItem;
+
 		@Override
 		public void run() {
 
 			// mItem is set by the row's favourite or cancel button just before message 27 or 29,
-			// and this thread reads it from there.
+			// and this thread keeps its own copy taken when it is created.
 			Favorites = AddFavorites.getInstance(ActOfficeWebsite.this,
-					mItem.getOfficeNo(), appS.customerId, "JJDT", "", "", "", "");
+					item.getOfficeNo(), appS.customerId, "JJDT", "", "", "", "");
 			try {
 				if (Favorites == null || Favorites.size().intValue() == 0) {
 					runOnUiThread(new Runnable() {
@@ -385,7 +389,7 @@ public class ActOfficeWebsite extends ActBase implements
 						}
 					});
 				} else {
-					mHandler.sendEmptyMessage(28);
+					mHandler.obtainMessage(28, item).sendToTarget();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -395,11 +399,13 @@ public class ActOfficeWebsite extends ActBase implements
 	}
 
 	public class ThreadCancelFavorites extends Thread {
+		private final PoliceServiceSiteItem item = mItem;
+
 		@Override
 		public void run() {
 
 			cancelFav = CancelFavorites.getInstance(ActOfficeWebsite.this,
-					mItem.getOfficeNo(), appS.customerId, "JJDT", "", "", "", "");
+					item.getOfficeNo(), appS.customerId, "JJDT", "", "", "", "");
 			try {
 				if (cancelFav == null || cancelFav.size().intValue() == 0) {
 					runOnUiThread(new Runnable() {
@@ -408,7 +414,7 @@ public class ActOfficeWebsite extends ActBase implements
 						}
 					});
 				} else {
-					mHandler.sendEmptyMessage(30);
+					mHandler.obtainMessage(30, item).sendToTarget();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -550,6 +556,7 @@ public class ActOfficeWebsite extends ActBase implements
 				// Message 28 is sent only when Favorites returned at least one entry. On success
 				// the item is marked "1" and put back at the same index, so the row swaps its
 				// favourite button for the cancel button.
+				mItem = (PoliceServiceSiteItem) msg.obj;
 				AddLogHistory Log = Favorites.get(0);
 				if (Log.getSuccess() == true) {
 					try {
@@ -583,6 +590,7 @@ public class ActOfficeWebsite extends ActBase implements
 				Cancel.start();
 				break;
 			case 30:
+				mItem = (PoliceServiceSiteItem) msg.obj;
 				setCancelData();
 				break;
 			case 40:
@@ -787,6 +795,7 @@ public class ActOfficeWebsite extends ActBase implements
 							uri);
 					localIntent.putExtra("sms_body", temp.getOfficeName() + "\n"
 							+ temp.getOfficeAdd());
+					localIntent.putExtra("address", temp.getOfficeSmsNum());
 					localIntent.setType("vnd.android-dir/mms-sms");
 					startActivity(localIntent);
 				}
@@ -859,9 +868,9 @@ public class ActOfficeWebsite extends ActBase implements
 			holder.ivFav.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					mItem = (PoliceServiceSiteItem) v.getTag();
-					// Any value other than "0", including null, is treated as already favourited
-					// and sends a cancel. Only "0" sends an add.
-					if (!"0".equals(mItem.getOfficeFav())) {
+					// Only "1" is treated as already favourited and sends a cancel. Any other
+					// value, including null, sends an add.
+					if ("1".equals(mItem.getOfficeFav())) {
 						mHandler.sendEmptyMessage(29);
 					} else {
 						mHandler.sendEmptyMessage(27);
