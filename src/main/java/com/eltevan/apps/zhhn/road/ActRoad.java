@@ -274,6 +274,12 @@ public class ActRoad extends ActBase implements PullToRefreshView.OnHeaderRefres
 		mLocClient.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		super.onDestroy();
+	}
+
 	/***
 	 * 显示搜索记录侧滑列表
 	 */
@@ -336,7 +342,7 @@ public class ActRoad extends ActBase implements PullToRefreshView.OnHeaderRefres
 		{
 			try{
 				PoliceServiceSiteItem temp =null;
-				for(int i=0;i<arItem.size();i++){
+				for(int i=0;i<arSearchItem.size();i++){
 					temp = arSearchItem.get(i);
 					if(mItem.getOfficeNo() == temp.getOfficeNo())
 					{
@@ -580,7 +586,6 @@ public class ActRoad extends ActBase implements PullToRefreshView.OnHeaderRefres
 					Uri uri = Uri.parse("smsto:" + temp.getOfficeSmsNum()); // 网点短信号码
 					Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
 					localIntent.putExtra("sms_body", temp.getOfficeName()+ "\n" + temp.getOfficeAdd()); // 发送内容
-					localIntent.setType("vnd.android-dir/mms-sms");
 					startActivity(localIntent);
 				}
 			});
@@ -688,9 +693,9 @@ public class ActRoad extends ActBase implements PullToRefreshView.OnHeaderRefres
 	        // later updates stop.
 	        if (location == null)
 	            return ; 
-			if (!isFirstLoc){
+			if (isFirstLoc){
 	            appS.mll = new LatLng(location.getLatitude(), location.getLongitude());
-	            isFirstLoc = true;
+	            isFirstLoc = false;
 	            mLocClient.stop();
 			}
 
@@ -802,7 +807,9 @@ public class ActRoad extends ActBase implements PullToRefreshView.OnHeaderRefres
 					log.deleteLogList(3);
 					log.close();
 					arLocationItem.clear();
-					searchAdapter.notifyDataSetChanged();
+					if (searchAdapter != null) {
+						searchAdapter.notifyDataSetChanged();
+					}
 					llSearch.setVisibility(View.GONE);
 					lvOffice.setVisibility(View.VISIBLE);
 				} catch (Exception e) {
@@ -889,7 +896,7 @@ public class ActRoad extends ActBase implements PullToRefreshView.OnHeaderRefres
 				{
 					try{
 						PoliceServiceSiteItem temp =null;
-						for(int i=0;i<arItem.size();i++){
+						for(int i=0;i<arSearchItem.size();i++){
 							temp = arSearchItem.get(i);
 							if(mItem.getOfficeNo() == temp.getOfficeNo())
 							{
@@ -1090,9 +1097,9 @@ public class ActRoad extends ActBase implements PullToRefreshView.OnHeaderRefres
 	class ThreadSearchGetData extends Thread{
 		public void run()
 		{
-			// The list is emptied and refilled on this worker thread. It is shown only when
-			// message 39 reaches the main thread.
-			arLocationItem.clear();
+			// The history is read into a local list on this worker thread. The shown list is
+			// emptied and refilled on the main thread, which then posts message 39.
+			final ArrayList<CustomerCarItem> list = new ArrayList<CustomerCarItem>();
 			try{
 				SearchLogDB logDb = new SearchLogDB();
 				logDb.LogDB(ActRoad.this);
@@ -1105,13 +1112,20 @@ public class ActRoad extends ActBase implements PullToRefreshView.OnHeaderRefres
 					item.setCarNum(cursor.getString(1));
 					item.setCarType(cursor.getString(2));
 					item.setFadongjiNum(cursor.getString(3));
-					arLocationItem.add(item);
+					list.add(item);
 				}
 				if (cursor != null) {
 				    cursor.close();
 				}
 				logDb.close();
-				mHandler.sendEmptyMessage(39);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						arLocationItem.clear();
+						arLocationItem.addAll(list);
+						mHandler.sendEmptyMessage(39);
+					}
+				});
 			}catch(Exception ex){	
 				ex.printStackTrace();
 			}
