@@ -119,6 +119,7 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 	String strMsg;
 	ArrayList<PoliceServiceSiteItem> items;
 	PoliceServiceSiteItem mItem;
+	PoliceServiceSiteItem mCancelItem;
 	@Override
 	public void onBackPressed() {
 		Intent intent;
@@ -265,7 +266,7 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 				// Repaints the previously selected item with the normal icon before the clicked
 				// marker is highlighted. Overlays are only ever added, never removed, so each
 				// click stacks new markers on top of the old ones at the same positions.
-				if (null != ll) {
+				if (null != ll && null != mItem) {
 					 LatLng llA = new LatLng(Double.parseDouble((mItem.getOfficeWeidu())),Double.parseDouble(mItem.getOfficeJingdu()));						
 						OverlayOptions ooMay = new MarkerOptions().position(llA).icon(bdA).zIndex(8).draggable(false);
 						Marker mMarkerMy = (Marker) mBaiduMap.addOverlay(ooMay);
@@ -442,8 +443,8 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 						ivFav.setTag(p);
 						ivFav.setOnClickListener(new View.OnClickListener() {	
 							public void onClick(View v) {
-								// The worker thread reads mItem when it runs, so mItem is set from
-								// the tag before message 27 starts it.
+								// The worker thread copies mItem when message 27 creates it, so mItem is set
+								// from the tag before message 27 is sent.
 								mItem = (PoliceServiceSiteItem) v.getTag();
 								mHandler.sendEmptyMessage(27);
 							}
@@ -815,8 +816,10 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 	
 		//根据收藏判断显示的按钮
 		ivFav = (Button) findViewById(R.id.iv_fav);
-		// Only the favourited case is applied here. Otherwise both buttons keep their current
-		// visibility.
+		// The add button is shown first; the favourited case then shows the cancel button
+		// instead.
+		ivCancel.setVisibility(View.GONE);
+		ivFav.setVisibility(View.VISIBLE);
 		if ("1".equals(p.getOfficeFav())) {
 			runOnUiThread(new Runnable() {
 				
@@ -870,6 +873,7 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 		super.onDestroy();
 		// 回收 bitmap 资源
 		bdA.recycle();
+		bdMy.recycle();
 	}
 
 	/**
@@ -1054,15 +1058,16 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 	 * 		
 	 */
 	public class ThreadFavorites extends Thread {
+		PoliceServiceSiteItem target = mItem;
 		@Override
 		public void run() {
 			// Runs off the UI thread. Success and failure both come back through mHandler (28) or
 			// runOnUiThread, because the views must only be touched on the UI thread.
-			Favorites = AddFavorites.getInstance(ActRoadDetail.this,mItem.getOfficeNo(),appS.customerId,"JJDT","","","","");
+			Favorites = AddFavorites.getInstance(ActRoadDetail.this,target.getOfficeNo(),appS.customerId,"JJDT","","","","");
 			try {
 				// A null or empty answer is shown as a failure, and no handler message is sent.
 				if(null!=Favorites && Favorites.size()!=0){
-					mHandler.sendEmptyMessage(28);
+					mHandler.obtainMessage(28, target).sendToTarget();
 				}else {
 					runOnUiThread(new Runnable() {
 						
@@ -1083,14 +1088,15 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 	 * 取消收藏设施点
 	 */
 	public class ThreadCancelFavorites extends Thread {
+		PoliceServiceSiteItem target = mItem;
 		@Override
 		public void run() {
 			// Sends name, address and phone along with the office number. Case 30 is posted only
 			// for a non-empty answer.
-			cancelFav = CancelFavorites.getInstance(ActRoadDetail.this,mItem.getOfficeNo(),appS.customerId,"JJDT","",mItem.getOfficeName(),mItem.getOfficeAdd(),mItem.getOfficePhone());
+			cancelFav = CancelFavorites.getInstance(ActRoadDetail.this,target.getOfficeNo(),appS.customerId,"JJDT","",target.getOfficeName(),target.getOfficeAdd(),target.getOfficePhone());
 			try {
 				if(null!=cancelFav && cancelFav.size()!=0){
-					mHandler.sendEmptyMessage(30);
+					mHandler.obtainMessage(30, target).sendToTarget();
 				}else {
 					runOnUiThread(new Runnable() {
 						
@@ -1144,7 +1150,7 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 					// number is updated.
 					for (int i = 0; i < items.size(); i++) {
 						PoliceServiceSiteItem item = items.get(i);
-						if (item.getOfficeNo().equals(mItem.getOfficeNo())) {
+						if (item.getOfficeNo().equals(((PoliceServiceSiteItem) msg.obj).getOfficeNo())) {
 							items.remove(i);
 							item.setOfficeFav("1");
 							items.add(i,item);
@@ -1172,6 +1178,7 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 				Cancel.start();
 				break;
 			case 30://步骤二：入库完成取消或是失败处理
+				mCancelItem = (PoliceServiceSiteItem) msg.obj;
 				setCancelData();
 				break;
 			default:
@@ -1183,7 +1190,7 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 	};
 	// Applies the result of a cancel request to items. This only runs after case 30, so cancelFav
 	// holds at least one entry. Only the first entry's success flag counts. Only the first item
-	// whose office number equals mItem's is touched.
+	// whose office number equals the cancelled item's is touched.
 	private void setCancelData() {
 		final AddLogHistory addLogHistory = cancelFav.get(0);
 		if (addLogHistory.getSuccess()) {
@@ -1194,7 +1201,7 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 		if (addLogHistory.getSuccess()) {
 			for (int i = 0; i < items.size(); i++) {
 				PoliceServiceSiteItem item = items.get(i);
-				if (item.getOfficeNo().equals(mItem.getOfficeNo())) {
+				if (item.getOfficeNo().equals(mCancelItem.getOfficeNo())) {
 					items.remove(i);
 					// When the screen was opened from the facility map ("1"), the cancelled item
 					// stays out of items and so disappears. clear() drops every overlay, and
