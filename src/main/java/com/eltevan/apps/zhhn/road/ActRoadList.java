@@ -221,20 +221,23 @@ public class ActRoadList extends ActBase
 
 	}
 
-	// The detail screen may return an edited "list". It replaces both the field and the adapter's
-	// items, so getView draws the returned entries.
+	// The detail screen may return an edited "list". Its entries replace the contents of the shown
+	// list, which the adapter draws from, so getView draws the returned entries.
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK && data != null) {
 			try {
 				Bundle bundle = data.getExtras();
-				if (arItem != null) {
-					arItem = (ArrayList<PoliceServiceSiteItem>) bundle.getSerializable("list");
-					adapter.items = arItem;
+				// Copied first: the returned list may be the shown list itself.
+				ArrayList<PoliceServiceSiteItem> list = new ArrayList<PoliceServiceSiteItem>(
+						(ArrayList<PoliceServiceSiteItem>) bundle.getSerializable("list"));
+				if (!TextUtils.isEmpty(OfficeNo)) {
+					arItem.clear();
+					arItem.addAll(list);
 					adapter.notifyDataSetChanged();
 				} else {
-					arSearchItem = (ArrayList<PoliceServiceSiteItem>) bundle.getSerializable("list");
-					SearchAdapter.items = arSearchItem;
+					arSearchItem.clear();
+					arSearchItem.addAll(list);
 					SearchAdapter.notifyDataSetChanged();
 				}
 
@@ -283,7 +286,7 @@ public class ActRoadList extends ActBase
 	private void setData() {
 		PoliceServiceSiteItem item;
 		try {
-			if (appS.mll != null && TextUtils.isEmpty(Double.toString(appS.mll.latitude))) {
+			if (appS.mll == null) {
 					ActRoadList.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -837,6 +840,7 @@ public class ActRoadList extends ActBase
 							Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
 							localIntent.putExtra("sms_body", temp.getOfficeName()+"\n"+temp.getOfficeAdd()+"\n"+temp.getOfficePhone());
 							localIntent.setType("vnd.android-dir/mms-sms");	
+							localIntent.putExtra("address", temp.getOfficeSmsNum());
 							startActivity(localIntent);
 						} catch (Exception ex) {
 							ex.printStackTrace();
