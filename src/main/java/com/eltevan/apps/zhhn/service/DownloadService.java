@@ -28,16 +28,25 @@ public class DownloadService extends IntentService {
 		File apkFile = new File(Environment.getExternalStorageDirectory(), "zhcs.apk");
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(intent.getStringExtra("url")).openConnection();
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(apkFile);
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = is.read(buf)) != -1) {
-				os.write(buf, 0, len);
+			try {
+				InputStream is = conn.getInputStream();
+				try {
+					OutputStream os = new FileOutputStream(apkFile);
+					try {
+						byte[] buf = new byte[4096];
+						int len;
+						while ((len = is.read(buf)) != -1) {
+							os.write(buf, 0, len);
+						}
+					} finally {
+						os.close();
+					}
+				} finally {
+					is.close();
+				}
+			} finally {
+				conn.disconnect();
 			}
-			os.close();
-			is.close();
-			conn.disconnect();
 		} catch (Exception e) {
 			Log.e("DownloadService", "download failed", e);
 			return;
