@@ -137,7 +137,7 @@ public class ActBase extends ActBaseFragmentActivity{
                 ivRight.setVisibility(View.VISIBLE);
                 ivRight.setImageResource(imageRight);
                 actTitleRight.setVisibility(View.GONE);
-            }else if (!TextUtils.isEmpty(title)){
+            }else if (!TextUtils.isEmpty(titleRight)){
                 actTitleRight.setVisibility(View.VISIBLE);
                 ivRight.setVisibility(View.GONE);
                 actTitleRight.setText(titleRight);
@@ -185,7 +185,7 @@ public class ActBase extends ActBaseFragmentActivity{
                     ivRight.setImageResource(imageRight);
                     actTitleRight.setVisibility(View.GONE);
                 }
-            }else if (!TextUtils.isEmpty(title)){
+            }else if (!TextUtils.isEmpty(titleRight)){
                 if (actTitleRight != null){
                     actTitleRight.setVisibility(View.VISIBLE);
                     ivRight.setVisibility(View.GONE);
@@ -286,6 +286,9 @@ public class ActBase extends ActBaseFragmentActivity{
         }
 
         this.bUserCancel = true;
+        if (ActivityBox.ActBase == this) {
+            ActivityBox.ActBase = null;
+        }
         ActApplication.getInstance().removeActivity(this);
         super.onDestroy();
     }
