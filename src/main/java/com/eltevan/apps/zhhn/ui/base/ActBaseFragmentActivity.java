@@ -74,7 +74,7 @@ public class ActBaseFragmentActivity extends FragmentActivity {
     public void showLoading(Context context,String msg) {
         dialog = new CustomProgressDialog();
         if (dialog != null){
-            dialog.showProgressDialog(context,"加载中...");
+            dialog.showProgressDialog(context,msg);
         }
     }
 
