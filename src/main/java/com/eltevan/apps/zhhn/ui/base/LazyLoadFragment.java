@@ -57,7 +57,7 @@ public abstract class LazyLoadFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Covers the first visible page, whose hint was set before its view existed.
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && !isLoadDataCompleted) {
             isLoadDataCompleted = true;
             loadData();
         }
@@ -134,7 +134,7 @@ public abstract class LazyLoadFragment extends Fragment {
     public void showLoading(Context ctx, String msg) {
         dialog = new CustomProgressDialog();
         if (dialog != null) {
-            dialog.showProgressDialog(ctx, "加载中...");
+            dialog.showProgressDialog(ctx, TextUtils.isEmpty(msg) ? "加载中..." : msg);
         }
     }
 
