@@ -389,7 +389,7 @@ public class ActMainActivity extends ActActivity implements View.OnClickListener
                             JSONObject rootObject = (JSONObject) array.get(0);
                             final String version = rootObject.getString("vnum");
                             final String cts = rootObject.getString("cts");//cts=1001 强制更新
-                            if (!TextUtils.isEmpty(version) && Utils.getPackageVer(ActMainActivity.this).compareTo(version) < 0) {
+                            if (!TextUtils.isEmpty(version) && compareVersion(Utils.getPackageVer(ActMainActivity.this), version) < 0) {
                                 //检查更新
                                 PgyUpdateManager.register(ActMainActivity.this, new UpdateManagerListener() {
                                     @Override
@@ -440,6 +440,23 @@ public class ActMainActivity extends ActActivity implements View.OnClickListener
             }
         });
 
+    }
+
+    //按数字逐段比较版本号
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            String q = i < y.length ? y[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            if (p.length() != q.length()) {
+                return p.length() - q.length();
+            }
+            int c = p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     //定时获取天气
@@ -604,7 +621,7 @@ public class ActMainActivity extends ActActivity implements View.OnClickListener
         super.onSaveInstanceState(outState);
         outState.putString("message_weather", mWeather);
         outState.putInt("message_weather_ico", mWeatherIco);
-        outState.putInt("currentTabPostion", 1);
+        outState.putInt("currentTabPostion", CurrentType);
     }
 
     //增加事件监听
@@ -825,9 +842,11 @@ public class ActMainActivity extends ActActivity implements View.OnClickListener
                             }
                             new Thread(new Runnable() {
                                 public void run() {
-                                    String strAppList = ACache.get(ActMainActivity.this).getAsString("home_search_applist");
-                                    String strNewsList = ACache.get(ActMainActivity.this).getAsString("home_search_newlist");
-                                    String strPhoto = ACache.get(ActMainActivity.this).getAsString("home_search_photo");
+                                    final String strAppList = ACache.get(ActMainActivity.this).getAsString("home_search_applist");
+                                    final String strNewsList = ACache.get(ActMainActivity.this).getAsString("home_search_newlist");
+                                    final String strPhoto = ACache.get(ActMainActivity.this).getAsString("home_search_photo");
+                                    runOnUiThread(new Runnable() {
+                                    public void run() {
                                     if (TextUtils.isEmpty(strAppList) && TextUtils.isEmpty(strNewsList) && TextUtils.isEmpty(strPhoto)) {
                                         if (tvRight.getText().toString().trim().equals("取消")) {
                                             runOnUiThread(new Runnable() {
@@ -848,6 +867,8 @@ public class ActMainActivity extends ActActivity implements View.OnClickListener
                                     } else {
                                         searchUtils.getCacheNewsList(parent);
                                     }
+                                    }
+                                    });
                                 }
                             }).start();
                         }
@@ -1117,6 +1138,7 @@ public class ActMainActivity extends ActActivity implements View.OnClickListener
                             llTitle.setVisibility(View.GONE);
                         }
                     }
+                CurrentType = 5;
                 viewPager.setCurrentItem(TAB_LIVE, false);
                 this.doubleClick(v);
                 break;
