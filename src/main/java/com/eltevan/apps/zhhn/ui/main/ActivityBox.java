@@ -504,6 +504,8 @@ public class ActivityBox {
 							intent.putExtra("sType", "1003");
 							intent.putExtra("ismessage",
 									(String) obj.get(0).get("ismessage"));
+						} else {
+							break;
 						}
 						context.startActivity(intent);
 					}
