@@ -148,18 +148,25 @@ public class AppStart extends Activity implements View.OnClickListener{
     
     public void OnClikEvent(View v){
         // bStart makes the redirect happen once. SeelpTextTask checks and sets the same flag.
-        if(!bStart){
-        	bStart=true;
+        if(claimStart()){
         	aa.cancel();
         	redirectTo();
         }
     }
     
+    private synchronized boolean claimStart(){
+        if(bStart){
+        	return false;
+        }
+        bStart = true;
+        return true;
+    }
+    
 	private void redirectTo() {
-		overridePendingTransition(R.anim.appear, 0);
 		Intent intent = new Intent(this, ActMainActivity.class);
 		getPushAct(intent);
 		startActivity(intent);
+		overridePendingTransition(R.anim.appear, 0);
 		// finish() removes the splash, so Back from the main screen does not return here.
 		finish();
 	}
@@ -278,7 +285,7 @@ public class AppStart extends Activity implements View.OnClickListener{
 					if (error == HttpData.Error.NONE) {
 						int errorCode = searchappstartpiclist.getError()
 								.getCode();
-						// strMsg stays "" when there is no error, so the toasts below are skipped.
+						// strMsg stays "" when there is no error, so the toast below is skipped.
 						if (errorCode == 0) {
 							strMsg = "";
 						} 
@@ -294,14 +301,6 @@ public class AppStart extends Activity implements View.OnClickListener{
 								strMsg = "服务器连接失败";
 							}
 							
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									if(!TextUtils.isEmpty(strMsg)){
-										Toast.makeText(getApplication(), strMsg, Toast.LENGTH_LONG).show();
-									}
-								}
-							});
 						}catch(Exception ex){
 							ex.printStackTrace();
 						}
@@ -472,8 +471,7 @@ public class AppStart extends Activity implements View.OnClickListener{
 		protected Integer doInBackground(Void... params) {
 			try {
 				Thread.sleep(2000);
-				if(!bStart){
-		        	bStart = true;
+				if(claimStart()){
 		        	redirectTo();
 		        }
 			} catch (InterruptedException e) {
