@@ -84,9 +84,13 @@ public class ActLiveStartAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(item.getTitle()))
             title.setText(item.getTitle());
+        else
+            title.setText("");
 
         if (!TextUtils.isEmpty(item.getOnline_number()))
             tv.setText(TextUtils.isEmpty(item.getOnline_number()) ? "看过" + "0" : "看过" + item.getOnline_number());
+        else
+            tv.setText("看过" + "0");
 
         if (!TextUtils.isEmpty(item.getImgUrl().trim())) {
             Glide.with(context)
