@@ -25,6 +25,7 @@ public class MyGridAdapter extends BaseAdapter {
 
     private List<SubSystem> mSubSystemList = null;
     private Context mContext = null;
+    private RequestQueue mQueue = null;
 
     /**
      * Number of entries on each grid page.
@@ -74,24 +75,34 @@ public class MyGridAdapter extends BaseAdapter {
         if (subInfo != null) {
             // An entry without an image URL shows the act_more icon.
             if (subInfo.getAa0208() == null) {
+                iv.setTag(R.id.ItemImageView, null);
                 iv.setImageResource(R.drawable.act_more);
             } else {
-                // Every bind creates its own queue and request. Max width and height 0 mean no
-                // downscaling, and RGB_565 decodes to 2 bytes per pixel.
-                RequestQueue mQueue = Volley.newRequestQueue(mContext);
+                // Every bind creates its own request on the adapter's shared queue. Max width and
+                // height 0 mean no downscaling, and RGB_565 decodes to 2 bytes per pixel.
+                if (mQueue == null) {
+                    mQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+                }
+                final String url = subInfo.getAa0208();
+                iv.setTag(R.id.ItemImageView, url);
+                iv.setImageDrawable(null);
                 ImageRequest imageRequest = new ImageRequest(
                         subInfo.getAa0208(),
                         new Response.Listener<Bitmap>() {
 
                             @Override
                             public void onResponse(Bitmap response) {
-                                iv.setImageBitmap(response);
+                                if (url.equals(iv.getTag(R.id.ItemImageView))) {
+                                    iv.setImageBitmap(response);
+                                }
                             }
                         }, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // On a failed load the default service icon is shown.
-                        iv.setImageResource(R.drawable.act_service_defalt_ico);
+                        if (url.equals(iv.getTag(R.id.ItemImageView))) {
+                            iv.setImageResource(R.drawable.act_service_defalt_ico);
+                        }
                     }
                 });
 
