@@ -30,17 +30,26 @@ public class ViewPager_GV_ItemAdapter extends BaseQuickAdapter<SubSystem, BaseVi
      * @param pageItemCount     当前页展示多少个
      */
     public ViewPager_GV_ItemAdapter(Context context, List<SubSystem> list, int index, int pageItemCount) {
-        // The base adapter receives the whole list, while list_info keeps a separate copy of part
-        // of it.
-        super(R.layout.act_home_ico_item, list);
+        // The base adapter receives only this page's items, while list_info keeps a separate copy
+        // of them.
+        super(R.layout.act_home_ico_item, pageSlice(list, index, pageItemCount));
         this.context = context;
         list_info = new ArrayList<SubSystem>();
-        // list_info takes everything from index*pageItemCount to the end with no upper bound. With
-        // 20 items, index 1 and pageItemCount 8, it holds 12 entries (8 to 19).
+        // list_info takes at most pageItemCount entries starting at index*pageItemCount. With
+        // 20 items, index 1 and pageItemCount 8, it holds 8 entries (8 to 15).
         int list_index = index * pageItemCount;
-        for (int i = list_index; i < list.size(); i++) {
+        for (int i = list_index; i < list.size() && i < list_index + pageItemCount; i++) {
             list_info.add(list.get(i));
         }
+    }
+
+    private static List<SubSystem> pageSlice(List<SubSystem> list, int index, int pageItemCount) {
+        List<SubSystem> page = new ArrayList<SubSystem>();
+        int start = index * pageItemCount;
+        for (int i = start; i < list.size() && i < start + pageItemCount; i++) {
+            page.add(list.get(i));
+        }
+        return page;
     }
 
     @Override
