@@ -189,6 +189,7 @@ public class ActHomeFragment extends BaseFragment
 
         mFootRecycleView = (RecyclerView) mllFootView.findViewById(R.id.main_foot_recycleview);
         mFootRecycleView.setLayoutManager(new GridLayoutManager(getActivity(),3));
+        mFootRecycleView.addItemDecoration(new RecycleViewDivider(getActivity(), 0, ScreenUtils.dp2px(getActivity(), 1.0f), Color.parseColor("#f2f2f2")));
 
         mFootRecycleView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -269,7 +270,7 @@ public class ActHomeFragment extends BaseFragment
                                 });
                                 if (chatArray != null) {footNewsArray = chatArray.getRoot();
                                 }
-                                if (footNewsArray.size() > 0) {
+                                if (footNewsArray != null && footNewsArray.size() > 0) {
                                     mFootRecycleView.setVisibility(View.VISIBLE);
                                     mHandler.sendEmptyMessage(35);
                                 } else {
@@ -293,7 +294,6 @@ public class ActHomeFragment extends BaseFragment
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mFootRecycleView.addItemDecoration(new RecycleViewDivider(getActivity(), 0, ScreenUtils.dp2px(getActivity(), 1.0f), Color.parseColor("#f2f2f2")));
                 mFootRecycleView.setAdapter(new footSubIcoAdapter());
             }
         });
@@ -435,6 +435,17 @@ public class ActHomeFragment extends BaseFragment
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ActNewsClassifyFragment.mHomeFragment == this)
+            ActNewsClassifyFragment.mHomeFragment = null;
+        if (ActMineFragment.homeUpdateClassify == this)
+            ActMineFragment.homeUpdateClassify = null;
+        if (ActModuleManager.homeFragment == this)
+            ActModuleManager.homeFragment = null;
+    }
+
     /**
      * 获取滚动图片数据
      * <p>
@@ -568,6 +579,8 @@ public class ActHomeFragment extends BaseFragment
 
         } else
             homeNewsInfo = FastJsonUtil.getListMap(root);
+        if (homeNewsInfo == null)
+            return;
         for (Map<String, Object> map : homeNewsInfo) {
             HomeNewInfo newsInfo = new HomeNewInfo();
             newsInfo.setAa0201(String.valueOf(map.get("aa0201")));
@@ -667,7 +680,7 @@ public class ActHomeFragment extends BaseFragment
                                     mSwipeLayout.setRefreshing(false);
                                 }
                             });
-                            if (result == null) {
+                            if (result == null || getActivity() == null) {
                                 return;
                             }
                             if (result.SearchScrollList != null)
@@ -755,6 +768,10 @@ public class ActHomeFragment extends BaseFragment
                         reFreshNewsItemInfo(aa0201, ab0302, currentPos);
                     }
                 });
+                if (adapter.getHeaderLayoutCount() == 0)
+                    adapter.addHeaderView(mllHeadView);
+                if (adapter.getFooterLayoutCount() == 0)
+                    adapter.addFooterView(mllFootView);
                 mListView.setAdapter(adapter);
             }
 
@@ -899,8 +916,11 @@ public class ActHomeFragment extends BaseFragment
                         public void requestError(VolleyError e) {
                             Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_LONG).show();
                             LinearLayoutManager lm = (LinearLayoutManager) mListView.getLayoutManager();
-                            ImageView image = (ImageView) mListView.getChildAt(currentPos - lm.findFirstVisibleItemPosition()).findViewById(R.id.iv_refresh);
-                            adapter.cancelAcimation(image);
+                            View child = mListView.getChildAt(currentPos - lm.findFirstVisibleItemPosition());
+                            if (child != null) {
+                                ImageView image = (ImageView) child.findViewById(R.id.iv_refresh);
+                                adapter.cancelAcimation(image);
+                            }
                             adapter.isRequest = false;
                         }
                     });
