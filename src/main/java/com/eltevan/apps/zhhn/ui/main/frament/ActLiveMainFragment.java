@@ -34,7 +34,8 @@ public class ActLiveMainFragment extends BaseFragment {
 
 	private NoScrollViewPager pager;
 	/**
-	 * Static: getTopLayout returns the strip from whichever instance ran initView last.
+	 * Static: getTopLayout returns the strip from whichever instance ran initView last, or null
+	 * once that instance is destroyed.
 	 */
 	private static  PagerSlidingTabStrip tabs;
 
@@ -102,6 +103,9 @@ public class ActLiveMainFragment extends BaseFragment {
 
 			switch ((int) (long) msg.what) {
 				case (int) (long) INIT_DATE_FINISH:
+					Object[] lists = (Object[]) msg.obj;
+					topClassify = (ArrayList<Subappitem>) lists[0];
+					bottomClassify = (ArrayList<Subappitem>) lists[1];
 					setData();
 					break;
 				case (int) (long) HANDLER_LOADING:
@@ -130,10 +134,9 @@ public class ActLiveMainFragment extends BaseFragment {
 			subInfo=SearchSubAppByParentID.getInstance(getActivity(),"00000000010001");
 			try {
 				if (subInfo != null && subInfo.size() != 0){
-					if(topClassify!=null)
-						topClassify.clear();
-					if(bottomClassify!=null)
-						bottomClassify.clear();
+					// Filled here, then handed over with INIT_DATE_FINISH.
+					ArrayList<Subappitem> topClassify = new ArrayList<>();
+					ArrayList<Subappitem> bottomClassify = new ArrayList<>();
 
 					for (int i = 0; i < subInfo.size(); i++) {
 						Subappitem sub = subInfo.get(i);
@@ -163,7 +166,8 @@ public class ActLiveMainFragment extends BaseFragment {
 					}
 					// INIT_DATE_FINISH is queued before HANDLER_CLOSE_LOAD. With the finally
 					// block, the close message can arrive two or three times per load.
-					handler.sendEmptyMessage((int) (long) INIT_DATE_FINISH);
+					handler.obtainMessage((int) (long) INIT_DATE_FINISH,
+							new Object[]{topClassify, bottomClassify}).sendToTarget();
 					handler.sendEmptyMessage((int) (long) HANDLER_CLOSE_LOAD);
 				}else
 					handler.sendEmptyMessage((int) (long) HANDLER_CLOSE_LOAD);
@@ -281,6 +285,8 @@ public class ActLiveMainFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (rootView != null && tabs == rootView.findViewById(R.id.tabs))
+			tabs = null;
 	}
 
 }
