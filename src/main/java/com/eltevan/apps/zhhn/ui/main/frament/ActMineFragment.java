@@ -618,18 +618,31 @@ public class ActMineFragment extends BaseFragment implements OnLoginListener, On
 				MethodName += "?customerid="+appS.customerId + "&" + param.toString()+"&fileName="+MD5.md5(appS.sIconFileName)+".jpge";
 				URL url = new URL(MethodName);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				try {
 				conn.setConnectTimeout(5 * 1000);
 				conn.setRequestMethod("GET");
 				if (conn.getResponseCode() == 200) {
 					InputStream inStream = conn.getInputStream();
-					byte[] Imagebyte = readStream(inStream);
+					byte[] Imagebyte;
+					try {
+						Imagebyte = readStream(inStream);
+					} finally {
+						inStream.close();
+					}
 					FileOutputStream outStream = new FileOutputStream(new File(getActivity().getCacheDir(), MD5.md5(appS.sIconFileName)+".jpge"));
-					outStream.write(Imagebyte);
-					outStream.close();
+					try {
+						outStream.write(Imagebyte);
+					} finally {
+						outStream.close();
+					}
 					FileInputStream fis = new FileInputStream(new File(getActivity().getCacheDir(), MD5.md5(appS.sIconFileName)+".jpge"));
 					if (fis != null) {
-						Bitmap bitmap = BitmapFactory.decodeStream(fis);
-						fis.close();
+						Bitmap bitmap;
+						try {
+							bitmap = BitmapFactory.decodeStream(fis);
+						} finally {
+							fis.close();
+						}
 						if (bitmap != null) {
 							handler.sendEmptyMessage(10);
 						}else{
@@ -672,7 +685,9 @@ public class ActMineFragment extends BaseFragment implements OnLoginListener, On
 						}
 					}
 				}
-				conn.disconnect();// 关闭连接
+				} finally {
+					conn.disconnect();// 关闭连接
+				}
 			} catch (Exception exp) {
 				handler.sendEmptyMessage(7);
 				exp.printStackTrace();
@@ -1032,6 +1047,12 @@ public class ActMineFragment extends BaseFragment implements OnLoginListener, On
 
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		isCancel = false;
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		isCancel = true;
@@ -1084,12 +1105,34 @@ public class ActMineFragment extends BaseFragment implements OnLoginListener, On
 		onActivityResult(requestCode, resultCode, data);
 	}
 
+	private IntentFilter loginFilter = new IntentFilter();
+	private Context loginReceiverContext = null;
+
 	private void registerLoginReceiver(IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= 33) {
-			getActivity().registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(messageReceiver, filter);
+		for (int i = 0; i < filter.countActions(); i++) {
+			if (!loginFilter.hasAction(filter.getAction(i))) {
+				loginFilter.addAction(filter.getAction(i));
+			}
 		}
+		if (loginReceiverContext != null) {
+			loginReceiverContext.unregisterReceiver(messageReceiver);
+			loginReceiverContext = null;
+		}
+		if (Build.VERSION.SDK_INT >= 33) {
+			getActivity().registerReceiver(messageReceiver, loginFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(messageReceiver, loginFilter);
+		}
+		loginReceiverContext = getActivity();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (loginReceiverContext != null) {
+			loginReceiverContext.unregisterReceiver(messageReceiver);
+			loginReceiverContext = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
