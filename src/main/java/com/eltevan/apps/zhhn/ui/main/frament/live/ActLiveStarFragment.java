@@ -7,9 +7,11 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eltevan.apps.zhhn.R;
 import com.eltevan.apps.zhhn.adapter.CardsAnimationAdapter;
+import com.eltevan.apps.zhhn.app.ActApplication;
 import com.eltevan.apps.zhhn.entry.Subappitem;
 import com.eltevan.apps.zhhn.ui.main.adapter.ActLiveStartAdapter;
 import com.eltevan.apps.zhhn.ui.main.frament.base.BaseFragment;
@@ -47,7 +49,7 @@ public class ActLiveStarFragment extends BaseFragment implements SwipeRefreshLay
         super.onCreate(savedInstanceState);
         Bundle mBundle = getArguments();
         // Arguments are read once at creation. Without arguments, the type id is an empty string.
-        bottomClassify = (ArrayList<Subappitem>) (mBundle != null ? mBundle.get("cs_bottom_classify") : "");
+        bottomClassify = (ArrayList<Subappitem>) (mBundle != null ? mBundle.get("cs_bottom_classify") : null);
         telecasttypeid = (mBundle != null ? mBundle.getString("telecasttypeid") : "");
         wohuoliveitems = new ArrayList<>();
     }
@@ -207,12 +209,23 @@ public class ActLiveStarFragment extends BaseFragment implements SwipeRefreshLay
 
                 @Override
                 public void onNoNetWork() {
-
+                    stopLoading("当前网络不可用");
                 }
 
                 @Override
                 public void onError() {
+                    stopLoading("服务器繁忙,请稍后再试");
+                }
+            });
+        }
 
+        private void stopLoading(final String message) {
+            handler.sendEmptyMessage(SET_LIVE_LIST_DATA);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    lv_items.onBottomComplete();
+                    Toast.makeText(ActApplication.getInstance(), message, Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -229,6 +242,10 @@ public class ActLiveStarFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void run() {
                 CurrentPage = 1;
+                if (isTotal) {
+                    isTotal = false;
+                    lv_items.setFooterVisible(true);
+                }
                 if (bRemove) {
                     bRemove = false;
                     lv_items.setFooterVisible(true);
