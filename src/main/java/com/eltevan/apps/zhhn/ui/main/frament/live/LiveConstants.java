@@ -239,6 +239,9 @@ public class LiveConstants {
 
                     @Override
                     public void requestError(VolleyError e) {
+                        if (callBack != null) {
+                            callBack.onError();
+                        }
                     }
                 });
 	}
