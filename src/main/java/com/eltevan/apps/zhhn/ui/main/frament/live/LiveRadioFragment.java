@@ -143,6 +143,19 @@ public class LiveRadioFragment extends BaseFragment implements AdapterView.OnIte
 		}
 	}
 
+	private void showLoadFailure() {
+		mHandler.sendEmptyMessage(7);
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				// Offline, a cached list bound by message 2 stays in view.
+				if (llContents.getAdapter() == null) {
+					llFailure.setVisibility(View.VISIBLE);
+				}
+			}
+		});
+	}
+
 	/**
 	 * Message codes: 1 starts a fetch, 2 binds the list, 6 shows loading, 7 hides loading.
 	 */
@@ -228,12 +241,12 @@ public class LiveRadioFragment extends BaseFragment implements AdapterView.OnIte
 
 					@Override
 					public void onError() {
-
+						showLoadFailure();
 					}
 
 					@Override
 					public void onNoNetWork() {
-
+						showLoadFailure();
 					}
 				});
 
@@ -274,12 +287,12 @@ public class LiveRadioFragment extends BaseFragment implements AdapterView.OnIte
 
 					@Override
 					public void onError() {
-
+						showLoadFailure();
 					}
 
 					@Override
 					public void onNoNetWork() {
-
+						showLoadFailure();
 					}
 				});
 
