@@ -1,5 +1,6 @@
 package com.eltevan.apps.zhhn.ui.main.frament.live;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -299,20 +300,26 @@ public class LiveStarClassifyFragment extends BaseFragment {
 
 				@Override
 				public void onError() {
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null)
+						return;
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(getActivity(), "服务器繁忙,请稍后再试", Toast.LENGTH_LONG).show();
+							Toast.makeText(activity, "服务器繁忙,请稍后再试", Toast.LENGTH_LONG).show();
 						}
 					});
 				}
 
 				@Override
 				public void onNoNetWork() {
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null)
+						return;
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(getActivity(), "当前网络不可用", Toast.LENGTH_LONG).show();
+							Toast.makeText(activity, "当前网络不可用", Toast.LENGTH_LONG).show();
 						}
 					});
 				}
