@@ -180,7 +180,7 @@ public class ActNewsClassifyFragment extends BaseFragment {
 			public void onClick(View v) {
 				// The flag is cleared again by either updateChannel or reBackIco, so exactly one
 				// popup is open at a time.
-				if (openEditChannel == false && otherClassify != null) {// 防止重复打开
+				if (openEditChannel == false && otherClassify != null && columnSelectIndex < newsClassify.size()) {// 防止重复打开
 					openEditChannel = true;
 					// Needs a non-empty newsClassify with columnSelectIndex inside it.
 					ChannelItem mChannel = newsClassify.get(columnSelectIndex);
@@ -493,9 +493,9 @@ public class ActNewsClassifyFragment extends BaseFragment {
 			
 			@Override
 			public void onSuccess(int total, List<?> list, List<?> list0) {
-				// compare sorts both lists in place, so the order of newsClassify changes whenever
-				// the sizes match.
-				boolean boolRet = compare(newsClassify,(List<ChannelItem>)list);
+				// compare sorts both lists in place, so it is given copies and newsClassify keeps
+				// its order.
+				boolean boolRet = compare(new ArrayList<ChannelItem>(newsClassify), new ArrayList<ChannelItem>((List<ChannelItem>)list));
 				if(!boolRet){
 					uploadNewsClassify = true;
 				}else{
@@ -555,16 +555,22 @@ public class ActNewsClassifyFragment extends BaseFragment {
 		
 				@Override
 				public void onSuccess(int count, List<?> list, List<?> list2) {					
-					newsClassify = (ArrayList<ChannelItem>)list;
-					otherClassify = (ArrayList<ChannelItem>)list2;
-					try {					
-						if (newsClassify.size() != 0) {
-							mHandler.sendEmptyMessage(UPDATECHANNEL);
-							return;
+					final List<?> userList = list;
+					final List<?> otherList = list2;
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								if (userList.size() != 0) {
+									newsClassify = (ArrayList<ChannelItem>)userList;
+									otherClassify = (ArrayList<ChannelItem>)otherList;
+									mHandler.dispatchMessage(mHandler.obtainMessage(UPDATECHANNEL));
+								}
+							} catch (Exception ex) {
+								ex.printStackTrace();
+							}
 						}
-					} catch (Exception ex) {
-						ex.printStackTrace();
-					}
+					});
 				}
 
 				@Override
@@ -651,8 +657,8 @@ public class ActNewsClassifyFragment extends BaseFragment {
 						ChannelManage mChannelManage = ChannelManage
 								.getManage(ActApplication
 										.getInstance().getSQLHelper());
-						// Read before the tables are rewritten, so every branch below reports the
-						// previously stored user channels, not defaultUserChannels.
+						// Read before the tables are rewritten; the branch that keeps the local
+						// channels reports them, the others report defaultUserChannels.
 						List<ChannelItem> localuserChannels = mChannelManage
 								.getUserChannel();
 
@@ -667,7 +673,7 @@ public class ActNewsClassifyFragment extends BaseFragment {
 							mChannelManage.saveUserChannel(defaultUserChannels);
 							mChannelManage.saveOtherChannel(otherList);
 							if (mCallBack != null) {
-								mCallBack.onSuccess(0, localuserChannels, otherList);
+								mCallBack.onSuccess(0, defaultUserChannels, otherList);
 							}
 						} else {
 							if(!TextUtils.isEmpty(ActApplication.getInstance().customerId)){
@@ -675,7 +681,7 @@ public class ActNewsClassifyFragment extends BaseFragment {
 								mChannelManage.saveUserChannel(defaultUserChannels);
 								mChannelManage.saveOtherChannel(otherList);
 								if (mCallBack != null) {
-									mCallBack.onSuccess(0, localuserChannels, otherList);
+									mCallBack.onSuccess(0, defaultUserChannels, otherList);
 								}
 							}else{
 								 otherList = new ArrayList<ChannelItem>();
