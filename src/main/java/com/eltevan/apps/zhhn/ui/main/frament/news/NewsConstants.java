@@ -247,12 +247,15 @@ public class NewsConstants {
         List<BasicNameValuePair> list = params.getParamsList();
         ab0302 = list.get(0).getValue();
         aa0207 = list.get(2).getValue();
+        final String cacheKey = getAll ? "Getallnews_"+pageIndex+"_"+aa0207 : "SearchNewsList_"+pageIndex+"_"+aa0207;
         VolleyRequest.post(context, String.format("http://news.example:8686/zhhn/%s.action", getAll ? "Getallnews" : "SearchNewsList"), Root.class, params, new RequestJsonListener<Root>() {
             @Override
             public void requestSuccess(Root result) {
                 if (result.root != null) {
-                    ACache.get(context).put(getAll ? "Getallnews_"+pageIndex+"_"+aa0207 : "SearchNewsList_"+pageIndex+"_"+aa0207, result.root);
+                    ACache.get(context).put(cacheKey, result.root);
                     initNewsListData(result, callBack);
+                } else if (callBack != null) {
+                    callBack.onError();
                 }
             }
             @Override
