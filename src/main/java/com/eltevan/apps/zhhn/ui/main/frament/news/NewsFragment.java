@@ -188,9 +188,11 @@ public class NewsFragment extends BaseFragment implements BaseQuickAdapter.Reque
     }
     private void setAdapter() {
         if(newsList.size()>0) {
+            mRecyclerView.removeItemDecoration(divider);
             divider = new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 1, Color.parseColor("#E2E2E2"));
             mRecyclerView.addItemDecoration(divider);
         }
+        boolean firstBind = mRecyclerView.getAdapter() == null;
         pullToRefreshAdapter = new PullToRefreshAdapter(getActivity(), newsList);
         if(getActivity()!=null){
             // A title of "zhuanti" switches the adapter to its topic layout.
@@ -207,7 +209,7 @@ public class NewsFragment extends BaseFragment implements BaseQuickAdapter.Reque
         // Counts the rows of the first page, which later load-more checks compare with
         // TOTAL_COUNTER.
         mCurrentCounter = pullToRefreshAdapter.getData().size();
-        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
+        if (firstBind) mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 NewsItem mItem = (NewsItem) adapter.getItem(position);
@@ -249,6 +251,19 @@ public class NewsFragment extends BaseFragment implements BaseQuickAdapter.Reque
         //加载数据
         mHandler.sendEmptyMessage(23);
     }
+    private void onLoadFailed() {
+        if (CurrentPage > 1) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    CurrentPage--;
+                    pullToRefreshAdapter.loadMoreFail();
+                }
+            });
+        } else {
+            mHandler.sendEmptyMessage(24);
+        }
+    }
     private void setListData() {
         try {
             if (!bReset) {
@@ -259,7 +274,7 @@ public class NewsFragment extends BaseFragment implements BaseQuickAdapter.Reque
                     // Page 1 builds the adapter on the first load; a refresh keeps the adapter and
                     // swaps its data.
                     if (CurrentPage == 1) {
-                        if (!isOnRefresh) {
+                        if (!isOnRefresh || pullToRefreshAdapter == null) {
 
                             setAdapter();
                         } else {
@@ -287,12 +302,7 @@ public class NewsFragment extends BaseFragment implements BaseQuickAdapter.Reque
                     }
                     else {
                         //currentPage >1上拉加载没有数据了。
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(getActivity(),"请求服务器超时",Toast.LENGTH_LONG).show();
-                            }
-                        });
+                        pullToRefreshAdapter.loadMoreEnd(mLoadMoreEndGone);
                     }
                 }
             }
@@ -335,13 +345,13 @@ public class NewsFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 @Override
                 public void onError() {
                     isErr = true;
-                    mHandler.sendEmptyMessage(24);
+                    onLoadFailed();
                     mHandler.sendEmptyMessage(7);
                 }
                 @Override
                 public void onNoNetWork() {
                     isErr = true;
-                    mHandler.sendEmptyMessage(24);
+                    onLoadFailed();
                     mHandler.sendEmptyMessage(7);
                 }
             });
