@@ -358,6 +358,9 @@ public class ActHomeSearch extends OnItemClickListener {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (sectionAdapter == null) {
+                        return;
+                    }
                     sectionAdapter.setNewData(null);
                     sectionAdapter.setEmptyView(notDataView);
                 }
