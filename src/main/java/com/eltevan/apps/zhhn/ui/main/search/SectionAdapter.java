@@ -3,6 +3,7 @@ package com.eltevan.apps.zhhn.ui.main.search;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -290,6 +291,12 @@ public class SectionAdapter extends BaseSectionQuickAdapter<MySection, BaseViewH
         final AlertDialog dialog = builder.create();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                btn.setImageResource(R.drawable.act_phone_normal);
+            }
+        });
         View view = View.inflate(mContext, R.layout.act_select_date_listview, null);
         //将布局设置给Dialog
         dialog.setView(view, 0, 0, 0, 0);
@@ -306,8 +313,8 @@ public class SectionAdapter extends BaseSectionQuickAdapter<MySection, BaseViewH
                 ((Activity)mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Only cancel restores the call icon. Dismissing by touching outside or by
-                        // picking a number leaves it in the selected state.
+                        // Cancel restores the call icon. Any other dismissal restores it through
+                        // the dismiss listener.
                         btn.setImageResource(R.drawable.act_phone_normal);
 
                         dialog.dismiss();
@@ -396,14 +403,16 @@ public class SectionAdapter extends BaseSectionQuickAdapter<MySection, BaseViewH
             LinearLayout bg = com.eltevan.apps.zhhn.ui.main.ctrl.BaseViewHolder.get(convertView, R.id.home_ico_bg);
             CropImageView imageView = com.eltevan.apps.zhhn.ui.main.ctrl.BaseViewHolder.get(convertView, R.id.ItemImageView);
             TextView textView = com.eltevan.apps.zhhn.ui.main.ctrl.BaseViewHolder.get(convertView, R.id.itemTextView);
-            // Glide is only called when an icon URL exists. Otherwise the image view keeps
-            // whatever a reused convertView last showed.
+            // The icon URL is loaded when it exists. Otherwise the default icon is loaded, so a
+            // reused convertView does not keep its last image.
             if (!TextUtils.isEmpty(appList.get(i).getAa0208())) {
 
                 Glide.with(mContext).load(appList.get(i).getAa0208())
                         .placeholder(R.drawable.act_service_defalt_ico)
                         .error(R.drawable.act_service_defalt_ico)
                         .into(imageView);
+            } else {
+                Glide.with(mContext).load(R.drawable.act_service_defalt_ico).into(imageView);
             }
             imageView.setCropType(1);
             textView.setText(appList.get(i).getAa0202());
