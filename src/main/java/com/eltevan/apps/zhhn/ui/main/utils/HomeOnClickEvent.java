@@ -160,11 +160,12 @@ public class HomeOnClickEvent {
                             @SuppressWarnings("unchecked")
                             @Override
                             public void update(List<Map<String, Object>> obj) {
-                                if (obj != null) {
+                                if (obj != null && !obj.isEmpty()) {
                                     // Only the first row of the lookup is used, so the list must
                                     // hold at least one entry.
                                     String playLinkType = (String) obj.get(0).get("playlink_type");
                                     if (!TextUtils.isEmpty(playLinkType)) {
+                                        intent = null;
                                         if (playLinkType.equals("1001")) {
                                             intent = new Intent(context, ActOHuoLiveDetail.class);
                                             intent.putExtra("news_id", (String) obj.get(0).get("ad0101"));
@@ -172,7 +173,6 @@ public class HomeOnClickEvent {
                                             // not from the tapped item.
                                             intent.putExtra("sType", "1003");
                                             intent.putExtra("ismessage", (String) obj.get(0).get("ismessage"));
-                                            ((Activity) context).startActivityForResult(intent,1);
                                         } else if (playLinkType.equals("1002")) {
                                             intent = new Intent(context, ActAiErMuLive.class);
                                             intent.putExtra("news_id", (String) obj.get(0).get("ad0101"));
