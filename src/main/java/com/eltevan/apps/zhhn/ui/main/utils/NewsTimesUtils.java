@@ -30,7 +30,8 @@ public class NewsTimesUtils {
 	/**
 	 * Labels a "yyyy-MM-dd HH:mm" time. If year, month and day-of-month all match today: under 1
 	 * hour gives "最新", 1 to 3 hours gives "1小时前", and later today gives "今天". Any other day is
-	 * shown as "yyyy-MM-dd". A future time on the same day counts as "最新".
+	 * shown as "yyyy-MM-dd". A future time on the same day counts as "最新". A time that does not
+	 * parse is returned unchanged.
 	 */
 	public static String format(String time) {
 		String ftime = "";
@@ -39,6 +40,9 @@ public class NewsTimesUtils {
 			date = ConverToDate(time);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (date == null) {
+			return time;
 		}
 		Calendar cal = Calendar.getInstance();
 
