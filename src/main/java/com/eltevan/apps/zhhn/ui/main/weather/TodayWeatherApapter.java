@@ -54,8 +54,8 @@ public class TodayWeatherApapter extends BaseAdapter {
 
 		week.setText(mWeatherList.get(position).getDate());
 		int[] resoure = WeatherUtils.getWeatherBg(false, mWeatherList.get(position));
-		// The icon is set as the background. An empty array falls back to the default icon.
-		weatherIco.setBackgroundResource((resoure.length > 0) ? resoure[0] : R.drawable.default_icon);
+		// The icon is set as the background. An empty array or a zero id falls back to the default icon.
+		weatherIco.setBackgroundResource((resoure.length > 0 && resoure[0] != 0) ? resoure[0] : R.drawable.default_icon);
 		today_weather.setText(mWeatherList.get(position).getWeather());
 		today_weather_temperature.setText(mWeatherList.get(position).getTemperature());
 		today_weather_wind.setText(mWeatherList.get(position).getWind());
