@@ -63,15 +63,21 @@ public class ActBundleOtherLogin extends ActBase implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        bThread = true;
+        if (ThPage != null) {
+            ThPage.interrupt();
+        }
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Whenever the screen is left or comes back, the stored flag returns to "no". Only a
-        // successful upload sets "yes", right before finishing.
-        appS.setPrefString("isbundle", "no");
+        // Until a successful upload, leaving or returning to the screen resets the stored flag
+        // to "no". Only a successful upload sets "yes", right before finishing.
+        if (!isBundle) {
+            appS.setPrefString("isbundle", "no");
+        }
     }
 
     @Override
@@ -135,6 +141,7 @@ public class ActBundleOtherLogin extends ActBase implements View.OnClickListener
                     // Locks the number once a code is requested, so the later upload sends the
                     // same number the code went to.
                     phoneNum.setEnabled(false);
+                    btn_bundle_code.setEnabled(false);
                     ThreadGetVerifyCode VerifyThread = new ThreadGetVerifyCode();
                     VerifyThread.start();
                 } else {
