@@ -3,6 +3,7 @@ package com.eltevan.apps.zhhn.push;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -123,7 +124,18 @@ public class ActCFDetail extends ActBase {
 		wvContents.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return false;
+				Uri uri = Uri.parse(url);
+				String host = Uri.parse(ActCFDetail.this.url).getHost();
+				if (host != null && host.equalsIgnoreCase(uri.getHost())) {
+					// 同一站点在当前webView中打开url
+					return false;
+				}
+				try {
+					// 其他站点交给外部浏览器打开
+					startActivity(new Intent(Intent.ACTION_VIEW, uri));
+				} catch (Exception e) {
+				}
+				return true;
 			}
 
 			@Override
@@ -341,7 +353,6 @@ public class ActCFDetail extends ActBase {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		mycount = mycount + 1;
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 	}
 
