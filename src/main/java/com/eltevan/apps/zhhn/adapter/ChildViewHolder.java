@@ -34,14 +34,18 @@ public class ChildViewHolder {
     }
 
     /**
-     * A recycled convertView returns its tagged holder unchanged. The position and isLastChild
-     * arguments are then ignored, and the getters keep the values from first inflation.
+     * A recycled convertView returns its tagged holder with the new positions and isLastChild
+     * applied, so the getters report the values of the current bind.
      */
     public static ChildViewHolder getChildViewHolder(Context context, View convertView, ViewGroup parent, int layoutId, int groupPosition, int childPosition, boolean isLastChild) {
         if (convertView == null) {
             return new ChildViewHolder(context, parent, layoutId, groupPosition, childPosition, isLastChild);
         } else {
-            return (ChildViewHolder) convertView.getTag();
+            ChildViewHolder holder = (ChildViewHolder) convertView.getTag();
+            holder.groupPosition = groupPosition;
+            holder.childPosition = childPosition;
+            holder.isLastChild = isLastChild;
+            return holder;
         }
     }
 
