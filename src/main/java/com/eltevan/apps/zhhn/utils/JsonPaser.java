@@ -26,8 +26,13 @@ public class JsonPaser {
 		response = response.replace("\r\n", "");
 		if (!response.isEmpty()){
 			// A top-level array throws ClassCastException. Unparsable text gives null, which
-			// leaves the previous responseData in place.
-			JSONObject json=(JSONObject) JSONValue.parse(response);
+			// leaves the previous responseData in place. The closing ")" of a callback wrapper
+			// is dropped from the text passed to the parser.
+			String body = response.trim();
+			if (body.endsWith(")")) {
+				body = body.substring(0, body.length() - 1);
+			}
+			JSONObject json=(JSONObject) JSONValue.parse(body);
 			if(json != null){
 				responseData=getObject(json);
 			}
