@@ -144,8 +144,14 @@ public abstract class MultipartToJson extends HttpDataUpload {
 			String response = "";
 			try {
 				response = getResponseString(responseCharset)
-						.replace("callback", "").replace("\r\n", "")
-						.replace("(", "").replace(")", "");
+						.replace("\r\n", "").trim();
+				if (response.startsWith("callback")) {
+					response = response.substring("callback".length());
+				}
+				if (response.startsWith("(")) {
+					int end = response.lastIndexOf(')');
+					response = end > 0 ? response.substring(1, end) : response.substring(1);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
