@@ -71,6 +71,7 @@ public class LiveMainImgList extends CSDataDefault {
 					
 					} catch (Exception e) {
 						System.err.println("main scrol imageparsing error: " + e);
+						continue;
 					}
 	
 					// Das neue WoHuoLiveMainItem-Objekt wird zu der Liste ImgList hinzugefuegt
