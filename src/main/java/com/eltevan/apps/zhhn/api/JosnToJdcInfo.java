@@ -104,8 +104,8 @@ public class JosnToJdcInfo extends HttpData {
                             // again there.
                             person = (org.json.JSONObject) jsonParser.nextValue();
                         } catch (JSONException e) {
-                            // After a JSONException, person still holds the empty object created
-                            // above. No error is set, and responseData becomes an empty map.
+                            // Malformed data is reported as INVALID_DATA below.
+                            person = null;
                             e.printStackTrace();
                         }
 

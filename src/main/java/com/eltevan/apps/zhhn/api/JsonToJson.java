@@ -89,13 +89,13 @@ public class JsonToJson extends HttpData {
                     setError(getError());
                 }
             } else {
-                // A top-level array makes this cast throw ClassCastException, which this method
-                // does not catch.
+                // A top-level array or bare value leaves json null, giving INVALID_DATA.
                 String body = response.trim();
                 if (body.endsWith(")")) {
                     body = body.substring(0, body.length() - 1);
                 }
-                JSONObject json = (JSONObject) JSONValue.parse(body);
+                Object parsed = JSONValue.parse(body);
+                JSONObject json = parsed instanceof JSONObject ? (JSONObject) parsed : null;
                 if (json == null) {
                     setError(Error.INVALID_DATA);
                 } else {

@@ -80,8 +80,8 @@ public class JsonToLoginJson extends HttpData {
                     Object value = jsonParser.nextValue();
                     person = value instanceof JSONObject ? (JSONObject) value : null;
                 } catch (JSONException e) {
-                    // person keeps the empty object here, so no error is set and responseData
-                    // becomes an empty map.
+                    // Malformed data is reported as INVALID_DATA below.
+                    person = null;
                     e.printStackTrace();
                 }
 

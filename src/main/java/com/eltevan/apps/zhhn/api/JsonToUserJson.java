@@ -72,9 +72,9 @@ public class JsonToUserJson extends HttpData {
                 JSONTokener jsonParser = new JSONTokener(response);
                 JSONObject person = new JSONObject();
                 try {
-                    // A top-level array or bare value makes this cast throw ClassCastException,
-                    // which this method does not catch.
-                    person = (JSONObject) jsonParser.nextValue();
+                    // A top-level array or bare value leaves person null, giving INVALID_DATA.
+                    Object value = jsonParser.nextValue();
+                    person = value instanceof JSONObject ? (JSONObject) value : null;
                 } catch (JSONException e) {
                     // Malformed data is reported as INVALID_DATA below.
                     person = null;

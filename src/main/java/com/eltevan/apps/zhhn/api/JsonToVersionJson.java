@@ -62,7 +62,8 @@ public class JsonToVersionJson extends HttpData {
 				JSONTokener jsonParser = new JSONTokener(response);
 				JSONObject person = new JSONObject();
 				try {
-					person = (JSONObject) jsonParser.nextValue();
+					Object value = jsonParser.nextValue();
+					person = value instanceof JSONObject ? (JSONObject) value : null;
 				} catch (JSONException e) {
 					e.printStackTrace();
 					person = null;
