@@ -598,6 +598,7 @@ public class PushActivity extends Activity {
 		} finally {
 			closeQuietly(fileOutputStream);
 			closeQuietly(is);
+			client.getConnectionManager().shutdown();
 		}
 	}
 
