@@ -81,6 +81,7 @@ public class SearchPanelListById extends CSDataDefault {
 					item.setLive(root);
 				} catch (Exception e) {
 					System.err.println("main scrol imageparsing error: " + e);
+					continue;
 				}
 				Items.add(item);
 			}
