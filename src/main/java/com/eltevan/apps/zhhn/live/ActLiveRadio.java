@@ -371,6 +371,8 @@ public class ActLiveRadio extends ActBase implements View.OnClickListener{
 		}catch(IllegalArgumentException e){
 			
 		}
+		llWeb.removeView(wvContents);
+		wvContents.destroy();
 		super.onDestroy();
 	}
 }

@@ -1602,6 +1602,8 @@ protected void onDestroy() {
         ThTime.interrupt();
         orientationHandler.removeCallbacksAndMessages(null);
         mOrientationListener.disable();
+        llWeb.removeView(wvContents);
+        wvContents.destroy();
         super.onDestroy();
         }
 

@@ -845,4 +845,11 @@ public class ActTPDetail extends ActBase {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		llWeb.removeView(wvContents);
+		wvContents.destroy();
+		super.onDestroy();
+	}
+
 }

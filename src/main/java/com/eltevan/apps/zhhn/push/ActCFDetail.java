@@ -365,4 +365,11 @@ public class ActCFDetail extends ActBase {
 			UpdateMyMessage.getInstance(ActCFDetail.this, CustomId, seq, "1,2");
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		llWeb.removeView(wvContents);
+		wvContents.destroy();
+		super.onDestroy();
+	}
 }

@@ -199,4 +199,11 @@ public class ActAbout extends ActBase {
         ShareParaItem Item = ParaValue.get(0);
         wvContents.loadUrl(Item.getShareLink());
     }
+
+    @Override
+    protected void onDestroy() {
+        llWeb.removeView(wvContents);
+        wvContents.destroy();
+        super.onDestroy();
+    }
 }

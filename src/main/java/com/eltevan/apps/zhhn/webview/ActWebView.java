@@ -145,4 +145,11 @@ public class ActWebView extends ActBase {
             wvContents.loadUrl(Item.getShareLink());
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        llWeb.removeView(wvContents);
+        wvContents.destroy();
+        super.onDestroy();
+    }
 }
