@@ -856,7 +856,7 @@ public class ActAiErMuLive extends ActBase implements View.OnClickListener,
 							tm.setContent(content);
 							tm.setName(name);
 							tm.setCusId(myCustomerId);
-							tm.setUsergrade(js.getString("usergrade"));
+							tm.setUsergrade(msgJson.getString("usergrade"));
 							tanmulist.add(tm);
 							// The item is offered and polled straight back, so the queue never
 							// holds more than this one item between messages.
@@ -915,7 +915,7 @@ public class ActAiErMuLive extends ActBase implements View.OnClickListener,
 
 								tm.setName("");
 								tm.setCusId(myCustomerId);
-								tm.setUsergrade(js.getString("usergrade"));
+								tm.setUsergrade(msgJson.getString("usergrade"));
 								tanmulist.add(tm);
 							} catch (Exception e) {
 								break;
