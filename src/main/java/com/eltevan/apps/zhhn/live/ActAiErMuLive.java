@@ -1239,8 +1239,8 @@ public class ActAiErMuLive extends ActBase implements View.OnClickListener,
 	private void setTanmuAdapter(ArrayList<TanMu> list, ListView lv) {
 		// Once the list grows past 200, entries near the front are removed before rebinding.
 		if (list.size() > 200) {
-			for (int i = 0; i < list.size() - 200; i++) {
-				list.remove(i);
+			while (list.size() > 200) {
+				list.remove(0);
 			}
 		}
 		if (danmuadapter != null && lv != null) {

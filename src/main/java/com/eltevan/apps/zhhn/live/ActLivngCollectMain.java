@@ -1430,8 +1430,8 @@ public class ActLivngCollectMain extends ActBase implements View.OnClickListener
      */
     private void setDanmuAdapter(ArrayList<TanMu> list, ListView lv) {
         if (list.size() > 200) {
-            for (int i = 0; i < list.size() - 200; i++) {
-                list.remove(i);
+            while (list.size() > 200) {
+                list.remove(0);
             }
         }
 

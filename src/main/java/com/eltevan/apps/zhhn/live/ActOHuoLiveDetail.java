@@ -840,6 +840,10 @@ public class ActOHuoLiveDetail extends ActBase implements
 		}
 		orientationHandler.removeMessages(0);
 		mOrientationListener.disable();
+		if (dmfactory != null) {
+			dmfactory.disConnect();
+			dmfactory = null;
+		}
 	}
 
 	@Override
