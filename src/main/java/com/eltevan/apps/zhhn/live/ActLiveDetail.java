@@ -527,9 +527,11 @@ public class ActLiveDetail extends ActBase implements ActNewsVideoUtils.NewsVide
 			mVideoView = null;
 		}
 		if (newsVideoUtils != null) {
+			newsVideoUtils.stopListener();
 			if (newsVideoUtils.getService() != null) {
 				// The pending task is cancelled without interrupting it if it is already running.
 				newsVideoUtils.getFuture().cancel(false);
+				newsVideoUtils.getService().shutdown();
 				newsVideoUtils.setService(null);
 			}
 		}

@@ -622,8 +622,10 @@ public void onBackEvent(View view){
 		super.onDestroy();
 		ActApplication.getInstance().bPlay=false;
 		mVideoView.stopPlayback();
+		mVideoUtils.stopListener();
 		if(mVideoUtils.getService()!=null){
 			mVideoUtils.getFuture().cancel(false);
+			mVideoUtils.getService().shutdown();
 		}
 		if(mUiHelper.retCancelFavorites) {
 			Intent intent = new Intent();

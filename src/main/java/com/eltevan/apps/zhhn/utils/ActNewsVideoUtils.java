@@ -231,6 +231,7 @@ public class ActNewsVideoUtils {
 					if (mVideoView.isPlaying()) {
 						if (service != null) {
 							future.cancel(false);
+							service.shutdown();
 							service = null;
 						}
 						mVideoView.postDelayed(new Runnable() {
@@ -300,6 +301,11 @@ public class ActNewsVideoUtils {
 			}
 		};
 
+	}
+
+	public void stopListener(){
+		orientationHandler.removeCallbacksAndMessages(null);
+		mOrientationListener.disable();
 	}
 	/**
 	 * This dereferences mc, so it needs an earlier playfunction call with a non-null btnView.
