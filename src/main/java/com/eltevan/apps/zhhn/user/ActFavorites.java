@@ -242,9 +242,14 @@ public class ActFavorites extends ActBase implements BaseQuickAdapter.RequestLoa
 
                 NewsItem simpleBean = (NewsItem) adapter.getItem(position);
                 if (simpleBean != null) {
-                    // The click count is a string bumped locally, "12" becomes "13". It must hold
-                    // a decimal integer, because Integer.parseInt throws otherwise.
-                    simpleBean.setClickCount(String.valueOf(Integer.parseInt(simpleBean.getClickCount()) + 1));
+                    // The click count is a string bumped locally, "12" becomes "13". A value that
+                    // is not a decimal integer counts as zero.
+                    int clickCount = 0;
+                    try {
+                        clickCount = Integer.parseInt(simpleBean.getClickCount());
+                    } catch (NumberFormatException e) {
+                    }
+                    simpleBean.setClickCount(String.valueOf(clickCount + 1));
                     adapter.notifyDataSetChanged();
 
                     HomeClickEventModule homeModult = new HomeClickEventModule();

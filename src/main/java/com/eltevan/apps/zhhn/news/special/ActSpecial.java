@@ -273,9 +273,14 @@ public class ActSpecial extends ActBase {
                 item = arNewsItem.get(position);
                 index = position;
             }
-            // clickCount must parse as an int, or this throws NumberFormatException. The count is
-            // raised locally only for display.
-            item.setClickCount(String.valueOf(Integer.parseInt(item.getClickCount())+1));
+            // A clickCount that is not a decimal integer counts as zero. The count is raised
+            // locally only for display.
+            int clickCount = 0;
+            try {
+                clickCount = Integer.parseInt(item.getClickCount());
+            } catch (NumberFormatException e) {
+            }
+            item.setClickCount(String.valueOf(clickCount+1));
             arNewsItem.remove(index);
             // Removing and re-inserting at the same index keeps the list order.
             arNewsItem.add(index, item);

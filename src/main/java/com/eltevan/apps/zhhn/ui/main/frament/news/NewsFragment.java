@@ -214,9 +214,15 @@ public class NewsFragment extends BaseFragment implements BaseQuickAdapter.Reque
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 NewsItem mItem = (NewsItem) adapter.getItem(position);
                 if (mItem != null) {
-                        // The click count is kept as a string, so it is parsed, raised by one and
-                        // stored back before the list redraws.
-                        mItem.setClickCount(String.valueOf(Integer.parseInt(mItem.getClickCount()) + 1));
+                        // The click count is kept as a string, so it is parsed (a value that is
+                        // not a decimal integer counts as zero), raised by one and stored back
+                        // before the list redraws.
+                        int clickCount = 0;
+                        try {
+                            clickCount = Integer.parseInt(mItem.getClickCount());
+                        } catch (NumberFormatException e) {
+                        }
+                        mItem.setClickCount(String.valueOf(clickCount + 1));
                         adapter.notifyDataSetChanged();
                     HomeClickEventModule homeModult = new HomeClickEventModule();
                     homeModult.setAd0101(mItem.getAd0101());
