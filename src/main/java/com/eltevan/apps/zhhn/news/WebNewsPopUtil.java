@@ -2,6 +2,7 @@ package com.eltevan.apps.zhhn.news;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,13 +30,10 @@ public class WebNewsPopUtil {
 
     //进度条
     CustomProgressDialog dialog;
-    /**
-     * The msg argument is not used; the dialog always shows the fixed loading text.
-     */
     public  void showLoading(Context mContext, String msg){
         dialog= new CustomProgressDialog();
         if (dialog != null) {
-            dialog.showProgressDialog(mContext, "加载中...");
+            dialog.showProgressDialog(mContext, TextUtils.isEmpty(msg) ? "加载中..." : msg);
         }
     }
 
