@@ -239,7 +239,6 @@ public class ActSpecial extends ActBase{
 						AnimationAdapter animationAdapter = new CardsAnimationAdapter(adapter);
 						animationAdapter.setAbsListView(mListView);
 						mListView.setAdapter(animationAdapter);
-						mListView.setAdapter(adapter);
 						mListView.setOnItemClickListener(onItemClickListener);
 					} else {
 						if (newsList != null) {

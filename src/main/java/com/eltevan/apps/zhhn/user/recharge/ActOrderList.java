@@ -208,9 +208,6 @@ public class ActOrderList extends ActActivity implements SwipeRefreshLayout.OnRe
                     AnimationAdapter animationAdapter = new CardsAnimationAdapter(adapter);
                     animationAdapter.setAbsListView(listView);
                     listView.setAdapter(animationAdapter);
-                    // This call replaces the animation adapter set just above, so the list shows
-                    // the plain adapter.
-                    listView.setAdapter(adapter);
                     listView.setOnBottomListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {//加载更多 每次点击加载下一页的数据

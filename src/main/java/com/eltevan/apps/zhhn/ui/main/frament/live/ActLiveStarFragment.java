@@ -284,7 +284,6 @@ public class ActLiveStarFragment extends BaseFragment implements SwipeRefreshLay
                     AnimationAdapter animationAdapter = new CardsAnimationAdapter(myAdapter);
                     animationAdapter.setAbsListView(lv_items);
                     lv_items.setAdapter(animationAdapter);
-                    lv_items.setAdapter(myAdapter);
                     // If the first page already holds every row, no further pages are offered. For
                     // example, a total of 7 with 7 rows returned hides the footer.
                     if (liveItems.size() == mTotal) {
