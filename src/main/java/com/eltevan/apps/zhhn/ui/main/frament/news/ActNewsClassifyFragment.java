@@ -100,8 +100,15 @@ public class ActNewsClassifyFragment extends BaseFragment {
 		mZX = getArguments() != null ? getArguments().getBoolean("zx") : false;
 		mScreenWidth = BaseTools.getWindowsWidth(getActivity());
 		// Publishes this instance through a static field on ActMineFragment; each newly created
-		// instance overwrites it.
+		// instance overwrites it, and onDestroy clears it.
 		ActMineFragment.newsClassifyFragment = this;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (ActMineFragment.newsClassifyFragment == this)
+			ActMineFragment.newsClassifyFragment = null;
 	}
 	
 	public void getNewsListByClassifyFragment(String id){
