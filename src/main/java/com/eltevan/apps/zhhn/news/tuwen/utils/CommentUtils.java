@@ -557,6 +557,7 @@ public class CommentUtils {
 		holder.setText(R.id.comment_time, comment.getAb0605());
 		final TextView tv = ((TextView) holder.getView(R.id.commentator_name));
 		tv.setText("");
+		tv.setTag(comment);
 		final Matrix matrix = new Matrix();
 		// Badge scale by screen density: below 2 gives 0.6, from 2 up to below 3 gives 0.8,
 		// exactly 3 gives 1.2, above 3 gives 1.6. A density of 2.75 gives 0.8.
@@ -608,11 +609,12 @@ public class CommentUtils {
 						int fstart = str.lastIndexOf(comment.getUpname());
 						int fend = fstart + comment.getUpname().length();
 						style.setSpan(new ForegroundColorSpan(Color.parseColor("#2DB1ED")), fstart, fend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-						tv.append(style);
+						if (tv.getTag() == comment) tv.append(style);
 					}
 
 					@Override
 					public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+						if (tv.getTag() != comment) return;
 						bReceiver = bitmap;
 						bCommentator = commentator[0];
 						tv.setText("");
@@ -663,6 +665,7 @@ public class CommentUtils {
 
 					@Override
 					public void onLoadFailed(Exception e, Drawable errorDrawable) {
+						if (tv.getTag() != comment) return;
 						String str = comment.getAb0602() + " 回复 " + comment.getUpname();
 						SpannableStringBuilder style = new SpannableStringBuilder(str);
 						int fstart = str.indexOf(comment.getAb0602());
@@ -673,6 +676,7 @@ public class CommentUtils {
 
 					@Override
 					public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+						if (tv.getTag() != comment) return;
 						bitmapIco = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 						ImageSpan imgSpan = new ImageSpan(context, bitmapIco);
 						SpannableString spanString = new SpannableString("jpge");
@@ -702,6 +706,7 @@ public class CommentUtils {
 
 					@Override
 					public void onLoadFailed(Exception e, Drawable errorDrawable) {
+						if (tv.getTag() != comment) return;
 						String str = " " + comment.getUpname();
 						SpannableStringBuilder style = new SpannableStringBuilder(str);
 						int fstart = str.indexOf(comment.getUpname());
@@ -712,6 +717,7 @@ public class CommentUtils {
 
 					@Override
 					public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+						if (tv.getTag() != comment) return;
 						bitmapIco = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 						ImageSpan imgSpan = new ImageSpan(context, bitmapIco);
 						SpannableString spanString = new SpannableString("jpge");
