@@ -1711,7 +1711,12 @@ public class ThreadCheckFavorites extends Thread {
 
             try {
                 if (checkFavorites == null || checkFavorites.size() == 0) {
-                    iv_Shoucang.setVisibility(View.VISIBLE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            iv_Shoucang.setVisibility(View.VISIBLE);
+                        }
+                    });
                 } else {
                     mHandler.sendEmptyMessage(31);
                 }
