@@ -64,8 +64,8 @@ public class ApplyCarBsnInfo {
 				if (lastMillions == 0) {
 					zhcsApp.setLastMillionsHttp(ll_currentMillion);
 				} else {
-					if (ll_currentMillion == lastMillions) {
-						ll_currentMillion++;
+					if (ll_currentMillion <= lastMillions) {
+						ll_currentMillion = lastMillions + 1;
 					}
 					zhcsApp.setLastMillionsHttp(ll_currentMillion);
 				}

@@ -197,14 +197,14 @@ public abstract class DanMuViewHelp {
 		}
 		long ll_currentMillion = System.currentTimeMillis();
 		long lastMillions = appS.getLastMillionsHttp();
-		// A stored 0 means no timestamp has been recorded yet. A time equal to the last recorded
-		// one is raised by 1 so that back-to-back calls differ; for example, last 1000 and now
-		// 1000 gives 1001.
+		// A stored 0 means no timestamp has been recorded yet. A time at or before the last
+		// recorded one is set 1 after it so that back-to-back calls differ; for example, last
+		// 1000 and now 1000 gives 1001.
 		if (lastMillions == 0) {
 			appS.setLastMillionsHttp(ll_currentMillion);
 		} else {
-			if (ll_currentMillion == lastMillions) {
-				ll_currentMillion += 1;
+			if (ll_currentMillion <= lastMillions) {
+				ll_currentMillion = lastMillions + 1;
 			}
 			appS.setLastMillionsHttp(ll_currentMillion);
 		}

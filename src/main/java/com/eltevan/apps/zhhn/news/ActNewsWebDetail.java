@@ -685,8 +685,8 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
         if (lastMillions == 0) {
             appS.setLastMillionsHttp(ll_currentMillion);
         } else {
-            if (ll_currentMillion == lastMillions) {
-                ll_currentMillion++;
+            if (ll_currentMillion <= lastMillions) {
+                ll_currentMillion = lastMillions + 1;
             }
             appS.setLastMillionsHttp(ll_currentMillion);
         }

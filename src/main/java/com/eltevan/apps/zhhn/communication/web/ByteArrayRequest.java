@@ -85,15 +85,14 @@ class ByteArrayRequest extends Request<byte[]> {
 			
 			params.put("appversion", appversion);
 			// Each timestamp must differ from the last one stored. Two requests in the same
-			// millisecond get 1000 and 1001. Only equality is checked, so an earlier clock value
-			// is kept as is.
+			// millisecond get 1000 and 1001; a clock at or before the stored value gets one more.
 			long ll_currentMillion = System.currentTimeMillis();
 			long lastMillions = zhcsApp.getLastMillionsHttp();
 			if(lastMillions == 0l){
 				zhcsApp.setLastMillionsHttp(ll_currentMillion);
 			}else{
-				if(ll_currentMillion==lastMillions ){
-					ll_currentMillion = ll_currentMillion + 1;
+				if(ll_currentMillion<=lastMillions ){
+					ll_currentMillion = lastMillions + 1;
 				}
 				zhcsApp.setLastMillionsHttp(ll_currentMillion);
 			}
