@@ -375,6 +375,7 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 								Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
 								localIntent.putExtra("sms_body", temp.getOfficeName()+"\n"+temp.getOfficeAdd()+"\n"+temp.getOfficePhone());
 								localIntent.setType("vnd.android-dir/mms-sms");
+								localIntent.putExtra("address", temp.getOfficeSmsNum());
 								startActivity(localIntent);
 							}
 						});
@@ -596,6 +597,7 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 									Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
 									localIntent.putExtra("sms_body", temp.getOfficeName()+"\n"+temp.getOfficeAdd()+"\n"+temp.getOfficePhone());
 									localIntent.setType("vnd.android-dir/mms-sms");
+									localIntent.putExtra("address", temp.getOfficeSmsNum());
 									startActivity(localIntent);
 								}
 							});
@@ -766,6 +768,7 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 				Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
 				localIntent.putExtra("sms_body", temp.getOfficeName()+"\n"+temp.getOfficeAdd()+"\n"+temp.getOfficePhone());
 				localIntent.setType("vnd.android-dir/mms-sms");
+				localIntent.putExtra("address", temp.getOfficeSmsNum());
 				startActivity(localIntent);
 			}
 		});

@@ -247,16 +247,18 @@ public class ActRoadList extends ActBase
 		}
 	}
 
-	// Removes the favourite for mItem, which the row button set before posting 29. On success it
-	// posts 30 so the list update runs on the main thread.
+	// Removes the favourite for mItem, which the row button set before posting 29; the thread keeps
+	// its own copy. On success it posts 30 with that item so the list update runs on the main thread.
 	public class ThreadCancelFavorites extends Thread {
+		private final PoliceServiceSiteItem item = mItem;
+
 		public void run() {
 			mHandler.sendEmptyMessage(6);
 			cancelFav = CancelFavorites.getInstance(
-					ActRoadList.this ,mItem.getOfficeNo(),
+					ActRoadList.this ,item.getOfficeNo(),
 					appS.customerId, "JJDT", "",
-					mItem.getOfficeName(), mItem.getOfficeAdd(),
-					mItem.getOfficePhone());
+					item.getOfficeName(), item.getOfficeAdd(),
+					item.getOfficePhone());
 			try {
 				if (cancelFav == null || cancelFav.size() == 0) {
 					mHandler.sendEmptyMessage(7);
@@ -268,7 +270,7 @@ public class ActRoadList extends ActBase
 					});
 					return;
 				} else {
-					mHandler.sendEmptyMessage(30);
+					mHandler.obtainMessage(30, item).sendToTarget();
 				}
 			} catch (Exception ex) {
 				mHandler.sendEmptyMessage(7);
@@ -428,6 +430,7 @@ public class ActRoadList extends ActBase
 				break;
 			case 28: {
 				// Message 28 is sent only when Favorites is non-empty, so get(0) exists.
+				mItem = (PoliceServiceSiteItem) msg.obj;
 				final AddLogHistory Log = Favorites.get(0);
 				if (Log.getSuccess() == true) {
 					PoliceServiceSiteItem temp;
@@ -463,6 +466,7 @@ public class ActRoadList extends ActBase
 			}
 				break;
 			case 30:
+				mItem = (PoliceServiceSiteItem) msg.obj;
 				setCancelData();
 				break;
 			case 40: {
@@ -615,10 +619,12 @@ public class ActRoadList extends ActBase
 	// Adds mItem as a favourite. Only a non-empty response posts 28, which updates the row on the
 	// main thread.
 	public class ThreadFavorites extends Thread {
+		private final PoliceServiceSiteItem item = mItem;
+
 		public void run() {
 			mHandler.sendEmptyMessage(6);
 			Favorites = AddFavorites.getInstance(ActRoadList.this,
-					mItem.getOfficeNo(), appS.customerId, "JJDT", "",
+					item.getOfficeNo(), appS.customerId, "JJDT", "",
 					"", "", "");
 			try {
 				if (Favorites == null || Favorites.size() == 0) {
@@ -631,7 +637,7 @@ public class ActRoadList extends ActBase
 					});
 					return;
 				} else {
-					mHandler.sendEmptyMessage(28);
+					mHandler.obtainMessage(28, item).sendToTarget();
 				}
 			} catch (Exception ex) {
 				mHandler.sendEmptyMessage(7);
@@ -925,9 +931,9 @@ public class ActRoadList extends ActBase
 				public void onClick(View view) {				
 					try {
 						 mItem = (PoliceServiceSiteItem)view.getTag();
-						 // Only an exact "0" adds a favourite. Any other value, null included,
-						 // sends the cancel request.
-						 if(!"0".equals(mItem.getOfficeFav())){
+						 // Only "1" sends the cancel request. Any other value, null included,
+						 // adds a favourite.
+						 if("1".equals(mItem.getOfficeFav())){
 							 mHandler.sendEmptyMessage(29);
 						 }else {
 							 mHandler.sendEmptyMessage(27);
