@@ -503,19 +503,25 @@ public class ActRoadGridView extends ActBase {
                 }
             });
             
-            // The item's url gets the view's current size appended as w and h query parameters,
-            // e.g. url + "?w=200&h=150".
-            String img =
-                pictures.get(position).getImageId() + "?w=" + viewHoder.images.getWidth() + "&h="
-                    + viewHoder.images.getHeight();
-            if (!TextUtils.isEmpty(img))
+            // Once the view has been laid out, the item's url gets its size appended as w and h
+            // query parameters, e.g. url + "?w=200&h=150".
+            final String imageId = pictures.get(position).getImageId();
+            final ImageView imageView = viewHoder.images;
+            if (!TextUtils.isEmpty(imageId))
             {
-                // 加载图片
-                Glide.with(context)
-                    .load(img)
-                    .placeholder(R.drawable.default_icon)
-                    .error(R.drawable.default_icon)
-                    .into(viewHoder.images);
+                imageView.post(new Runnable()
+                {
+                    public void run()
+                    {
+                        String img = imageId + "?w=" + imageView.getWidth() + "&h=" + imageView.getHeight();
+                        // 加载图片
+                        Glide.with(context)
+                            .load(img)
+                            .placeholder(R.drawable.default_icon)
+                            .error(R.drawable.default_icon)
+                            .into(imageView);
+                    }
+                });
             }
             
             viewHoder.title.setText(pictures.get(position).getTitle());
