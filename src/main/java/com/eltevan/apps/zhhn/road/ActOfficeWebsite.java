@@ -301,7 +301,7 @@ public class ActOfficeWebsite extends ActBase implements
 							// The view starts hidden. ListView.setEmptyView then shows it only
 							// while the adapter has no rows.
 							emptyView.setVisibility(View.GONE);
-							if (lvOffice != null) {
+							if (lvOffice != null && lvOffice.getEmptyView() == null) {
 								((ViewGroup) lvOffice.getParent())
 										.addView(emptyView);
 								lvOffice.setEmptyView(emptyView);

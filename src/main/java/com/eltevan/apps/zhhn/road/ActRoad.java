@@ -1154,6 +1154,8 @@ public class ActRoad extends ActBase implements PullToRefreshView.OnHeaderRefres
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (lSearchList.getEmptyView() != null)
+									return;
 								TextView emptyView = new TextView(ActRoad.this);
 								emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 								emptyView.setText("暂无信息");
