@@ -2385,7 +2385,8 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
         if (commentpop != null) {
             commentpop = null;
         }
-
+        if (ActivityBox.ActNewsWebDetail == this)
+            ActivityBox.ActNewsWebDetail = null;
     }
 
     private void videoStop() {

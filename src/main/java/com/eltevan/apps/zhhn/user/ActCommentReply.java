@@ -345,6 +345,8 @@ public class ActCommentReply extends ActBase implements SwipeRefreshLayout.OnRef
             ACache.get(this).put("edit_content", "");
             commentpop = null;
         }
+        if (ActivityBox.ActCommentReply == this)
+            ActivityBox.ActCommentReply = null;
     }
 
     @Override

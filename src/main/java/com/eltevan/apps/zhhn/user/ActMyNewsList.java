@@ -47,6 +47,13 @@ public class ActMyNewsList extends ActBase implements View.OnClickListener {
 		mHandler.sendEmptyMessage(1);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (ActivityBox.ActMyNewsList == this)
+			ActivityBox.ActMyNewsList = null;
+		super.onDestroy();
+	}
+
 
 	private void initView() {
 		ll_pinglun = (LinearLayout)findViewById(R.id.ll_pinglun);

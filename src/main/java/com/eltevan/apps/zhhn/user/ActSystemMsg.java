@@ -86,6 +86,13 @@ public class ActSystemMsg extends ActActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (ActivityBox.mActSystemMsg == this)
+			ActivityBox.mActSystemMsg = null;
+		super.onDestroy();
+	}
+
 	private View notDataView;
 
 

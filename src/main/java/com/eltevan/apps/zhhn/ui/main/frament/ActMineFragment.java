@@ -1132,6 +1132,8 @@ public class ActMineFragment extends BaseFragment implements OnLoginListener, On
 			loginReceiverContext.unregisterReceiver(messageReceiver);
 			loginReceiverContext = null;
 		}
+		if (ActivityBox.ActMineFragment == this)
+			ActivityBox.ActMineFragment = null;
 		super.onDestroy();
 	}
 
