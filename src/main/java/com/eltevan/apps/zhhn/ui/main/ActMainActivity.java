@@ -233,7 +233,7 @@ public class ActMainActivity extends ActActivity implements View.OnClickListener
         }
 
         //按播放类型打开直播
-        if(getIntent().getStringExtra("playlink_type") != null) {
+        if("1001".equals(getIntent().getStringExtra("playlink_type")) || "1002".equals(getIntent().getStringExtra("playlink_type"))) {
             if("1001".equals(getIntent().getStringExtra("playlink_type"))){
                 intent = new Intent(this,ActOHuoLiveDetail.class);
             } else if("1002".equals(getIntent().getStringExtra("playlink_type"))){
