@@ -60,7 +60,7 @@ public class ViewPager_GV_ItemAdapter extends BaseQuickAdapter<SubSystem, BaseVi
         if (checkedImageView != null) {
 
             // A non-empty URL is loaded by Glide with the default icon as placeholder. Otherwise a
-            // positive getmMoreResoure id is used, and failing both the image is left unchanged.
+            // positive getmMoreResoure id is used, and failing both the default icon is loaded.
             if (!TextUtils.isEmpty(item.getAa0208())) {
                 Glide.with(context)
                         .load(item.getAa0208())
@@ -69,6 +69,8 @@ public class ViewPager_GV_ItemAdapter extends BaseQuickAdapter<SubSystem, BaseVi
                         .into(checkedImageView);
             } else if (item.getmMoreResoure() > 0) {
                 checkedImageView.setImageResource(item.getmMoreResoure());
+            } else {
+                Glide.with(context).load(R.drawable.act_service_defalt_ico).into(checkedImageView);
             }
 
         }
