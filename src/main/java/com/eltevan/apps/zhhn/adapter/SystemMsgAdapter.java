@@ -52,9 +52,10 @@ public class SystemMsgAdapter extends BaseQuickAdapter<SystemMsgItem,BaseViewHol
         try {
             date = NewsTimesUtils.ConverToDate(time);
         } catch (Exception e) {
-            // On a parse failure date stays null, and the setTime call below then throws
-            // NullPointerException.
             e.printStackTrace();
+        }
+        if (date == null) {
+            return time;
         }
         Calendar now = Calendar.getInstance();
         Calendar calendar = Calendar.getInstance();
