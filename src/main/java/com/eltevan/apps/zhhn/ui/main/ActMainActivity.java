@@ -477,7 +477,7 @@ public class ActMainActivity extends ActActivity implements View.OnClickListener
                                 final int[] resoure = WeatherUtils.getWeatherBg(false, wa);
                                 String str = wa.getDate();
                                 mWeather = str.substring(14, str.length() - 1);
-                                mWeatherIco = resoure[0];
+                                mWeatherIco = resoure[0] != 0 ? resoure[0] : R.drawable.default_icon;
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         setTitleLeft(resoure.length > 0 ? mWeatherIco : R.drawable.default_icon, mWeather);

@@ -61,9 +61,9 @@ public class TodayWeatherApapter extends BaseAdapter {
         week.setText(mWeatherList.get(position).getDate());
 
         int[] resoure = WeatherUtils.getWeatherBg(false, mWeatherList.get(position));
-        // An empty result from getWeatherBg falls back to default_icon. The icon is set as the
-        // background, not as the image.
-        weatherIco.setBackgroundResource(resoure.length > 0 ? resoure[0] : R.drawable.default_icon);
+        // An empty result or a zero id from getWeatherBg falls back to default_icon. The icon is set
+        // as the background, not as the image.
+        weatherIco.setBackgroundResource(resoure.length > 0 && resoure[0] != 0 ? resoure[0] : R.drawable.default_icon);
         today_weather.setText(mWeatherList.get(position).getWeather());
         today_weather_temperature.setText(mWeatherList.get(position).getTemperature());
         today_weather_wind.setText(mWeatherList.get(position).getWind());

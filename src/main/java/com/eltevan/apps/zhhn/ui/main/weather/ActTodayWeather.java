@@ -290,8 +290,8 @@ public class ActTodayWeather extends BaseFragment {
 				mCurrent_weather_info.setText(listResult.get(0).getWeather());
 				mCurrent_weather_range.setText(listResult.get(0).getTemperature());
 				int[] resoure = WeatherUtils.getWeatherBg(false, listResult.get(0));
-				// An empty icon array falls back to the default icon.
-				mCurrent_weather_ico.setImageResource((resoure.length > 0) ? resoure[0] : R.drawable.default_icon);
+				// An empty icon array or a zero id falls back to the default icon.
+				mCurrent_weather_ico.setImageResource((resoure.length > 0 && resoure[0] != 0) ? resoure[0] : R.drawable.default_icon);
 				mCurrent_weather_info_fengsu.setText(listResult.get(0).getWind());
 
 				mProgresss.setProgress(mPm25);
