@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -68,6 +70,14 @@ public class BackgroundJobsTest extends AppTest {
 		assertEquals(View.VISIBLE, bar().findViewById(R.id.notify_play).getVisibility());
 		tap(radio, R.id.notify_play);
 		assertTrue(BroadcastService.playing);
+
+		// another station, chosen while one plays, takes the player's place
+		String other = "http://media.example:8686/live/hnfm1012.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(other), new ShadowMediaPlayer.MediaInfo(0, 0));
+		MediaPlayer player = ReflectionHelpers.getField(radio.get(), "mPlayer");
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device's player
+		radio.withIntent(new Intent().putExtra("play", "play").putExtra("url", other).putExtra("mainTitle", "衡南音乐广播 FM101.2")).startCommand(0, 3);
+		until(() -> DataSource.toDataSource(other).equals(shadowOf(player).getDataSource()));
 		tap(radio, R.id.notify_cancel);
 		assertFalse(BroadcastService.playing);
 		assertTrue(shadowOf(radio.get()).isStoppedBySelf());

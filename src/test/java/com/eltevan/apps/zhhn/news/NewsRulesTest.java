@@ -157,6 +157,18 @@ public class NewsRulesTest extends NewsSteps {
 	}
 
 	@Test
+	public void offlineChannelsShowTheirOwnLastNews() {
+		ViewPager online = openNews().findViewById(R.id.mViewPager);
+		// 要闻 and 本地 load side by side, each kept under its own channel
+		until(() -> rows(page(online, 0)).size() == 10 && rows(page(online, 1)).size() == 4);
+		offline();
+		ViewPager cached = openNews().findViewById(R.id.mViewPager);
+		until(() -> rows(page(cached, 0)).size() > 0 && rows(page(cached, 1)).size() > 0);
+		assertEquals(10, rows(page(cached, 0)).size());
+		assertEquals(4, rows(page(cached, 1)).size());
+	}
+
+	@Test
 	public void videoThatCannotPlayGivesWayToTheNext() {
 		ActNewsVideo v = openVideo(1);
 		until(() -> "资源不存在，加载下一个视频".equals(text(v, R.id.error_text)) && v.findViewById(R.id.error_layout).isShown());

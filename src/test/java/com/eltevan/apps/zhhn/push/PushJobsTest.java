@@ -37,6 +37,7 @@ import com.eltevan.apps.zhhn.user.ActLogin;
 import com.eltevan.apps.zhhn.user.ActSystemMsg;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -211,6 +212,13 @@ public class PushJobsTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://downloads.example:8686/app/download.html", browser.getDataString());
 		assertTrue(pop.isFinishing());
+
+		// 以后再说 only closes: no download dialog, nothing fetched
+		tap(new Intent().putExtra("mpush_type", "2").putExtra("type", "1").putExtra("msg_url", "downloads.example:8686/app/download.html"));
+		PushActivity later = next(PushActivity.class);
+		later.findViewById(R.id.btn_push_close).performClick();
+		assertTrue(later.isFinishing());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -136,12 +137,14 @@ public class AccountJobsTest extends AppTest {
 		bundle.findViewById(R.id.btn_bundle).performClick();
 		until(bundle::isFinishing);
 		assertEquals("绑定成功", toast());
+		new Instrumentation().callActivityOnPause(bundle); // as Android pauses a finishing screen
 		shadowOf(login).receiveResult(bind, shadowOf(bundle).getResultCode(), shadowOf(bundle).getResultIntent());
 		until(login::isFinishing);
 		assertEquals("数据同步成功", toast());
 		ActApplication app = ActApplication.getInstance();
 		assertTrue(app.getPrefBoolean("prefLogin"));
 		assertEquals(app.customerId, app.getPrefString("customerId"));
+		assertEquals("yes", app.getPrefString("isbundle")); // Mine takes "no" for logged out
 		assertEquals("该手机号码已注册", AddSmsVerifyCode.getInstance(app, "13800004701", "", "1001").get(0).getMessage());
 	}
 

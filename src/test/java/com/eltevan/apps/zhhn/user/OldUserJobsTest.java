@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -261,6 +262,11 @@ public class OldUserJobsTest extends AppTest {
 		ActLksjFavorites roads = start(ActLksjFavorites.class, new Intent());
 		until(() -> roads.findViewById(R.id.lv_fav).getVisibility() == View.GONE);
 		assertTrue(texts(roads.getWindow().getDecorView()).contains("暂无收藏信息"));
+		new Instrumentation().callActivityOnStart(roads); // back from another screen: it loads again
+		for (int i = 0; i < 150; i++) {
+			idle();
+		}
+		assertEquals(1, texts(roads.getWindow().getDecorView()).stream().filter("暂无收藏信息"::equals).count());
 		ActXiaofeiList spent = start(ActXiaofeiList.class, new Intent());
 		until(() -> spent.findViewById(R.id.mlist).getVisibility() == View.GONE);
 		assertTrue(texts(spent.getWindow().getDecorView()).contains("暂无数据"));

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import server.ReplacementServer;
 
@@ -75,6 +76,7 @@ public class ShellRulesTest extends AppTest {
 		until(() -> texts(home).contains("县委理论学习中心组开展专题学习"));
 		stopBanners(again.getWindow().getDecorView());
 		assertEquals("当前网络不可用", toast());
+		assertTrue(texts(home).containsAll(List.of("天气", "号码通"))); // the service icons stay above the news
 	}
 
 	@Test
