@@ -192,6 +192,22 @@ public abstract class HttpData {
 		return sb.toString();
 	}
 
+	/**
+	 * The text inside a JSONP wrapper, "callback(...)" or "(...)"; any other text is returned as
+	 * it is, so "(" and ")" inside values stay.
+	 */
+	protected static String unwrapCallback(String response) {
+		int open = response.indexOf('(');
+		int close = response.lastIndexOf(')');
+		if (open >= 0 && close > open) {
+			String name = response.substring(0, open).trim();
+			if (name.isEmpty() || name.equals("callback")) {
+				return response.substring(open + 1, close);
+			}
+		}
+		return response;
+	}
+
 	public void connect() {
 		try {
 			if (url == null) {

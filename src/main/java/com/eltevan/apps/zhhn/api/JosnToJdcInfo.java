@@ -89,13 +89,7 @@ public class JosnToJdcInfo extends HttpData {
                     JSONObject json = (JSONObject) JSONValue.parse(response);
                     if (json == null) {
                         // fall back to a JSONP callback(...) response
-                        int open = response.indexOf('(');
-                        int close = response.lastIndexOf(')');
-                        if (open >= 0 && close > open
-                                && response.substring(0, open).replace("callback", "").trim().isEmpty()) {
-                            response = response.substring(open + 1, close);
-                        }
-                        response = response.replace("\r\n", "");
+                        response = unwrapCallback(response).replace("\r\n", "");
                         JSONTokener jsonParser = new JSONTokener(response);
                         org.json.JSONObject person = new org.json.JSONObject();
                         try {

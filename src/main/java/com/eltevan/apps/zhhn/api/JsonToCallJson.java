@@ -59,15 +59,7 @@ public class JsonToCallJson extends HttpData {
             try {
                 // strip the JSONP callback(...) wrapper
                 response = getResponseString(responseCharset);
-                response = response.replace("\r\n", "");
-                response = response.trim();
-                if (response.startsWith("callback")) {
-                    response = response.substring("callback".length());
-                }
-                if (response.startsWith("(")) {
-                    int end = response.lastIndexOf(')');
-                    response = response.substring(1, end > 0 ? end : response.length());
-                }
+                response = unwrapCallback(response.replace("\r\n", "").trim());
             } catch (Exception e) {
                 response = "";
                 e.printStackTrace();

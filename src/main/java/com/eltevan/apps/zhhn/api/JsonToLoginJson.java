@@ -56,14 +56,7 @@ public class JsonToLoginJson extends HttpData {
             try {
                 // strip the JSONP callback(...) wrapper
                 response = getResponseString(responseCharset);
-                response = response.replace("\r\n", "");
-                // Only the outer "(" ... ")" wrapper and the name before it are removed.
-                int start = response.indexOf('(');
-                int brace = response.indexOf('{');
-                int end = response.lastIndexOf(')');
-                if (start >= 0 && end > start && (brace < 0 || start < brace)) {
-                    response = response.substring(start + 1, end);
-                }
+                response = unwrapCallback(response.replace("\r\n", ""));
             } catch (Exception e) {
                 response = "";
                 e.printStackTrace();

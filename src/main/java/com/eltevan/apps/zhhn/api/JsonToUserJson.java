@@ -49,16 +49,7 @@ public class JsonToUserJson extends HttpData {
             try {
                 // strip the JSONP callback(...) wrapper
                 response = getResponseString(responseCharset);
-                response = response.replace("\r\n", "");
-                // Only the outer wrapper is removed; values keep their characters.
-                int open = response.indexOf('(');
-                int close = response.lastIndexOf(')');
-                if (open >= 0 && close > open) {
-                    String prefix = response.substring(0, open).trim();
-                    if (prefix.isEmpty() || prefix.equals("callback")) {
-                        response = response.substring(open + 1, close);
-                    }
-                }
+                response = unwrapCallback(response.replace("\r\n", ""));
 
             } catch (Exception e) {
                 response = "";

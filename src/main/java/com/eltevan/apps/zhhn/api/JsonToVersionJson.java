@@ -43,14 +43,7 @@ public class JsonToVersionJson extends HttpData {
 		if (super.isSuccess()) {
 			String response = "";
 			try {
-				response = getResponseString(responseCharset).replace("\r\n", "").trim();
-				if (response.startsWith("callback")) {
-					response = response.substring("callback".length());
-				}
-				if (response.startsWith("(")) {
-					int end = response.lastIndexOf(')');
-					response = end > 0 ? response.substring(1, end) : response.substring(1);
-				}
+				response = unwrapCallback(getResponseString(responseCharset).replace("\r\n", "").trim());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

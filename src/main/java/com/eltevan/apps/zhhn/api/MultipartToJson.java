@@ -143,15 +143,8 @@ public abstract class MultipartToJson extends HttpDataUpload {
 		if (super.isSuccess()) {
 			String response = "";
 			try {
-				response = getResponseString(responseCharset)
-						.replace("\r\n", "").trim();
-				if (response.startsWith("callback")) {
-					response = response.substring("callback".length());
-				}
-				if (response.startsWith("(")) {
-					int end = response.lastIndexOf(')');
-					response = end > 0 ? response.substring(1, end) : response.substring(1);
-				}
+				response = unwrapCallback(getResponseString(responseCharset)
+						.replace("\r\n", "").trim());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
