@@ -76,8 +76,11 @@ public class BackgroundJobsTest extends AppTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(other), new ShadowMediaPlayer.MediaInfo(0, 0));
 		MediaPlayer player = ReflectionHelpers.getField(radio.get(), "mPlayer");
 		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device's player
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification before = shadowOf(nm).getNotification(1);
 		radio.withIntent(new Intent().putExtra("play", "play").putExtra("url", other).putExtra("mainTitle", "衡南音乐广播 FM101.2")).startCommand(0, 3);
-		until(() -> DataSource.toDataSource(other).equals(shadowOf(player).getDataSource()));
+		// the new notification cancels the old one's buttons, so the bar is read after it is posted
+		until(() -> DataSource.toDataSource(other).equals(shadowOf(player).getDataSource()) && shadowOf(nm).getNotification(1) != before);
 		tap(radio, R.id.notify_cancel);
 		assertFalse(BroadcastService.playing);
 		assertTrue(shadowOf(radio.get()).isStoppedBySelf());

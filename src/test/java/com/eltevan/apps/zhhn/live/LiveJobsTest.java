@@ -93,7 +93,7 @@ public class LiveJobsTest extends AppTest {
 		until(() -> texts(main.findViewById(R.id.tabs)).contains(tab));
 		click(main.findViewById(R.id.tabs), tab);
 		until(() -> all(pager, ListView.class).stream().anyMatch(l -> l.getChildCount() > 0 && texts(l).get(0).equals(first)));
-		return all(pager, ListView.class).stream().filter(l -> texts(l).get(0).equals(first)).findFirst().get();
+		return all(pager, ListView.class).stream().filter(l -> l.getChildCount() > 0 && texts(l).get(0).equals(first)).findFirst().get();
 	}
 
 	@Test
