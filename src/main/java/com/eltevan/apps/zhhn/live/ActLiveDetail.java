@@ -613,7 +613,7 @@ public class ActLiveDetail extends ActBase implements ActNewsVideoUtils.NewsVide
 	public void showLoading(Context context, String message) {
 		dialog = new CustomProgressDialog();
 		if (dialog != null) {
-			dialog.showProgressDialog(context, TextUtils.isEmpty(message) ? "加载中..." : message);
+			dialog.showProgressDialog(context, message);
 		}
 	}
 

@@ -99,7 +99,7 @@ public class CommentPop {
 	public void showLoading(Context context,String msg){
 		dialog = new CustomProgressDialog();
 		if(dialog!=null)
-		dialog.showProgressDialog(context, TextUtils.isEmpty(msg) ? "加载中..." : msg);
+		dialog.showProgressDialog(context, msg);
 	}
 	/**
 	 * 关闭数据提示框

@@ -2,7 +2,6 @@ package com.eltevan.apps.zhhn.news;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +32,7 @@ public class WebNewsPopUtil {
     public  void showLoading(Context mContext, String msg){
         dialog= new CustomProgressDialog();
         if (dialog != null) {
-            dialog.showProgressDialog(mContext, TextUtils.isEmpty(msg) ? "加载中..." : msg);
+            dialog.showProgressDialog(mContext, msg);
         }
     }
 

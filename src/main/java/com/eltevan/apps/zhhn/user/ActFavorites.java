@@ -31,6 +31,7 @@ import com.eltevan.apps.zhhn.ui.main.recycle.RecycleViewDivider;
 import com.eltevan.apps.zhhn.ui.main.recycle.listener.OnItemClickListener;
 import com.eltevan.apps.zhhn.ui.main.utils.HomeClickEventModule;
 import com.eltevan.apps.zhhn.ui.main.utils.HomeOnClickEvent;
+import com.eltevan.apps.zhhn.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -244,12 +245,7 @@ public class ActFavorites extends ActBase implements BaseQuickAdapter.RequestLoa
                 if (simpleBean != null) {
                     // The click count is a string bumped locally, "12" becomes "13". A value that
                     // is not a decimal integer counts as zero.
-                    int clickCount = 0;
-                    try {
-                        clickCount = Integer.parseInt(simpleBean.getClickCount());
-                    } catch (NumberFormatException e) {
-                    }
-                    simpleBean.setClickCount(String.valueOf(clickCount + 1));
+                    simpleBean.setClickCount(Utils.addOne(simpleBean.getClickCount()));
                     adapter.notifyDataSetChanged();
 
                     HomeClickEventModule homeModult = new HomeClickEventModule();

@@ -56,6 +56,18 @@ public class Utils {
 	}
 
 	/**
+	 * A count kept as text, raised by one: "12" gives "13"; text that is not a decimal integer
+	 * counts as zero.
+	 */
+	public static String addOne(String count) {
+		try {
+			return String.valueOf(Integer.parseInt(count) + 1);
+		} catch (NumberFormatException e) {
+			return "1";
+		}
+	}
+
+	/**
 	 * The device id as ActApplication knows it.
 	 */
 	public static String getDeviceID() {

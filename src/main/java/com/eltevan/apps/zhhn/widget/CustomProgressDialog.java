@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -15,9 +16,9 @@ import android.widget.TextView;
 import com.eltevan.apps.zhhn.R;
 
 /**
- * The "loading" box: a spinner and a message, shown until hideProgressDialog. A touch outside
- * does not close it; the back key does. Screens also show and hide it from their worker threads:
- * then it is done on the main thread, in call order.
+ * The "loading" box: a spinner and a message ("加载中..." when none is given), shown until
+ * hideProgressDialog. A touch outside does not close it; the back key does. Screens also show
+ * and hide it from their worker threads: then it is done on the main thread, in call order.
  */
 public class CustomProgressDialog {
     private Dialog mDialog;
@@ -36,7 +37,7 @@ public class CustomProgressDialog {
         }
         hideProgressDialog();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
-        ((TextView) view.findViewById(R.id.dialog_progress_message)).setText(msg);
+        ((TextView) view.findViewById(R.id.dialog_progress_message)).setText(TextUtils.isEmpty(msg) ? "加载中..." : msg);
         mDialog = new Dialog(context);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(view);

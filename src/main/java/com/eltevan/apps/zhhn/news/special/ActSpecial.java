@@ -20,6 +20,7 @@ import com.eltevan.apps.zhhn.ui.base.ActBase;
 import com.eltevan.apps.zhhn.ui.main.utils.HomeClickEventModule;
 import com.eltevan.apps.zhhn.ui.main.utils.HomeOnClickEvent;
 import com.eltevan.apps.zhhn.utils.UmShare;
+import com.eltevan.apps.zhhn.utils.Utils;
 import com.eltevan.apps.zhhn.wedget.swiptlistview.SwipeListView;
 import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -275,12 +276,7 @@ public class ActSpecial extends ActBase {
             }
             // A clickCount that is not a decimal integer counts as zero. The count is raised
             // locally only for display.
-            int clickCount = 0;
-            try {
-                clickCount = Integer.parseInt(item.getClickCount());
-            } catch (NumberFormatException e) {
-            }
-            item.setClickCount(String.valueOf(clickCount+1));
+            item.setClickCount(Utils.addOne(item.getClickCount()));
             arNewsItem.remove(index);
             // Removing and re-inserting at the same index keeps the list order.
             arNewsItem.add(index, item);

@@ -130,7 +130,7 @@ public abstract class ActActivity extends ActBaseActivity {
     public void showLoading(Context context,String msg) {
         dialog = new CustomProgressDialog();
         if (dialog != null){
-            dialog.showProgressDialog(context, msg != null ? msg : "加载中...");
+            dialog.showProgressDialog(context,msg);
         }
     }
 

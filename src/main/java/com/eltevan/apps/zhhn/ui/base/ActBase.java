@@ -318,7 +318,7 @@ public class ActBase extends ActBaseFragmentActivity{
     public void showLoading(Context context,String msg) {
         dialog = new CustomProgressDialog();
         if (dialog != null){
-            dialog.showProgressDialog(context, TextUtils.isEmpty(msg) ? "加载中..." : msg);
+            dialog.showProgressDialog(context,msg);
         }
     }
 

@@ -134,7 +134,7 @@ public abstract class LazyLoadFragment extends Fragment {
     public void showLoading(Context ctx, String msg) {
         dialog = new CustomProgressDialog();
         if (dialog != null) {
-            dialog.showProgressDialog(ctx, TextUtils.isEmpty(msg) ? "加载中..." : msg);
+            dialog.showProgressDialog(ctx, msg);
         }
     }
 

@@ -30,9 +30,9 @@ public class ViewPager_GV_ItemAdapter extends BaseQuickAdapter<SubSystem, BaseVi
      * @param pageItemCount     当前页展示多少个
      */
     public ViewPager_GV_ItemAdapter(Context context, List<SubSystem> list, int index, int pageItemCount) {
-        // The base adapter receives only this page's items, while list_info keeps a separate copy
-        // of them.
-        super(R.layout.act_home_ico_item, pageSlice(list, index, pageItemCount));
+        // The base adapter receives only this page's items, added below from list_info, which
+        // keeps a separate copy of them.
+        super(R.layout.act_home_ico_item, null);
         this.context = context;
         list_info = new ArrayList<SubSystem>();
         // list_info takes at most pageItemCount entries starting at index*pageItemCount. With
@@ -41,15 +41,7 @@ public class ViewPager_GV_ItemAdapter extends BaseQuickAdapter<SubSystem, BaseVi
         for (int i = list_index; i < list.size() && i < list_index + pageItemCount; i++) {
             list_info.add(list.get(i));
         }
-    }
-
-    private static List<SubSystem> pageSlice(List<SubSystem> list, int index, int pageItemCount) {
-        List<SubSystem> page = new ArrayList<SubSystem>();
-        int start = index * pageItemCount;
-        for (int i = start; i < list.size() && i < start + pageItemCount; i++) {
-            page.add(list.get(i));
-        }
-        return page;
+        getData().addAll(list_info);
     }
 
     @Override

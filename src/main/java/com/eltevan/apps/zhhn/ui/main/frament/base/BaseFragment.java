@@ -163,7 +163,7 @@ public abstract class BaseFragment extends Fragment {
 	  public  void showLoading(Context context ,String msg){
 		  dialog =new CustomProgressDialog();
 		  if(dialog!=null)
-			  dialog.showProgressDialog(context, TextUtils.isEmpty(msg) ? "加载中..." : msg);
+			  dialog.showProgressDialog(context, msg);
 	  }
 
 	  public void hideLoading(){

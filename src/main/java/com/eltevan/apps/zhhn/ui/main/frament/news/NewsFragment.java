@@ -217,12 +217,7 @@ public class NewsFragment extends BaseFragment implements BaseQuickAdapter.Reque
                         // The click count is kept as a string, so it is parsed (a value that is
                         // not a decimal integer counts as zero), raised by one and stored back
                         // before the list redraws.
-                        int clickCount = 0;
-                        try {
-                            clickCount = Integer.parseInt(mItem.getClickCount());
-                        } catch (NumberFormatException e) {
-                        }
-                        mItem.setClickCount(String.valueOf(clickCount + 1));
+                        mItem.setClickCount(Utils.addOne(mItem.getClickCount()));
                         adapter.notifyDataSetChanged();
                     HomeClickEventModule homeModult = new HomeClickEventModule();
                     homeModult.setAd0101(mItem.getAd0101());
