@@ -409,6 +409,7 @@ public class ActCommentReply extends ActBase implements SwipeRefreshLayout.OnRef
     @Override
     protected void onRestart() {
         super.onRestart();
+        mCancel = false;
     }
 
     /**
@@ -820,6 +821,9 @@ public class ActCommentReply extends ActBase implements SwipeRefreshLayout.OnRef
                                 swipe_container.setRefreshing(false);
                             }
                         });
+                        if (CurrentPage == 1) {
+                            isFreshing = false;
+                        }
                         Utils.ShowToast(getApplicationContext(), "服务器繁忙，请稍后再试");
                     }
                 });
@@ -1010,6 +1014,9 @@ public class ActCommentReply extends ActBase implements SwipeRefreshLayout.OnRef
                                 swipe_container.setRefreshing(false);
                             }
                         });
+                        if (CurrentPage == 1) {
+                            isFreshing = false;
+                        }
                         Utils.ShowToast(getApplicationContext(), "服务器繁忙，请稍后再试");
                     }
                 });
@@ -1188,6 +1195,9 @@ public class ActCommentReply extends ActBase implements SwipeRefreshLayout.OnRef
                                 swipe_container.setRefreshing(false);
                             }
                         });
+                        if (CurrentPage == 1) {
+                            isFreshing = false;
+                        }
                         Utils.ShowToast(getApplicationContext(), "服务器繁忙，请稍后再试");
                     }
                 });
