@@ -21,6 +21,8 @@ import com.eltevan.apps.zhhn.ui.base.ActBase;
 public class ActFankui extends ActBase {
     EditText et_Contents, et_Lianxi;
     AddFeedback Feedback;
+    private volatile boolean mSending;
+    private String mSendContents, mSendLianxi;
 
     @SuppressLint("HandlerLeak")
     Handler mHandler = new Handler() {
@@ -34,6 +36,7 @@ public class ActFankui extends ActBase {
                     break;
                 case 2:
                     setData();
+                    mSending = false;
                     break;
                 default:
                     break;
@@ -90,6 +93,12 @@ public class ActFankui extends ActBase {
 
                     // Message 1 starts ThreadGetData after 200 ms. The result returns to this
                     // handler as message 2, so setData runs on the main thread.
+                    if (mSending) {
+                        return;
+                    }
+                    mSending = true;
+                    mSendContents = strContents;
+                    mSendLianxi = lianxi;
                     mHandler.sendEmptyMessageDelayed(1,
                             200);
 
@@ -101,7 +110,7 @@ public class ActFankui extends ActBase {
     };
 
     /**
-     * Worker that reads both fields and calls AddFeedback.getInstance off the main thread. It
+     * Worker that takes the values checked at tap time and calls AddFeedback.getInstance off the main thread. It
      * posts message 2 only when a non-null, non-empty result list comes back, so a null or empty
      * result shows no toast at all.
      */
@@ -110,18 +119,22 @@ public class ActFankui extends ActBase {
         public void run() {
             // No request is made while bUserCancel is set.
             if (!bUserCancel) {
-                String strContents = et_Contents.getText().toString();
-                String lianxi = et_Lianxi.getText().toString();
+                String strContents = mSendContents;
+                String lianxi = mSendLianxi;
                 Feedback = AddFeedback.getInstance(ActFankui.this, strContents, appS.customerId, lianxi);
                 try {
                     if (Feedback == null || Feedback.size() == 0) {
+                        mSending = false;
                         return;
                     }
                     mHandler.sendEmptyMessage(2);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mSending = false;
                 }
+            } else {
+                mSending = false;
             }
         }
     }
