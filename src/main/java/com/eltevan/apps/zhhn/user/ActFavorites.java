@@ -158,8 +158,8 @@ public class ActFavorites extends ActBase implements BaseQuickAdapter.RequestLoa
     /**
      * Page 1 replaces the data: a new adapter on first load, setNewData on pull refresh. Later
      * pages append, and mCurrentCounter is recomputed from the adapter. An empty page 1 shows the
-     * no-network or no-data view depending on connectivity. An empty later page only shows a
-     * timeout toast.
+     * no-network or no-data view depending on connectivity. An empty later page marks the
+     * footer failed and shows a timeout toast.
      */
     private void setData() {
         if (newsList.size() > 0) {
@@ -193,6 +193,7 @@ public class ActFavorites extends ActBase implements BaseQuickAdapter.RequestLoa
                 }
 
             } else {
+                pullToRefreshAdapter.loadMoreFail();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -221,8 +222,12 @@ public class ActFavorites extends ActBase implements BaseQuickAdapter.RequestLoa
     };
 
     private void setAdapter() {
+        boolean firstAdapter = pullToRefreshAdapter == null;
         if (newsList.size() > 0) {
             // A divider is added only when there are items to separate.
+            if (divider != null) {
+                mRecyclerView.removeItemDecoration(divider);
+            }
             divider = new RecycleViewDivider(
                     mContext, LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.subscribe_seperate_line));
             mRecyclerView.addItemDecoration(divider);
@@ -236,7 +241,7 @@ public class ActFavorites extends ActBase implements BaseQuickAdapter.RequestLoa
         pullToRefreshAdapter.setIsFav(true);
         mRecyclerView.setAdapter(pullToRefreshAdapter);
         mCurrentCounter = pullToRefreshAdapter.getData().size();
-        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
+        if (firstAdapter) mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, final View view, int position) {
                 currentSelectedPostion = position;
@@ -395,12 +400,19 @@ public class ActFavorites extends ActBase implements BaseQuickAdapter.RequestLoa
                                     mHandler.sendEmptyMessage(7);
                                 }
                             });
+                        } else {
+                            isErr = true;
+                            mHandler.sendEmptyMessage(2);
+                            mHandler.sendEmptyMessage(7);
                         }
                     }
 
                     @Override
                     public void requestError(VolleyError error) {
-
+                        isErr = true;
+                        newsList = new ArrayList<>();
+                        mHandler.sendEmptyMessage(2);
+                        mHandler.sendEmptyMessage(7);
                     }
                 });
 
