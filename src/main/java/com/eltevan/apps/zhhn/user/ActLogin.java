@@ -71,6 +71,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -430,6 +431,25 @@ public class ActLogin extends ActBase {
 		super.onSaveInstanceState(outState);
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private void setEnabledOnUiThread(final View v) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				v.setEnabled(true);
+			}
+		});
+	}
+
 	public byte[] readStream(InputStream inStream) throws Exception {
 		ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
@@ -611,9 +631,9 @@ public class ActLogin extends ActBase {
 
 						} else {
 							if (isFragment) {
-								// 如果是来自于fragment,则发送退出广播
+								// 如果是来自于fragment,则发送登录广播
 								Intent intTemp = new Intent();
-								intTemp.setAction("com.eltevan.apps.zhhn.login.logout");
+								intTemp.setAction("com.eltevan.apps.zhhn.login.login");
 								getApplicationContext().sendBroadcast(intTemp);
 							}
 							finish();
@@ -669,7 +689,13 @@ public class ActLogin extends ActBase {
 
 				}
 			} catch (Exception ex) {
-
+				ex.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(), "头像上传失败", Toast.LENGTH_LONG).show();
+					}
+				});
 			} catch (Throwable e) {
 				throw e;
 			}
@@ -679,6 +705,10 @@ public class ActLogin extends ActBase {
 	private class ImageDownload extends Thread {
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream inStream = null;
+			FileOutputStream outStream = null;
+			FileInputStream fis = null;
 			try {
 
 				handler.sendEmptyMessage(6);
@@ -751,7 +781,7 @@ public class ActLogin extends ActBase {
 				if (TextUtils.isEmpty(localprovince)) {
 					localprovince = "未知";
 				}
-				String localcity = appS.getPrefString("localprovince", "");
+				String localcity = appS.getPrefString("localcity", "");
 				if (TextUtils.isEmpty(localcity)) {
 					localcity = "未知";
 				}
@@ -772,20 +802,20 @@ public class ActLogin extends ActBase {
 
 				URL trueurl = new URL(MethodName);
 
-				HttpURLConnection conn = (HttpURLConnection) trueurl.openConnection();
+				conn = (HttpURLConnection) trueurl.openConnection();
 				conn.setConnectTimeout(5000);
 				conn.setRequestMethod("GET");
 				if (conn.getResponseCode() == 200) {
-					InputStream inStream = conn.getInputStream();
+					inStream = conn.getInputStream();
 					// 获取二进制流
 					byte[] Imagebyte = readStream(inStream);
-					FileOutputStream outStream = new FileOutputStream(new File(
+					outStream = new FileOutputStream(new File(
 							getCacheDir(),
 							MD5.md5(appS.sIconFileName) + ".jpge"));
 					outStream.write(Imagebyte);
 					outStream.close();
 					// 显示图片
-					FileInputStream fis = new FileInputStream(
+					fis = new FileInputStream(
 							new File(getCacheDir(), MD5.md5(appS.sIconFileName)
 									+ ".jpge"));
 					File file = new File(getCacheDir(), MD5
@@ -843,6 +873,12 @@ public class ActLogin extends ActBase {
 				handler.sendEmptyMessage(7);
 				ex.printStackTrace();
 			} finally {
+				closeQuietly(inStream);
+				closeQuietly(outStream);
+				closeQuietly(fis);
+				if (conn != null) {
+					conn.disconnect();
+				}
 				handler.sendEmptyMessage(7);
 			}
 		}
@@ -1392,11 +1428,11 @@ public class ActLogin extends ActBase {
 					mHandler.sendEmptyMessage(14);
 					mHandler.sendEmptyMessage(7);
 				} else {
-					btn_FindCodePw.setEnabled(true);
+					setEnabledOnUiThread(btn_FindCodePw);
 					mHandler.sendEmptyMessage(7);
 				}
 			} catch (Exception ex) {
-				btn_FindCodePw.setEnabled(true);
+				setEnabledOnUiThread(btn_FindCodePw);
 				mHandler.sendEmptyMessage(7);
 				ex.printStackTrace();
 			} finally {
@@ -1446,11 +1482,11 @@ public class ActLogin extends ActBase {
 					mHandler.sendEmptyMessage(18);
 					mHandler.sendEmptyMessage(7);
 				} else {
-					btn_RegCode.setEnabled(true);
+					setEnabledOnUiThread(btn_RegCode);
 					mHandler.sendEmptyMessage(7);
 				}
 			} catch (Exception ex) {
-				btn_RegCode.setEnabled(true);
+				setEnabledOnUiThread(btn_RegCode);
 				mHandler.sendEmptyMessage(7);
 				ex.printStackTrace();
 			} finally {
@@ -1619,7 +1655,6 @@ public class ActLogin extends ActBase {
 				} else {
 					Toast.makeText(getApplicationContext(), item.getMessage(),Toast.LENGTH_LONG).show();
 				}
-				Toast.makeText(getApplicationContext(), item.getMessage(),Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -2019,7 +2054,7 @@ public class ActLogin extends ActBase {
 			if (smsVerifyCode != null && smsVerifyCode.size() != 0) {
 				AddLogHistory item = smsVerifyCode.get(0);
 				if (item.getSuccess()) {
-					btn_RegCode.setEnabled(true);
+					btn_RegCode.setEnabled(false);
 					// 做一个倒计时
 					ThReg = new Thread(new Runnable() {
 						@Override
@@ -2310,9 +2345,9 @@ public class ActLogin extends ActBase {
 														appS.bFirst = true;
 													} else {
 														if (isFragment) {
-															// 如果是来自于fragment,则发送退出广播
+															// 如果是来自于fragment,则发送登录广播
 															Intent intTemp = new Intent();
-															intTemp.setAction("com.eltevan.apps.zhhn.login.logout");
+															intTemp.setAction("com.eltevan.apps.zhhn.login.login");
 															sendBroadcast(intTemp);
 														}
 														finish();
