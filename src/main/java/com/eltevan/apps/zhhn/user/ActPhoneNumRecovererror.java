@@ -64,6 +64,7 @@ public class ActPhoneNumRecovererror extends ActBase{
 				if (TextUtils.isEmpty(et_numerror.getText().toString())&&TextUtils.isEmpty(et_profileerror.getText().toString())&&TextUtils.isEmpty(et_other.getText().toString())) {
 					Toast.makeText(getApplicationContext(), "请输入错误描述", Toast.LENGTH_LONG).show();
 				} else {
+					sbuffer.setLength(0);
 					if (!TextUtils.isEmpty(et_numerror.getText().toString())) {
 						sbuffer.append("号码错误:"+et_numerror.getText().toString()+"#");
 					}
