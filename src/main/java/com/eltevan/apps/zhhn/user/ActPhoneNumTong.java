@@ -472,6 +472,12 @@ public class ActPhoneNumTong extends ActBase {
     }
 
     private ActHomeSearch searchUtils;
+
+    private static String jsonString(JSONObject obj, String name) {
+        Object value = obj.opt(name);
+        return value == null || value == JSONObject.NULL ? "" : String.valueOf(value);
+    }
+
     public void searchPhoneNumByContent(String querycondition) {
         if (isFinishing()) {
             return;
@@ -494,14 +500,14 @@ public class ActPhoneNumTong extends ActBase {
                                             for (int i = 0; i < jarray.length(); i++) {
                                                 JSONObject jobjet = (JSONObject) jarray.get(i);
                                                 PhoneNumEntity item = new PhoneNumEntity();
-                                                item.id = (String) jobjet.get("id");
-                                                item.dep_name = (String) jobjet.get("dep_name");
-                                                item.number = (String) jobjet.get("number");
-                                                item.parent_id = (String) jobjet.get("parent_id");
-                                                item.btn_enable = (String) jobjet.get("btn_enable");
-                                                item.profile = (String) jobjet.get("abstract");
-                                                item.picurl = (String) jobjet.get("picurl");
-                                                item.btn_order = (String) jobjet.get("btn_order");
+                                                item.id = jsonString(jobjet, "id");
+                                                item.dep_name = jsonString(jobjet, "dep_name");
+                                                item.number = jsonString(jobjet, "number");
+                                                item.parent_id = jsonString(jobjet, "parent_id");
+                                                item.btn_enable = jsonString(jobjet, "btn_enable");
+                                                item.profile = jsonString(jobjet, "abstract");
+                                                item.picurl = jsonString(jobjet, "picurl");
+                                                item.btn_order = jsonString(jobjet, "btn_order");
                                                 searchList.add(item);
                                             }
                                             mHandler.sendEmptyMessage(7);
@@ -641,14 +647,14 @@ public class ActPhoneNumTong extends ActBase {
                                                 for (int i = 0; i < jarray.length(); i++) {
                                                     JSONObject jobjet = (JSONObject) jarray.get(i);
                                                     PhoneNumEntity item = new PhoneNumEntity();
-                                                    item.id = (String) jobjet.get("id");
-                                                    item.dep_name = (String) jobjet.get("dep_name");
-                                                    item.number = (String) jobjet.get("number");
-                                                    item.parent_id = (String) jobjet.get("parent_id");
-                                                    item.btn_enable = (String) jobjet.get("btn_enable");
-                                                    item.profile = (String) jobjet.get("abstract");
-                                                    item.picurl = (String) jobjet.get("picurl");
-                                                    item.btn_order = (String) jobjet.get("btn_order");
+                                                    item.id = jsonString(jobjet, "id");
+                                                    item.dep_name = jsonString(jobjet, "dep_name");
+                                                    item.number = jsonString(jobjet, "number");
+                                                    item.parent_id = jsonString(jobjet, "parent_id");
+                                                    item.btn_enable = jsonString(jobjet, "btn_enable");
+                                                    item.profile = jsonString(jobjet, "abstract");
+                                                    item.picurl = jsonString(jobjet, "picurl");
+                                                    item.btn_order = jsonString(jobjet, "btn_order");
                                                     List.add(item);
                                                 }
                                                 mHandler.sendEmptyMessage(7);
@@ -731,14 +737,14 @@ public class ActPhoneNumTong extends ActBase {
                                                     for (int i = 0; i < jarray.length(); i++) {
                                                         JSONObject jobjet = (JSONObject) jarray.get(i);
                                                         PhoneNumEntity item = new PhoneNumEntity();
-                                                        item.id = (String) jobjet.get("id");
-                                                        item.dep_name = (String) jobjet.get("dep_name");
-                                                        item.number = (String) jobjet.get("number");
-                                                        item.parent_id = (String) jobjet.get("parent_id");
-                                                        item.btn_enable = (String) jobjet.get("btn_enable");
-                                                        item.profile = (String) jobjet.get("abstract");
-                                                        item.picurl = (String) jobjet.get("picurl");
-                                                        item.btn_order = (String) jobjet.get("btn_order");
+                                                        item.id = jsonString(jobjet, "id");
+                                                        item.dep_name = jsonString(jobjet, "dep_name");
+                                                        item.number = jsonString(jobjet, "number");
+                                                        item.parent_id = jsonString(jobjet, "parent_id");
+                                                        item.btn_enable = jsonString(jobjet, "btn_enable");
+                                                        item.profile = jsonString(jobjet, "abstract");
+                                                        item.picurl = jsonString(jobjet, "picurl");
+                                                        item.btn_order = jsonString(jobjet, "btn_order");
                                                         ListDetail.add(item);
                                                     }
                                                     mHandler.sendEmptyMessage(7);
@@ -810,7 +816,9 @@ public class ActPhoneNumTong extends ActBase {
                     searchnumberdetailthread.start();
                     break;
                 case 50:
-                    searchUtils.closePpupWindow();
+                    if (searchUtils != null) {
+                        searchUtils.closePpupWindow();
+                    }
                     setSearchComplete();
                     break;
                 case 51:
