@@ -130,11 +130,9 @@ public class ActPointTask extends ActBase {
 		iv_comment.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (null != popupWindow) {
-					if (popupWindow.isShowing()) {
-						popupWindow.dismiss();
-						popupWindow = null;
-					}
+				if (null != popupWindow && popupWindow.isShowing()) {
+					popupWindow.dismiss();
+					popupWindow = null;
 				} else {
 					showPop(iv_comment);
 				}
@@ -205,16 +203,14 @@ public class ActPointTask extends ActBase {
 	}
 
 	/**
-	 * The first back press only closes an open popup. The activity finishes only when popupWindow
-	 * is null.
+	 * The first back press only closes an open popup. The activity finishes only when no popup
+	 * is showing.
 	 */
 	@Override
 	public void onBackPressed() {
-		if (null != popupWindow) {
-			if (popupWindow.isShowing()) {
-				popupWindow.dismiss();
-				popupWindow = null;
-			}
+		if (null != popupWindow && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+			popupWindow = null;
 		} else {
 			super.onBackPressed();
 		}
@@ -610,7 +606,7 @@ public class ActPointTask extends ActBase {
 							@Override
 							public void requestSuccess(Root result) {
 								if (result == null) {
-
+									mHandler.sendEmptyMessage(7);
 								} else {
 									String success = result.success;
 
@@ -632,8 +628,10 @@ public class ActPointTask extends ActBase {
 													jo = (JSONObject) jsonarray1
 															.get(i);
 
-													dailyTask
-															.add(getJsonObject(jo));
+													PointTask daily = getJsonObject(jo);
+													if (daily != null) {
+														dailyTask.add(daily);
+													}
 												}
 											}
 											if (js.has("forever")) {
@@ -647,8 +645,10 @@ public class ActPointTask extends ActBase {
 															.length(); j++) {
 														jo = (JSONObject) jsonarray2
 																.get(j);
-														foreverTask
-																.add(getJsonObject(jo));
+														PointTask forever = getJsonObject(jo);
+														if (forever != null) {
+															foreverTask.add(forever);
+														}
 													
 													}
 												}else{
@@ -704,6 +704,7 @@ public class ActPointTask extends ActBase {
 
 							@Override
 							public void requestError(VolleyError e) {
+								mHandler.sendEmptyMessage(7);
 								runOnUiThread(new Runnable() {
 
 									@Override
@@ -777,6 +778,7 @@ public class ActPointTask extends ActBase {
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
+											return;
 										}
 
 										mHandler.sendEmptyMessage(QIANDAO_CEDIT_TOAST);
