@@ -256,6 +256,7 @@ public class ActPushList extends ActBase implements OnRefreshListener {
     @Override
     protected void onResume() {
         // Redraws rows on return so that items marked read before leaving show as read.
+        mCancel = false;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -399,8 +400,7 @@ public class ActPushList extends ActBase implements OnRefreshListener {
     @Override
     public void onStop() {
         super.onStop();
-        // Once set, nothing here clears it, so delayed refresh loads are skipped for the rest of
-        // this instance's life.
+        // onResume clears it again, so delayed refresh loads are skipped only while stopped.
         mCancel = true;
     }
 
@@ -825,6 +825,9 @@ public class ActPushList extends ActBase implements OnRefreshListener {
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(holder.iv_news);
+            } else {
+                Glide.clear(holder.iv_news);
+                holder.iv_news.setImageResource(R.drawable.push_list);
             }
             // The row position is stored as the checkbox's view id so the shared listener can find
             // its item. The holder keeps the checkbox reference, so recycled rows never look it up
@@ -993,17 +996,16 @@ public class ActPushList extends ActBase implements OnRefreshListener {
     private class UpdateMessageAsyncTask extends AsyncTask<String, Integer, UpdateMyMessage> {
         @Override
         protected UpdateMyMessage doInBackground(String... params) {
-            // The result is also stored in the shared UpdateMessage field, which onPostExecute
-            // reads. The outcome is only logged, since the row is already shown as read.
-            UpdateMessage = UpdateMyMessage.getInstance(ActPushList.this, appS.customerId, params[0], "2");
-            return UpdateMessage;
+            // The result is handed to onPostExecute. The outcome is only logged, since the row is
+            // already shown as read.
+            return UpdateMyMessage.getInstance(ActPushList.this, appS.customerId, params[0], "2");
         }
 
         @Override
         protected void onPostExecute(UpdateMyMessage b) {
             super.onPostExecute(b);
-            if (UpdateMessage != null) {
-                AddLogHistory log = UpdateMessage.get(0);
+            if (b != null) {
+                AddLogHistory log = b.get(0);
                 if (log.getSuccess()) {
                     Log.d("ActPushList", "发送已查看请求给服务端");
                 } else {
