@@ -129,7 +129,7 @@ public class ActXiaofeiList extends ActBase implements PullFreshListView.ListVie
 													for(int i = 0; i < jarray.length();i++){
 														// A missing key or a non-string value throws inside
 														// the loop. Rows added before that stay in xflist,
-														// but message 2 is never sent for them.
+														// and the catch sends message 2 to show them.
 														JSONObject jobjet = (JSONObject) jarray.get(i);
 														String title = (String) jobjet.get("title");
 														String Points_type = (String) jobjet.get("Points_type");
@@ -166,6 +166,7 @@ public class ActXiaofeiList extends ActBase implements PullFreshListView.ListVie
 												}
 											} catch (Exception e) {
 												e.printStackTrace();
+												mHandler.sendEmptyMessage(2);
 											}
 										}
 									}else{
@@ -197,7 +198,14 @@ public class ActXiaofeiList extends ActBase implements PullFreshListView.ListVie
 
 							@Override
 							public void requestError(VolleyError e) {
-								
+								mHandler.sendEmptyMessage(7);
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Utils.ShowToast(getApplicationContext(), "当前网络不流畅，请检查网络");
+										listView.stopLoadMore();
+									}
+								});
 							}
 						});
 			}else {
