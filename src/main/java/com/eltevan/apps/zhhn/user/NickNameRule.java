@@ -158,10 +158,15 @@ public class NickNameRule implements TextWatcher {
         length = s.toString().getBytes().length - length;//取得输入的长度
         Log.i("ActLogin et_EditNiName", "" + length + "---------------");
         if (length > MAX_COUNT) {//根据长度进行判断限制
-            // Removes the character just before the cursor, together with any selected range.
-            s.delete(editStart - 1, editEnd);
-            editStart -= 1;
-            editEnd -= 1;
+            // Removes characters before the cursor, the first time together with any selected
+            // range, until the weighted length is within MAX_COUNT.
+            while (length > MAX_COUNT && editStart > 0) {
+                s.delete(editStart - 1, editEnd);
+                editStart -= 1;
+                editEnd = editStart;
+                length = s.toString().getBytes().length
+                        - findRegex(s.toString(), "[\\u4e00-\\u9fa4]").size();
+            }
 
             Log.i("ActLogin et_EditNiName", "" + "输入长度超过限制");
             if (!bExitReady) {
