@@ -173,8 +173,12 @@ public class ActOrderList extends ActActivity implements SwipeRefreshLayout.OnRe
 
                     @Override
                     public void requestError(VolleyError e) {
-                        // Errors only end the refresh. The list, the empty view and any
-                        // CurrentPage increment from load more stay as they were.
+                        // Errors end the refresh and bottom loading and undo any CurrentPage
+                        // increment from load more. The list and the empty view stay as they were.
+                        if (CurrentPage > 1) {
+                            CurrentPage--;
+                        }
+                        listView.onBottomComplete();
                         swipeLayout.post(new Runnable() {
                             @Override
                             public void run() {
