@@ -116,11 +116,9 @@ public class ActPayResult extends ActActivity {
         super.onRightTITLEClick();
         // A tap while the menu is showing dismisses it and drops the reference, so the next tap
         // builds a new menu.
-        if (popupWindow != null) {
-            if (popupWindow.isShowing()) {
-                popupWindow.dismiss();
-                popupWindow = null;
-            }
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+            popupWindow = null;
         } else {
             ArrayList<String> array = new ArrayList<String>();
             array.add("账单");
@@ -161,9 +159,9 @@ public class ActPayResult extends ActActivity {
             // Older Android versions need a background drawable for outside touches to dismiss a
             // PopupWindow.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
-            popupWindow.showAsDropDown(right);
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
+            popupWindow.showAsDropDown(right);
         }
     }
 
