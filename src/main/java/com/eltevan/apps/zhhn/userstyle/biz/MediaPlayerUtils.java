@@ -93,6 +93,9 @@ public class MediaPlayerUtils {
 	            mp.prepare();
 	        } catch (Exception e) {  
 	            e.printStackTrace();  
+	            mp.release();
+	            mp = null;
+	            return null;
 	        }  
 		}
 		
