@@ -37,6 +37,8 @@ import com.eltevan.apps.zhhn.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Drives picking or shooting a picture, cropping it and showing it. mContext must be an Activity,
@@ -147,7 +149,12 @@ public abstract class UserIcoUtlis {
 		     		img_filepath = outFile.getPath();  
 		     		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
 		     		intent.putExtra("orientation", 0);  
-		     		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri); 
+		     		Uri outputUri = imageUri;
+		     		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+		     			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+		     			outputUri = FileProvider.getUriForFile(mContext, "com.eltevan.apps.zhhn.fileProvider", outFile);
+		     		}
+		     		intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri); 
 		     		// The path and Uri are handed to the subclass before the camera starts, so it
 		     		// can find the photo when result code 2 comes back.
 		     		setMyPath(img_filepath,imageUri);
@@ -301,11 +308,21 @@ public abstract class UserIcoUtlis {
 	 */
 	private Bitmap decodeUriAsBitmap(Uri uri){
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri));
+			in = mContext.getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 			Logcat.d("ActLogin", "解析Bitmap图片成功");
 		} catch (FileNotFoundException e) {
 			Logcat.d("ActLogin", "找不到文件 "+e.toString());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Logcat.d("ActLogin", e.toString());
+				}
+			}
 		}
 		return bitmap;
 	}
