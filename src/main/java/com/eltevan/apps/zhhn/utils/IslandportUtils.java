@@ -100,7 +100,7 @@ public class IslandportUtils {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        relativeLayout.setLayoutParams(layoutParams);
+        view.setLayoutParams(layoutParams);
     }
 
     /**
