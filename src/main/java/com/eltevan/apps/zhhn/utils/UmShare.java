@@ -20,8 +20,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Each getInstance call replaces this static Activity, which every instance and its listener then
- * use for dialogs, toasts and sharing.
+ * Each instance keeps the Activity passed to getInstance, which it and its listener then use for
+ * dialogs, toasts and sharing.
  */
 @SuppressLint("StaticFieldLeak")
 public class UmShare {
@@ -35,7 +35,7 @@ public class UmShare {
      */
     private static final String regEx_space = "\\s*|\t|\r|\n|"; // 定义空格回车换行符
     private static UmShare mUmShare = null;
-    private static Activity mContext = null;
+    private Activity mContext = null;
     private OnUMShareListenerCallBack mCallBack = null;
     private String mStrLink = null;
     private UMImage mUrlImage = null;
@@ -49,9 +49,9 @@ public class UmShare {
      * on an earlier instance stay with that one.
      */
     public static UmShare getInstance(Activity activity) {
-        mUmShare = new UmShare();
-        mContext = activity;
-        return mUmShare;
+        UmShare share = new UmShare();
+        share.mContext = activity;
+        return share;
     }
 
     /**
