@@ -23,15 +23,15 @@ public class BezierEvaluator implements TypeEvaluator<PointF> {
         // A new point is built on every call, so the caller may keep it.
         PointF pointF = new PointF();
 
-        pointF.x = pointF0.x * (1.1F - t) * (1.1F - t) * (1.1F - t)
-                + 3 * pointF1.x * t * (1.1F - t) * (1.1F - t)
-                + 3 * pointF2.x * t * t * (1.1F - t)
+        pointF.x = pointF0.x * (1 - t) * (1 - t) * (1 - t)
+                + 3 * pointF1.x * t * (1 - t) * (1 - t)
+                + 3 * pointF2.x * t * t * (1 - t)
                 + pointF3.x * t * t * t;
 
 
-        pointF.y = pointF0.y * (1.1F - t) * (1.1F - t) * (1.1F - t)
-                + 3 * pointF1.y * t * (1.1F - t) * (1.1F - t)
-                + 3 * pointF2.y * t * t * (1.1F - t)
+        pointF.y = pointF0.y * (1 - t) * (1 - t) * (1 - t)
+                + 3 * pointF1.y * t * (1 - t) * (1 - t)
+                + 3 * pointF2.y * t * t * (1 - t)
                 + pointF3.y * t * t * t;
 
 
