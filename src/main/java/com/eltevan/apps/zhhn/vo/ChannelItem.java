@@ -147,9 +147,21 @@ public class ChannelItem implements Serializable, Comparable<ChannelItem> {
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (!(o instanceof ChannelItem)) {
+			return false;
+		}
 		ChannelItem item = (ChannelItem) o;
 
-		return this.getName().equals(item.getName());
+		return this.getName() == null ? item.getName() == null
+				: this.getName().equals(item.getName());
+	}
+
+	@Override
+	public int hashCode() {
+		return this.name == null ? 0 : this.name.hashCode();
 	}
 
 	@Override
