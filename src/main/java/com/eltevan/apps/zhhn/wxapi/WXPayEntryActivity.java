@@ -83,11 +83,9 @@ public class WXPayEntryActivity extends ActActivity implements IWXAPIEventHandle
 	protected void onRightTITLEClick() {
 		super.onRightTITLEClick();
 
-		if (popupWindow != null){
-			if(popupWindow.isShowing()){
-				popupWindow.dismiss();
-				popupWindow = null;
-			}
+		if (popupWindow != null && popupWindow.isShowing()){
+			popupWindow.dismiss();
+			popupWindow = null;
 		}else{
 			ArrayList<String> array = new ArrayList<String>();
 			array.add("账单");
