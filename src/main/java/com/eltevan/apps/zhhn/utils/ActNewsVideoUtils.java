@@ -219,7 +219,7 @@ public class ActNewsVideoUtils {
 			mVideoView.setBufferSize(0);
 		}
 		mVideoView.start();
-		if(!ActApplication.getNetworkType(mContext)){
+		if(!ActApplication.getNetworkType(mContext) && mc != null){
 			if(getMc().isPlay()){
 				getMc().setPlay(false);
 			}
