@@ -193,13 +193,13 @@ public class ActPointTask extends ActBase {
 		// PopupWindow needs a background drawable on older platforms before outside touches and
 		// back presses can dismiss it.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
+		popupWindow.setFocusable(true);
+		popupWindow.setOutsideTouchable(true);
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
 		popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0]
 				- ScreenUtils.dp2px(getApplicationContext(), 25), location[1]
 				+ ScreenUtils.dp2px(getApplicationContext(), 32));
-		popupWindow.setFocusable(true);
-		popupWindow.setOutsideTouchable(true);
 	}
 
 	/**

@@ -129,12 +129,12 @@ public class WXPayEntryActivity extends ActActivity implements IWXAPIEventHandle
 
 			//允许点击外部消失
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
-			//显示在右侧图标下方
-			popupWindow.showAsDropDown(imgv);
 			//可获得焦点
 			popupWindow.setFocusable(true);
 			//设置外部可点击
 			popupWindow.setOutsideTouchable(true);
+			//显示在右侧图标下方
+			popupWindow.showAsDropDown(imgv);
 		}
 	}
 
