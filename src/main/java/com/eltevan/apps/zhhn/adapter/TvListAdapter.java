@@ -67,6 +67,8 @@ public class TvListAdapter extends BaseAdapter {
 						.placeholder(R.drawable.default_icon)
 						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 						.error(R.drawable.default_icon).into(ivIcon);
+			} else {
+				Glide.with(mContext).load(R.drawable.default_icon).into(ivIcon);
 			}
 		}
 		return convertView;

@@ -98,6 +98,8 @@ public class ActLiveStartAdapter extends BaseAdapter {
                     .placeholder(R.drawable.default_icon)
                     .error(R.drawable.default_icon)
                     .into(imageView);
+        } else {
+            Glide.with(context).load(R.drawable.default_icon).into(imageView);
         }
 
         // "1001" shows the playing badge and "1002" shows the replay badge. Any other sign leaves

@@ -192,6 +192,8 @@ public class ActLiveFloat {
 					Glide.with(mContext).load(item.get(position).getaa0208())
 							.placeholder(R.drawable.act_service_defalt_ico)
 							.error(R.drawable.act_service_defalt_ico).into(imageIco);
+				} else {
+					Glide.with(mContext).load(R.drawable.act_service_defalt_ico).into(imageIco);
 				}
                 tvTitle.setText(item.get(position).getAa0202());
 			}
