@@ -224,13 +224,13 @@ public class ActSystemMsg extends ActActivity implements
 	 *
 	 */
 	private void setAdapter() {
-
+		boolean firstAdapter = adapter == null;
 		adapter = new SystemMsgAdapter(this,msgArray);
 
 		mRecyclerView.setAdapter(adapter);
 		mRecyclerView.setNestedScrollingEnabled(false);
 		mCurrentCounter = adapter.getData().size();
-		mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, mRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+		if (firstAdapter) mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, mRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
 			@Override public void onItemClick(View view, final int position) {
 			}
 
