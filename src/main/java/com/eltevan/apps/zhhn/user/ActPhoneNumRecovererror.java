@@ -26,6 +26,7 @@ public class ActPhoneNumRecovererror extends ActBase{
 	private StringBuffer sbuffer;
 	protected boolean bUserCancel;
 	AddFeedback Feedback;
+	private volatile boolean mSending;
 	View inputview = null;
 	String mytitle="";
 	@Override
@@ -64,6 +65,10 @@ public class ActPhoneNumRecovererror extends ActBase{
 				if (TextUtils.isEmpty(et_numerror.getText().toString())&&TextUtils.isEmpty(et_profileerror.getText().toString())&&TextUtils.isEmpty(et_other.getText().toString())) {
 					Toast.makeText(getApplicationContext(), "请输入错误描述", Toast.LENGTH_LONG).show();
 				} else {
+					if (mSending) {
+						return;
+					}
+					mSending = true;
 					sbuffer.setLength(0);
 					if (!TextUtils.isEmpty(et_numerror.getText().toString())) {
 						sbuffer.append("号码错误:"+et_numerror.getText().toString()+"#");
@@ -189,6 +194,8 @@ public class ActPhoneNumRecovererror extends ActBase{
 					if( Feedback != null && Feedback.size() != 0 ){
 
 						mHandler.sendEmptyMessage(2);
+					} else {
+						mSending = false;
 					}
 				}catch (Exception e){
 					e.printStackTrace();
