@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -149,6 +152,19 @@ public class MineJobsTest extends AppTest {
 				.getJSONArray("replys").getJSONObject(0);
 		assertEquals("谢谢支持", reply.getString("ab0604"));
 		assertEquals("13800005401", reply.getString("upname"));
+		returnTo(replies);
+		replies.onRefresh(); // a pull after coming back reloads the list
+		until(() -> !((SwipeRefreshLayout) replies.findViewById(R.id.swipe_container)).isRefreshing());
+	}
+
+	/** Android stops a screen that the user leaves and restarts it on the way back. */
+	static void returnTo(Activity screen) {
+		Instrumentation android = new Instrumentation();
+		android.callActivityOnPause(screen);
+		android.callActivityOnStop(screen);
+		android.callActivityOnRestart(screen);
+		android.callActivityOnStart(screen);
+		android.callActivityOnResume(screen);
 	}
 
 	@Test
@@ -173,6 +189,9 @@ public class MineJobsTest extends AppTest {
 		confirm.findViewById(R.id.dialog_positive).performClick();
 		until(() -> list.getCount() - list.getFooterViewsCount() == 2);
 		assertEquals(2, server("SearchMyMessage.action?customerid=" + ActApplication.getInstance().customerId).getJSONArray("root").size());
+		returnTo(pushes);
+		pushes.onRefresh(); // a pull after coming back reloads the list
+		until(() -> !((SwipeRefreshLayout) pushes.findViewById(R.id.pr_list)).isRefreshing());
 	}
 
 	static View checkBox(ViewGroup row) {
@@ -195,7 +214,12 @@ public class MineJobsTest extends AppTest {
 		assertEquals("0", ActApplication.getInstance().getPrefString("pushSxNumber"));
 		ViewGroup list = letters.findViewById(R.id.rv_list);
 		until(() -> list.getChildCount() == 2);
+		Object shown = ((RecyclerView) list).getAdapter();
+		letters.reLoadData(); // as a letter pushed while this screen is open does
+		until(() -> ((RecyclerView) list).getAdapter() != shown && list.getChildCount() == 2);
+		int dialogs = ShadowDialog.getShownDialogs().size();
 		tap(list, row(list, "直播认证申请指南已更新。"), true);
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size()); // one long press, one question
 		View delete = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
 		delete.performClick();
 		until(() -> list.getChildCount() == 1);

@@ -98,7 +98,11 @@ public class PayJobsTest extends AppTest {
 		assertEquals("/(ㄒoㄒ)/~~ 充值失败", text(result, R.id.recharge_result_title));
 		result.findViewById(R.id.image_right).performClick();
 		idle();
+		shadowOf(app).getLatestPopupWindow().dismiss(); // as a touch outside the menu does
+		result.findViewById(R.id.image_right).performClick();
+		idle();
 		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
 		ListView items = menu.getContentView().findViewById(R.id.menu_listview);
 		assertEquals(List.of("账单", "帮助"), texts(items));
 		items.performItemClick(items.getChildAt(0), 0, 0);
