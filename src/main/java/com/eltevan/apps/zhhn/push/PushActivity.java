@@ -50,13 +50,12 @@ import com.eltevan.apps.zhhn.ui.main.AppStart;
 import com.eltevan.apps.zhhn.ui.main.utils.HomeClickEventModule;
 import com.eltevan.apps.zhhn.ui.main.utils.HomeOnClickEvent;
 import com.eltevan.apps.zhhn.user.ActLogin;
+import com.eltevan.apps.zhhn.utils.FileUtils;
 import com.eltevan.apps.zhhn.utils.LiveUtilsInterface;
 import com.eltevan.apps.zhhn.utils.Utils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -596,19 +595,9 @@ public class PushActivity extends Activity {
 			msg.setData(data);
 			handler1.sendMessage(msg);
 		} finally {
-			closeQuietly(fileOutputStream);
-			closeQuietly(is);
+			FileUtils.closeQuietly(fileOutputStream);
+			FileUtils.closeQuietly(is);
 			client.getConnectionManager().shutdown();
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 
@@ -745,8 +734,8 @@ public class PushActivity extends Activity {
 						}
 					});
 				} finally {
-					closeQuietly(fos);
-					closeQuietly(is);
+					FileUtils.closeQuietly(fos);
+					FileUtils.closeQuietly(is);
 				}
 			}
 		}).start();

@@ -61,6 +61,7 @@ import com.eltevan.apps.zhhn.ui.main.frament.news.NewsConstants;
 import com.eltevan.apps.zhhn.user.widget.FileUtil;
 import com.eltevan.apps.zhhn.userstyle.biz.SearchMyParaTask;
 import com.eltevan.apps.zhhn.userstyle.biz.UserIcoUtlis;
+import com.eltevan.apps.zhhn.utils.FileUtils;
 import com.eltevan.apps.zhhn.utils.Utils;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -71,7 +72,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.Log;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -429,16 +429,6 @@ public class ActLogin extends ActBase {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	private void setEnabledOnUiThread(final View v) {
@@ -873,9 +863,9 @@ public class ActLogin extends ActBase {
 				handler.sendEmptyMessage(7);
 				ex.printStackTrace();
 			} finally {
-				closeQuietly(inStream);
-				closeQuietly(outStream);
-				closeQuietly(fis);
+				FileUtils.closeQuietly(inStream);
+				FileUtils.closeQuietly(outStream);
+				FileUtils.closeQuietly(fis);
 				if (conn != null) {
 					conn.disconnect();
 				}

@@ -2,6 +2,9 @@ package com.eltevan.apps.zhhn.utils;
 
 import android.graphics.Bitmap;
 
+import java.io.Closeable;
+import java.io.IOException;
+
 public class FileUtils {
 
 	/**
@@ -9,5 +12,18 @@ public class FileUtils {
 	 */
 	public static int getBitmapSize(Bitmap bitmap) {
 		return bitmap == null ? 0 : bitmap.getByteCount();
+	}
+
+	/**
+	 * Closes c if it is not null; a failure to close is only logged.
+	 */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
