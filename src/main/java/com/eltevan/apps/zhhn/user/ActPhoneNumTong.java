@@ -478,6 +478,20 @@ public class ActPhoneNumTong extends ActBase {
         return value == null || value == JSONObject.NULL ? "" : String.valueOf(value);
     }
 
+    /** One row of a number list; a missing or null field is read as "". */
+    private PhoneNumEntity phoneNum(JSONObject jobjet) {
+        PhoneNumEntity item = new PhoneNumEntity();
+        item.id = jsonString(jobjet, "id");
+        item.dep_name = jsonString(jobjet, "dep_name");
+        item.number = jsonString(jobjet, "number");
+        item.parent_id = jsonString(jobjet, "parent_id");
+        item.btn_enable = jsonString(jobjet, "btn_enable");
+        item.profile = jsonString(jobjet, "abstract");
+        item.picurl = jsonString(jobjet, "picurl");
+        item.btn_order = jsonString(jobjet, "btn_order");
+        return item;
+    }
+
     public void searchPhoneNumByContent(String querycondition) {
         if (isFinishing()) {
             return;
@@ -498,17 +512,7 @@ public class ActPhoneNumTong extends ActBase {
                                         JSONArray jarray = new JSONArray(root);
                                         if (jarray.length() > 0) {
                                             for (int i = 0; i < jarray.length(); i++) {
-                                                JSONObject jobjet = (JSONObject) jarray.get(i);
-                                                PhoneNumEntity item = new PhoneNumEntity();
-                                                item.id = jsonString(jobjet, "id");
-                                                item.dep_name = jsonString(jobjet, "dep_name");
-                                                item.number = jsonString(jobjet, "number");
-                                                item.parent_id = jsonString(jobjet, "parent_id");
-                                                item.btn_enable = jsonString(jobjet, "btn_enable");
-                                                item.profile = jsonString(jobjet, "abstract");
-                                                item.picurl = jsonString(jobjet, "picurl");
-                                                item.btn_order = jsonString(jobjet, "btn_order");
-                                                searchList.add(item);
+                                                searchList.add(phoneNum((JSONObject) jarray.get(i)));
                                             }
                                             mHandler.sendEmptyMessage(7);
                                             mHandler.sendEmptyMessage(50);
@@ -645,17 +649,7 @@ public class ActPhoneNumTong extends ActBase {
                                                     return;
                                                 }
                                                 for (int i = 0; i < jarray.length(); i++) {
-                                                    JSONObject jobjet = (JSONObject) jarray.get(i);
-                                                    PhoneNumEntity item = new PhoneNumEntity();
-                                                    item.id = jsonString(jobjet, "id");
-                                                    item.dep_name = jsonString(jobjet, "dep_name");
-                                                    item.number = jsonString(jobjet, "number");
-                                                    item.parent_id = jsonString(jobjet, "parent_id");
-                                                    item.btn_enable = jsonString(jobjet, "btn_enable");
-                                                    item.profile = jsonString(jobjet, "abstract");
-                                                    item.picurl = jsonString(jobjet, "picurl");
-                                                    item.btn_order = jsonString(jobjet, "btn_order");
-                                                    List.add(item);
+                                                    List.add(phoneNum((JSONObject) jarray.get(i)));
                                                 }
                                                 mHandler.sendEmptyMessage(7);
                                                 mHandler.sendEmptyMessage(2);
@@ -735,17 +729,7 @@ public class ActPhoneNumTong extends ActBase {
                                                 JSONArray jarray = new JSONArray(root);
                                                 if (jarray.length() > 0) {
                                                     for (int i = 0; i < jarray.length(); i++) {
-                                                        JSONObject jobjet = (JSONObject) jarray.get(i);
-                                                        PhoneNumEntity item = new PhoneNumEntity();
-                                                        item.id = jsonString(jobjet, "id");
-                                                        item.dep_name = jsonString(jobjet, "dep_name");
-                                                        item.number = jsonString(jobjet, "number");
-                                                        item.parent_id = jsonString(jobjet, "parent_id");
-                                                        item.btn_enable = jsonString(jobjet, "btn_enable");
-                                                        item.profile = jsonString(jobjet, "abstract");
-                                                        item.picurl = jsonString(jobjet, "picurl");
-                                                        item.btn_order = jsonString(jobjet, "btn_order");
-                                                        ListDetail.add(item);
+                                                        ListDetail.add(phoneNum((JSONObject) jarray.get(i)));
                                                     }
                                                     mHandler.sendEmptyMessage(7);
                                                     mHandler.sendEmptyMessage(51);
