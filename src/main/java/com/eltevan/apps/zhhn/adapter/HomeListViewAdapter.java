@@ -100,7 +100,7 @@ public class HomeListViewAdapter extends BaseQuickAdapter<HomeNewInfo, BaseViewH
 				// index in mList, so position 1 reads mList[0]. Every lookup here subtracts one
 				// the same way.
 				HomeNewInfo itemInfo = mList.get(pos - 1);
-				News newsItem = (News) itemInfo.getList().get(position);
+				News newsItem = itemInfo.getList().get(position);
 				if(!TextUtils.isEmpty(newsItem.getCommentscount())) {
 					// A non-empty count must be a whole number, because it is parsed here. It goes
 					// up by one locally on each click, with no reload.
@@ -163,13 +163,13 @@ public class HomeListViewAdapter extends BaseQuickAdapter<HomeNewInfo, BaseViewH
 				HomeClickEventModule homeModult = new HomeClickEventModule();
 				SubInfoTemp temp = new SubInfoTemp();
 				if (itemInfo.getSubList().size() > 0) {
-					SubSystem system = (SubSystem) itemInfo.getSubList().get(0);
+					SubSystem system = itemInfo.getSubList().get(0);
 					temp.setAa0201(system.getAa0201());
 					temp.setAa0202(system.getAa0202());
 					temp.setAa0216(system.getAa0216());
 					temp.setNews_defflag(itemInfo.getNews_defflag());
-					temp.setBtn_type(((SubSystem) itemInfo.getSubList().get(0)).getBtn_type());
-					temp.setWeb_link(((SubSystem) itemInfo.getSubList().get(0)).getWeb_link());
+					temp.setBtn_type(itemInfo.getSubList().get(0).getBtn_type());
+					temp.setWeb_link(itemInfo.getSubList().get(0).getWeb_link());
 					homeModult.setSubInfo(temp);
 				}
 				HomeOnClickEvent.NewsCellOnClickEvent(mContext, homeModult);
@@ -247,7 +247,7 @@ public class HomeListViewAdapter extends BaseQuickAdapter<HomeNewInfo, BaseViewH
 							// This branch runs only when the list has items, so the last element
 							// always exists. Its ab0302 is passed with aa0201 and the adapter
 							// position.
-							String ab0302 = ((News) info.getList().get(info.getList().size()- 1)).getAb0302();
+							String ab0302 = info.getList().get(info.getList().size()- 1).getAb0302();
 							mUpdate.getNewsRefresh(aa0201,ab0302,index);
 						}
 					}

@@ -75,7 +75,7 @@ public class PageGridViewAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
-		SubSystem mim = (SubSystem) mData.get(position);
+		SubSystem mim = mData.get(position);
 		// With no icon URL the local resource is shown if there is one, otherwise the default icon,
 		// so a recycled row does not keep its last icon.
 		if (!TextUtils.isEmpty(mim.getAa0208()) && mContext != null) {

@@ -80,7 +80,7 @@ public class GetHttp extends HttpData{
 		String result = "";
 		try {
 			// A missing or null value throws inside the try and yields "".
-			result = ((Object) responseData.get(name)).toString();
+			result = responseData.get(name).toString();
 		} catch (Exception ex) {
 			result = "";
 		}

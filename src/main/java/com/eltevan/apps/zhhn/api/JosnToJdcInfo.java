@@ -142,7 +142,7 @@ public class JosnToJdcInfo extends HttpData {
 
         Map<String, Object> result = new HashMap<String, Object>();
         try {
-            strMsg = (String) object.getString("msg");
+            strMsg = object.getString("msg");
             bSuccess = object.getBoolean("success");
 
             result.put("result", "OK");

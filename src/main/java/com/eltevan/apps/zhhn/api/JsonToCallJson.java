@@ -196,7 +196,7 @@ public class JsonToCallJson extends HttpData {
                 // isNull is true both for a missing key and for an explicit JSON null.
                 if (!object.isNull("ROOT")) {
 
-                    jsonObjs = (JSONArray) object.getJSONArray("ROOT");
+                    jsonObjs = object.getJSONArray("ROOT");
 
                     result.put("list", jsonObjs);
                 }

@@ -49,25 +49,25 @@ public class LiveMainImgList extends CSDataDefault {
 			for (final Map<String, Object> obj : news) {
 				WoHuoLiveMainItem w=new WoHuoLiveMainItem();
 					try {
-						w.setAd0101(((Object) obj.get("ad0101")).toString());
-						w.setImgpath(((Object) obj.get("imgpath")).toString());
-						w.setTitle(((Object) obj.get("title")).toString());
+						w.setAd0101(obj.get("ad0101").toString());
+						w.setImgpath(obj.get("imgpath").toString());
+						w.setTitle(obj.get("title").toString());
 						
 						String ad0107="";
 						try{
-							ad0107=DesUtil.decrypt(((Object) obj.get("ad0107")).toString());
+							ad0107=DesUtil.decrypt(obj.get("ad0107").toString());
 						}catch (Exception e){
 							System.out.println("解密失败");
 							e.printStackTrace();
 						}
 						
 						w.setAd0107(ad0107);
-						w.setIcon_path(((Object) obj.get("icon_path")).toString());
-						w.setOnline_number(((Object) obj.get("online_number")).toString());
-						w.setPlaylink_type(((Object) obj.get("playlink_type")).toString());
-						w.setWebplay_link(((Object) obj.get("webplay_link")).toString());
+						w.setIcon_path(obj.get("icon_path").toString());
+						w.setOnline_number(obj.get("online_number").toString());
+						w.setPlaylink_type(obj.get("playlink_type").toString());
+						w.setWebplay_link(obj.get("webplay_link").toString());
 						
-						w.setIsmessage(((Object) obj.get("ismessage")).toString());
+						w.setIsmessage(obj.get("ismessage").toString());
 					
 					} catch (Exception e) {
 						System.err.println("main scrol imageparsing error: " + e);

@@ -48,31 +48,31 @@ public class MainImgList extends CSDataDefault {
 			for (final Map<String, Object> obj : news) {
 				MainImgItem w=new MainImgItem();
 					try {
-						w.setImgid(((Object) obj.get("imgid")).toString());
+						w.setImgid(obj.get("imgid").toString());
 						
-						w.setImgurl(((Object) obj.get("imgurl")).toString());
-						w.setImgtype(((Object) obj.get("imgtype")).toString());
+						w.setImgurl(obj.get("imgurl").toString());
+						w.setImgtype(obj.get("imgtype").toString());
 						
-						w.setNewsid(((Object) obj.get("newsid")).toString());
-						w.setNewstype(((Object) obj.get("newstype")).toString());
-						w.setAb0102(((Object) obj.get("ab0102")).toString());
-						w.setAb0117(((Object) obj.get("ab0117")).toString());
-						w.setAd0101(((Object) obj.get("ad0101")).toString());
-						w.setAd0106(((Object) obj.get("ad0106")).toString());
+						w.setNewsid(obj.get("newsid").toString());
+						w.setNewstype(obj.get("newstype").toString());
+						w.setAb0102(obj.get("ab0102").toString());
+						w.setAb0117(obj.get("ab0117").toString());
+						w.setAd0101(obj.get("ad0101").toString());
+						w.setAd0106(obj.get("ad0106").toString());
 						
 						if(obj.containsKey("subject_sign")){
-							w.setSubject_sign(((Object) obj.get("subject_sign")).toString());
+							w.setSubject_sign(obj.get("subject_sign").toString());
 						}
 						
 						if(obj.containsKey("web_link")){
-							w.setWeb_link(((Object) obj.get("web_link")).toString());
+							w.setWeb_link(obj.get("web_link").toString());
 						}
-						if("photo".equals(((Object) obj.get("newstype")).toString())||"virtualphoto".equals(((Object) obj.get("newstype")).toString())){
+						if("photo".equals(obj.get("newstype").toString())||"virtualphoto".equals(obj.get("newstype").toString())){
 							w.setList((List) obj.get("list"));
 						}
 						
 						if(obj.containsKey("share_link")){
-							w.setWeb_link(((Object) obj.get("share_link")).toString());
+							w.setWeb_link(obj.get("share_link").toString());
 						}
 					
 					} catch (Exception e) {

@@ -55,15 +55,15 @@ public class NewsList extends CSDataDefault {
 				// missing, the rest stay unset, but the item is still added.
 				try {
 					
-					item.setId((String)obj.get("ab0101").toString());
+					item.setId(obj.get("ab0101").toString());
 					// Here <br> becomes \r\n, while NewsDetail uses \n.
 					String Title = ((String) obj.get("ab0102")).replace("<br>", "\r\n");
 					item.setTitle(Title);
 					
 					String Contents = ((String) obj.get("ab0107")).replace("<br>", "\r\n");
-					item.setImgUrl((String)obj.get("ab0104").toString());
+					item.setImgUrl(obj.get("ab0104").toString());
 					item.setContents(Contents);								//内容
-					item.setDate((String)obj.get("aa0007").toString());		//时间
+					item.setDate(obj.get("aa0007").toString());		//时间
 					
 					item.setVideoUrl((String) obj.get("ab0109"));
 					item.setNewsType((String) obj.get("newstype"));
@@ -75,10 +75,10 @@ public class NewsList extends CSDataDefault {
 					item.setFrom((String)obj.get("ab0204"));				//来源
 					item.setType((String)obj.get("ab0116"));
 					item.setClickCount((String)obj.get("ab0402"));			//浏览量
-					item.setShare((String)obj.get("share_link").toString());	//分享链接
-					item.setab0302((String)obj.get("ab0302").toString());
-					item.setAd0106((String)obj.get("ad0106").toString());
-					item.setAd0101((String)obj.get("ad0101").toString());	
+					item.setShare(obj.get("share_link").toString());	//分享链接
+					item.setab0302(obj.get("ab0302").toString());
+					item.setAd0106(obj.get("ad0106").toString());
+					item.setAd0101(obj.get("ad0101").toString());	
 					item.setAb0117(obj.get("ab0117").toString());
 					
 					// ab0110, subject_sign and web_link are optional, so each is checked before it

@@ -48,7 +48,7 @@ public class SearchDepartList extends CSDataDefault {
 
 		// Reads the upper-case "ROOT" object and its nested "depart" array, not a top-level "root"
 		// list.
-		Map<String, Object> obj = (Map<String, Object>) super.getObject("ROOT");
+		Map<String, Object> obj = super.getObject("ROOT");
 		List<Map<String, Object>> objects = null;
 		if (obj != null) {
 			objects = (List<Map<String, Object>>) obj.get("depart");

@@ -43,7 +43,7 @@ public class SearchHospitalList extends CSDataDefault {
 	public void connect() {
 		super.connect();
 
-		Map<String, Object> obj = (Map<String, Object>) super
+		Map<String, Object> obj = super
 				.getObject("ROOT");
 		if (obj != null && obj.get("hospital") != null) {
 			List<Map<String, Object>> hospList = (List<Map<String, Object>>) obj

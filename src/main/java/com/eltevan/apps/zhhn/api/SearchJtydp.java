@@ -51,7 +51,7 @@ public class SearchJtydp extends CSDataDefault {
 		// Both places are tried, in that order.
 		List<Map<String, Object>> list	= (List<Map<String, Object>>) super.get("root");
 		if (list == null) {
-			Map<String, Object> obj		= (Map<String, Object>) super.getObject("favorites");
+			Map<String, Object> obj		= super.getObject("favorites");
 			if (obj != null)
 				list	= (List<Map<String, Object>>)obj.get("root");	
 		}			

@@ -67,7 +67,7 @@ public class SearchKaoshiChengji extends CSDataJdcDefault {
         return histories.size();
     }
 	public SearchKaoshiItem get (int index){
-		return (SearchKaoshiItem) histories.get(index);
+		return histories.get(index);
 	}
 
 }

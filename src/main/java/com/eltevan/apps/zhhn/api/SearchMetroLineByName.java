@@ -65,6 +65,6 @@ public class SearchMetroLineByName extends CSDataDefault {
 		return Items.size();
 	}
 	public MetroLineByNameItem get (int index){
-		return (MetroLineByNameItem) Items.get(index);
+		return Items.get(index);
 	}
 }

@@ -67,6 +67,6 @@ public class SearchMetroSiteByLine extends CSDataDefault {
 		return Items.size();
 	}
 	public MetroSiteByLineItem get (int index){
-		return (MetroSiteByLineItem) Items.get(index);
+		return Items.get(index);
 	}
 }

@@ -65,6 +65,6 @@ public class SearchMetroSiteDetailsByName extends CSDataDefault {
 		return Items.size();
 	}
 	public MetroItem get (int index){
-		return (MetroItem) Items.get(index);
+		return Items.get(index);
 	}
 }

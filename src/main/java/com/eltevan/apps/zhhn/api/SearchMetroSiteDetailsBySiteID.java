@@ -69,6 +69,6 @@ public class SearchMetroSiteDetailsBySiteID extends CSDataDefault {
 		return Items.size();
 	}
 	public MetroItem get (int index){
-		return (MetroItem) Items.get(index);
+		return Items.get(index);
 	}
 }

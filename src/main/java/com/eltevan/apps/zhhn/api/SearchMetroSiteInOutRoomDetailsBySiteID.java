@@ -104,6 +104,6 @@ public class SearchMetroSiteInOutRoomDetailsBySiteID extends CSDataDefault {
 		return Items.size();
 	}
 	public MetroRoomItem get (int index){
-		return (MetroRoomItem) Items.get(index);
+		return Items.get(index);
 	}
 }

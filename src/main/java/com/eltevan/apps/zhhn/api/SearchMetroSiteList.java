@@ -72,7 +72,7 @@ public class SearchMetroSiteList extends CSDataDefault {
 	 * Valid indexes are 0 to size() - 1.
 	 */
 	public BusSiteListItem get (int index){
-		return (BusSiteListItem) Items.get(index);
+		return Items.get(index);
 	}
 
 }

@@ -103,7 +103,7 @@ public class SearchMyBusReserve extends CSDataDefault {
 	 * The index must be within 0 to size() - 1, or ArrayList.get throws.
 	 */
 	public MyBusReserveItem get (int index){
-		return (MyBusReserveItem) Items.get(index);
+		return Items.get(index);
 	}
 
 }

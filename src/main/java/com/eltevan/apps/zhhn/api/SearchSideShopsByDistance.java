@@ -82,7 +82,7 @@ public class SearchSideShopsByDistance extends CSDataDefault {
 				}
 			} else {
 				// no nearby results: fall back to the secondary list
-				Map<String, Object> ROOT = (Map<String, Object>) super
+				Map<String, Object> ROOT = super
 						.getObject("ROOT2");
 				// ROOT2 is a map that holds its own "root" list.
 				if (ROOT != null) {

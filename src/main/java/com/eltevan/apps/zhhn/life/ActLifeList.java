@@ -137,7 +137,7 @@ public class ActLifeList extends ActBase implements HasViews, OnViewChangedListe
 		
 		if (!TextUtils.isEmpty(news_defflag)) {
 			for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-				View localView = (View) mRadioGroup_content.getChildAt(i);
+				View localView = mRadioGroup_content.getChildAt(i);
 				for (int j = 0; j < newsClass.size(); j++) {
 					ChannelItem channelItem = newsClass.get(i);
 					if (news_defflag.equals(channelItem.getId())) {

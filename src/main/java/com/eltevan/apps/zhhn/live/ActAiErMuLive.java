@@ -682,7 +682,7 @@ public class ActAiErMuLive extends ActBase implements View.OnClickListener,
 			PanelItem newsitem = PaneList.get(0);
 			TCAgent.onEvent(ActAiErMuLive.this, "爱尔目直播详情",
 					newsitem.getTitle());
-			Map<String, Object> obj = (Map<String, Object>) newsitem.getLive()
+			Map<String, Object> obj = newsitem.getLive()
 					.get(0);
 			// Values go through String.valueOf, so a missing key becomes the text "null". That is
 			// why shareUrl and currentRtmpUrl are checked against "null".

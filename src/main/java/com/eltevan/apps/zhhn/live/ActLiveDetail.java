@@ -174,7 +174,7 @@ public class ActLiveDetail extends ActBase implements ActNewsVideoUtils.NewsVide
 		onVideoErrorLayout = (LinearLayout) findViewById(R.id.error_layout);
 
 		// 详细内容
-		flDetail = (View) findViewById(R.id.fl_detail);
+		flDetail = findViewById(R.id.fl_detail);
 		llWeb = (LinearLayout) findViewById(R.id.ll_web);
 		wvContents = new WebView(this);
 		wvContents.setLayoutParams(new LinearLayout.LayoutParams(
@@ -569,7 +569,7 @@ public class ActLiveDetail extends ActBase implements ActNewsVideoUtils.NewsVide
 
 		// The video keeps its current pixel size and is only re-centred in its parent.
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
-				(int) mVideoView.getWidth(), (int) mVideoView.getHeight());
+				mVideoView.getWidth(), mVideoView.getHeight());
 		lp1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		mVideoView.setLayoutParams(lp1);
@@ -601,7 +601,7 @@ public class ActLiveDetail extends ActBase implements ActNewsVideoUtils.NewsVide
 		layoutParams.height = -1;
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-				(int) mVideoView.getWidth(), (int) mVideoView.getHeight());
+				mVideoView.getWidth(), mVideoView.getHeight());
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		mVideoView.setLayoutParams(lp);

@@ -627,7 +627,7 @@ public class ActLiveDetailTabItem extends Fragment {
 			}
 			PanelItem newsitem = PaneList.get(0);
 
-			Map<String, Object> obj = (Map<String, Object>) newsitem.getLive()
+			Map<String, Object> obj = newsitem.getLive()
 					.get(0);
 
 			title = String.valueOf(obj.get("ad0102"));    

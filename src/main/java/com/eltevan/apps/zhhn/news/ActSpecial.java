@@ -243,8 +243,8 @@ public class ActSpecial extends ActBase{
 						mListView.setOnItemClickListener(onItemClickListener);
 					} else {
 						if (newsList != null) {
-							NewsItem temp = (NewsItem)newsList.get(newsList.size() - 1);
-							NewsItem temp1 = (NewsItem)arNewsItem.get(arNewsItem.size() - 1);
+							NewsItem temp = newsList.get(newsList.size() - 1);
+							NewsItem temp1 = arNewsItem.get(arNewsItem.size() - 1);
 							// A page whose last id matches the last id already held is not
 							// appended.
 							if (temp.getId() != temp1.getId()) {

@@ -235,7 +235,7 @@ public class SecondarySubActivity extends ActActivity {
             // icon while loading and on error.
             if (!TextUtils.isEmpty(item.getZzhpic())) {
                 if (mContext != null) {
-                    Glide.with((Context) mContext).load(item.getZzhpic()).placeholder(R.drawable.act_service_defalt_ico).error(R.drawable.act_service_defalt_ico).into(img);
+                    Glide.with(mContext).load(item.getZzhpic()).placeholder(R.drawable.act_service_defalt_ico).error(R.drawable.act_service_defalt_ico).into(img);
                 }
             } else {
                 img.setImageResource(R.drawable.act_service_defalt_ico);

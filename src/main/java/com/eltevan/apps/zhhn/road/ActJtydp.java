@@ -96,8 +96,8 @@ public class ActJtydp extends ActBase implements ViewPager.OnPageChangeListener,
 		SjlkList=new ArrayList<JtydpItem>();
 		llPoint=(LinearLayout)findViewById(R.id.ll_point);
 		Pager_Main = (ViewPager) findViewById(R.id.Pager_Main);
-		llLoading = (View) findViewById(R.id.ll_loading);
-		llFailure = (View) findViewById(R.id.loading_failure_layout);
+		llLoading = findViewById(R.id.ll_loading);
+		llFailure = findViewById(R.id.loading_failure_layout);
 		ivFav = (ImageView) findViewById(R.id.iv_fav);
 		ivFavCancel = (ImageView) findViewById(R.id.iv_fav_cancel);
 		ivFav.setOnClickListener(btnClickListener);

@@ -176,8 +176,8 @@ public class ActLksj extends ActBase implements ViewPager.OnPageChangeListener,V
 		SjlkList = new ArrayList<JtydpItem>();
 		llPoint = (LinearLayout) findViewById(R.id.ll_point);
 		Pager_Main = (ViewPager)findViewById(R.id.Pager_Main);
-		llLoading = (View)findViewById(R.id.ll_loading);	
-		llFailure = (View)findViewById(R.id.loading_failure_layout);
+		llLoading = findViewById(R.id.ll_loading);	
+		llFailure = findViewById(R.id.loading_failure_layout);
 		ivFavCancel = (ImageView) findViewById(R.id.iv_fav_cancel);
 		ivFav = (ImageView) findViewById(R.id.iv_fav);
 		lvList =(ListView)findViewById(R.id.lv_lksj_list);	

@@ -91,7 +91,7 @@ public class ActOfficeWebsite extends ActBase implements
 
 		// 初始化控件
 		li = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		loadFinishView = (View) getLayoutInflater().inflate(R.layout.view_loadfinish, null);
+		loadFinishView = getLayoutInflater().inflate(R.layout.view_loadfinish, null);
 		
 		iv_Backup.setOnClickListener(btnClickListener);
 		
@@ -103,7 +103,7 @@ public class ActOfficeWebsite extends ActBase implements
 		arItem = new ArrayList<PoliceServiceSiteItem>();
 		getResources().getStringArray(R.array.cgs_list);
 
-		llFailure = (View) findViewById(R.id.loading_failure_layout);
+		llFailure = findViewById(R.id.loading_failure_layout);
 		
 		// 获取传值，设置标题
 		Bundle bundle = getIntent().getExtras();
@@ -688,7 +688,7 @@ public class ActOfficeWebsite extends ActBase implements
 
 			holder.ivGuide = (Button) v.findViewById(R.id.iv_addguide);
 			holder.ivCancel = (Button) v.findViewById(R.id.iv_fav_cancel);
-			holder.view = (View) v.findViewById(R.id.ll_view_map);
+			holder.view = v.findViewById(R.id.ll_view_map);
 			DecimalFormat df = new DecimalFormat("0.00");
 			// The distance arrives as text in metres. Empty text, zero, negative values or exactly
 			// 20000000.0 show "没有定位". For example, "1500" shows "距离1.50km".

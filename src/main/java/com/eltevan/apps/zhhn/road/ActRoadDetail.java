@@ -179,7 +179,7 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 		mSearch.setOnGetGeoCodeResultListener(this);
 		
 		//控件初始化
-		view = (View) findViewById(R.id.rl_map);
+		view = findViewById(R.id.rl_map);
 		ivLocation = (ImageView) findViewById(R.id.road_my_location);
 		ivSearch = (ImageView) findViewById(R.id.road_go_to_search);
 		ivMenu = (ImageView) findViewById(R.id.iv_lukuang_off);

@@ -115,7 +115,7 @@ public class ActRoadList extends ActBase
 			strTitle = bundle.getString("title");
 		}
 	
-		llFailure = (View) findViewById(R.layout.view_loading);
+		llFailure = findViewById(R.layout.view_loading);
 		if (!appS.hasNetWork()) {
 			llFailure.setVisibility(View.VISIBLE);
 		} else {
@@ -138,7 +138,7 @@ public class ActRoadList extends ActBase
 		prList.setOnHeaderRefreshListener(this);
 		prList.setOnFooterRefreshListener(this);
 		// One footer view reused for every page. It is shown once paging has reached the end.
-		loadFinishView = (View)getLayoutInflater().inflate(R.layout.view_loadfinish, null);
+		loadFinishView = getLayoutInflater().inflate(R.layout.view_loadfinish, null);
 		arItem = new ArrayList<PoliceServiceSiteItem>();
 		
         mLocClient = new LocationClient(this);
@@ -722,7 +722,7 @@ public class ActRoadList extends ActBase
 			// The position is stored as the view id, and the map-area click reads it back with
 			// items.get(view.getId()).
 			convertView.setId(position);
-			holder.view = (View) convertView.findViewById(R.id.ll_view_map);
+			holder.view = convertView.findViewById(R.id.ll_view_map);
 			holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_company);
 			holder.tvAddress = (TextView) convertView.findViewById(R.id.tv_address);
 			holder.tvMid = (TextView) convertView.findViewById(R.id.tv_mid);

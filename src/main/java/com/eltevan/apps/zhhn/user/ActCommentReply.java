@@ -513,7 +513,7 @@ public class ActCommentReply extends ActBase implements SwipeRefreshLayout.OnRef
             }
 
             for (int i = 0; i < item.getmContents().size(); i++) {
-                final CommentGfreplyItem.CommentsContent mItem = (CommentGfreplyItem.CommentsContent) item.getmContents().get(i);
+                final CommentGfreplyItem.CommentsContent mItem = item.getmContents().get(i);
                 final View view1;
 
                 view1 = inflater.inflate(R.layout.common_use_reply_sunitem, null);

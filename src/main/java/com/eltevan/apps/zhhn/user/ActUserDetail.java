@@ -820,7 +820,7 @@ public class ActUserDetail extends ActBase {
 
 				if (image != null) {
 					Bitmap resizeBmp;
-					resizeBmp = (Bitmap) Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), null, true);
+					resizeBmp = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), null, true);
 					ImageUploader handle = new ImageUploader(resizeBmp);
 					handle.start();
 					

@@ -157,21 +157,21 @@ public class ActSpecoalNewsListAdapter extends BaseAdapter {
                             if(list!=null && list.size() > 0) {
                                 if (list.get(0).size() > 0) {
                                     setImage((String) list.get(0).get("ab1303"), imgOne);
-                                    ((CropImageView) imgOne).setCropType(1);
-                                    ((CropImageView) imgOne).setId(pos);
+                                    imgOne.setCropType(1);
+                                    imgOne.setId(pos);
                                 }
                                 if (list.size() > 1) {
                                     if (list.get(1).size() > 0) {
                                         setImage((String) list.get(1).get("ab1303"), imgTwo);
-                                        ((CropImageView) imgTwo).setCropType(1);
-                                        ((CropImageView) imgTwo).setId(pos);
+                                        imgTwo.setCropType(1);
+                                        imgTwo.setId(pos);
                                     }
                                 }
                                 if(list.size()>2){
                                     if(list.get(2).size()>0){
                                         setImage((String) list.get(2).get("ab1303"),imgThree);
-                                        ((CropImageView) imgThree).setCropType(1);
-                                        ((CropImageView) imgThree).setId(pos);
+                                        imgThree.setCropType(1);
+                                        imgThree.setId(pos);
                                     }
                                 }
                             }

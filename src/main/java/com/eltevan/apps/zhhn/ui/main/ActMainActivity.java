@@ -469,8 +469,8 @@ public class ActMainActivity extends ActActivity implements View.OnClickListener
                         @Override
                         public void updateWeatherView(WeatherEntry result) {
                             if (null != result) {
-                                Result res = (Result) result.getResults().get(0);
-                                Weather_data wa = (Weather_data) res.getWeather_data().get(0);
+                                Result res = result.getResults().get(0);
+                                Weather_data wa = res.getWeather_data().get(0);
                                 String picUrl = wa.getDayPictureUrl();
                                 mWeatherBg = picUrl.substring(picUrl.lastIndexOf("/") + 1, picUrl.length() - 4);
                                 appS.setPrefString("message_weather_bg", mWeatherBg);

@@ -211,7 +211,7 @@ public class ImageDetailFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     try {
-                                        GifDrawable gifDrawable = (GifDrawable) resource;
+                                        GifDrawable gifDrawable = resource;
                                         GifDecoder decoder = gifDrawable.getDecoder();
                                         int duration = 0;
                                         for (int i = 0; i < gifDrawable.getFrameCount(); i++

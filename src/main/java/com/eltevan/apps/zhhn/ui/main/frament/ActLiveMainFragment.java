@@ -78,11 +78,11 @@ public class ActLiveMainFragment extends BaseFragment {
 	public void bindData() {
 		// Message.what is an int, hence the cast from the long constant. The 200 ms delay defers
 		// the load past view setup.
-		handler.sendEmptyMessageDelayed((int) (long) HANDLER_LOADDATA, 200);
+		handler.sendEmptyMessageDelayed((int) HANDLER_LOADDATA, 200);
 	}
 
 	public void updateData() {
-		handler.sendEmptyMessageDelayed((int) (long) HANDLER_LOADDATA, 200);
+		handler.sendEmptyMessageDelayed((int) HANDLER_LOADDATA, 200);
 		// Returns to the first tab in addition to reloading.
 		pager.setCurrentItem(0);
 	}
@@ -101,20 +101,20 @@ public class ActLiveMainFragment extends BaseFragment {
 		// these cases run there, not on the loader thread.
 		public void handleMessage(Message msg) {
 
-			switch ((int) (long) msg.what) {
-				case (int) (long) INIT_DATE_FINISH:
+			switch (msg.what) {
+				case (int) INIT_DATE_FINISH:
 					Object[] lists = (Object[]) msg.obj;
 					topClassify = (ArrayList<Subappitem>) lists[0];
 					bottomClassify = (ArrayList<Subappitem>) lists[1];
 					setData();
 					break;
-				case (int) (long) HANDLER_LOADING:
+				case (int) HANDLER_LOADING:
 					showLoading(getActivity(),"正在加载");
 					break;
-				case (int) (long) HANDLER_CLOSE_LOAD:
+				case (int) HANDLER_CLOSE_LOAD:
 					hideLoading();
 					break;
-				case (int) (long) HANDLER_LOADDATA:
+				case (int) HANDLER_LOADDATA:
 					getLiveInfo getData = new getLiveInfo();
 					getData.start();
 					break;
@@ -166,16 +166,16 @@ public class ActLiveMainFragment extends BaseFragment {
 					}
 					// INIT_DATE_FINISH is queued before HANDLER_CLOSE_LOAD. With the finally
 					// block, the close message can arrive two or three times per load.
-					handler.obtainMessage((int) (long) INIT_DATE_FINISH,
+					handler.obtainMessage((int) INIT_DATE_FINISH,
 							new Object[]{topClassify, bottomClassify}).sendToTarget();
-					handler.sendEmptyMessage((int) (long) HANDLER_CLOSE_LOAD);
+					handler.sendEmptyMessage((int) HANDLER_CLOSE_LOAD);
 				}else
-					handler.sendEmptyMessage((int) (long) HANDLER_CLOSE_LOAD);
+					handler.sendEmptyMessage((int) HANDLER_CLOSE_LOAD);
 			} catch (Exception e) {
-				handler.sendEmptyMessage((int) (long) HANDLER_CLOSE_LOAD);
+				handler.sendEmptyMessage((int) HANDLER_CLOSE_LOAD);
 				e.printStackTrace();
 			} finally {
-				handler.sendEmptyMessage((int) (long) HANDLER_CLOSE_LOAD);
+				handler.sendEmptyMessage((int) HANDLER_CLOSE_LOAD);
 			}
 
 

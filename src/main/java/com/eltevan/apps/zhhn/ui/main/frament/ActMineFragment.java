@@ -131,7 +131,7 @@ public class ActMineFragment extends BaseFragment implements OnLoginListener, On
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		appS = (ActApplication) ActApplication.getInstance();
+		appS = ActApplication.getInstance();
 
 		mineFragment = this;
 		ActivityBox.ActMineFragment = this;

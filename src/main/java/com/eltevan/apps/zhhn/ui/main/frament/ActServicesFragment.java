@@ -63,7 +63,7 @@ public class ActServicesFragment extends BaseFragment implements SwipeRefreshLay
             }
         });
         //启动线程获取服务列表数据
-        handler.sendEmptyMessage((int) (long) HANDLER_LOADDATA);
+        handler.sendEmptyMessage((int) HANDLER_LOADDATA);
 
     }
 
@@ -85,17 +85,17 @@ public class ActServicesFragment extends BaseFragment implements SwipeRefreshLay
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
 
-            switch ((int) (long) msg.what) {
-                case (int) (long) HANDLER_LOADDATA:
+            switch (msg.what) {
+                case (int) HANDLER_LOADDATA:
                     ThreadGetData getData = new ThreadGetData();
                     getData.start();
                     break;
-                case (int) (long) HANDLER_CLOSE_LOAD:
+                case (int) HANDLER_CLOSE_LOAD:
                     // Can arrive more than once per load, because the finally block always sends
                     // it again.
                     mSwipeRefresh.setRefreshing(false);
                     break;
-                case (int) (long) INIT_ACTIVITY_INFO:
+                case (int) INIT_ACTIVITY_INFO:
                     mSwipeRefresh.setRefreshing(false);
                     setData();
                     break;
@@ -114,22 +114,22 @@ public class ActServicesFragment extends BaseFragment implements SwipeRefreshLay
 
         @Override
         public void run() {
-            handler.sendEmptyMessage((int) (long) HANDLER_ACTIVITY_LOADING);
+            handler.sendEmptyMessage((int) HANDLER_ACTIVITY_LOADING);
             // Blocking fetch, done on this worker thread.
             AllSubApp = SearchAllSubApp.getInstance(getActivity());
             try {
                 // A null or empty result stops the indicator and leaves the list as it was.
                 if (AllSubApp == null || AllSubApp.size() == 0) {
-                    handler.sendEmptyMessage((int) (long) HANDLER_CLOSE_LOAD);
+                    handler.sendEmptyMessage((int) HANDLER_CLOSE_LOAD);
                     return;
                 }
-                handler.sendEmptyMessage((int) (long) INIT_ACTIVITY_INFO);
-                handler.sendEmptyMessage((int) (long) HANDLER_CLOSE_LOAD);
+                handler.sendEmptyMessage((int) INIT_ACTIVITY_INFO);
+                handler.sendEmptyMessage((int) HANDLER_CLOSE_LOAD);
             } catch (Exception ex) {
-                handler.sendEmptyMessage((int) (long) HANDLER_CLOSE_LOAD);
+                handler.sendEmptyMessage((int) HANDLER_CLOSE_LOAD);
                 ex.printStackTrace();
             } finally {
-                handler.sendEmptyMessage((int) (long) HANDLER_CLOSE_LOAD);
+                handler.sendEmptyMessage((int) HANDLER_CLOSE_LOAD);
             }
         }
     }
@@ -168,7 +168,7 @@ public class ActServicesFragment extends BaseFragment implements SwipeRefreshLay
             // A fresh list for setData to fill; the shown adapter keeps the old list until init
             // replaces it.
             mArrayList = new ArrayList<Subappitem>();
-            handler.sendEmptyMessage((int) (long) HANDLER_LOADDATA);
+            handler.sendEmptyMessage((int) HANDLER_LOADDATA);
         } else {
             Toast.makeText(getActivity(), "当前网络不可用", Toast.LENGTH_LONG).show();
             // Without a network no load runs, so the indicator is stopped here.

@@ -117,7 +117,7 @@ public class ActHomeSearch extends OnItemClickListener {
         mRecyclerView = (RecyclerView) layout.findViewById(R.id.rv_home_search_list);
         mLinearLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
-        notDataView = ((Activity) (Activity) mContext).getLayoutInflater().inflate(R.layout.empty_view,
+        notDataView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.empty_view,
                 (ViewGroup) mRecyclerView.getParent(), false);
         if (mRecyclerView != null) {
             // list may still be null here. Data arrives later through updateListInfo.

@@ -50,7 +50,7 @@ public class ActWeather extends ActBase {
 			layout.setBackground(null);
 		}
 		mLayoutBg = (LinearLayout) findViewById(R.id.layout_bg);
-		mView = (View) findViewById(R.id.act_view_line);
+		mView = findViewById(R.id.act_view_line);
 		mView.setVisibility(View.VISIBLE);
 
 		indicator = (TabPageIndicator) findViewById(R.id.tv_and_radio_indicator);
