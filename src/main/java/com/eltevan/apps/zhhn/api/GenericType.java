@@ -30,8 +30,7 @@ public class GenericType {
 	 * Always the same text; data is not read.
 	 */
 	public static String getErrorMessage(HttpData data) {
-		String message = "不能连接服务器.\n 请稍后重试.";
-		return message;
+		return "不能连接服务器.\n 请稍后重试.";
 	}
 
 }

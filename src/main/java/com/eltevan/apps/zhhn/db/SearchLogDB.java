@@ -430,8 +430,7 @@ public class SearchLogDB
 		mDb.execSQL("CREATE TABLE IF NOT EXISTS search_transfer " + " (ID INTEGER PRIMARY KEY, startLine TEXT NOT NULL, location TEXT NOT NULL, "
 				+ "  startLatitude TEXT NOT NULL, startLongitude TEXT NOT NULL)");
 		// DISTINCT without _id collapses identical transfer entries into one row.
-		Cursor mCursor = mDb.query(true, KEY_TRANSFER_TABLE_NAME, new String[] { "startLine","location","startLatitude","startLongitude" }, null, null, null, null, null, null);
-		return mCursor;
+		return mDb.query(true, KEY_TRANSFER_TABLE_NAME, new String[] { "startLine","location","startLatitude","startLongitude" }, null, null, null, null, null, null);
 
 	}
 	
@@ -441,8 +440,7 @@ public class SearchLogDB
 		{
 			mDb.execSQL(LOG_TRANSGER_SITE_DB_CREATE);
 		}
-			Cursor mCursor = mDb.query(true, KEY_SITE_TABLE_NAME, new String[] { "lineName", "location","latitude","longitude" }, null, null, null, null, null, null);
-		return mCursor;
+			return mDb.query(true, KEY_SITE_TABLE_NAME, new String[] { "lineName", "location","latitude","longitude" }, null, null, null, null, null, null);
 
 	}
 	
@@ -455,8 +453,7 @@ public class SearchLogDB
 	{
 		// _id is in the column list, so DISTINCT removes nothing here; _id descending puts the
 		// newest search first.
-		Cursor mCursor = mDb.query(true, KEY_LINE_TABLE_NAME, new String[] { KEY_ROWID, KEY_MAP_LINE_NAME, KEY_MAP_START_STOP, KEY_MAP_END_STOP, KEY_MAP_STOP_ISArrival }, null, null, null, null, KEY_ROWID + " desc", null);
-		return mCursor;
+		return mDb.query(true, KEY_LINE_TABLE_NAME, new String[] { KEY_ROWID, KEY_MAP_LINE_NAME, KEY_MAP_START_STOP, KEY_MAP_END_STOP, KEY_MAP_STOP_ISArrival }, null, null, null, null, KEY_ROWID + " desc", null);
 	}
 	
 	public boolean deleteLineLog()
@@ -484,8 +481,7 @@ public class SearchLogDB
 	 */
 	public Cursor fetchLogStop() throws SQLException
 	{
-		Cursor mCursor = mDb.query(true, KEY_STOP_TABLE_NAME, new String[] { KEY_ROWID, KEY_MAP_STOP_NAME, KEY_MAP_STOP_NUM }, null, null, null, null, KEY_ROWID + " desc", null);
-		return mCursor;
+		return mDb.query(true, KEY_STOP_TABLE_NAME, new String[] { KEY_ROWID, KEY_MAP_STOP_NAME, KEY_MAP_STOP_NUM }, null, null, null, null, KEY_ROWID + " desc", null);
 	}
 
 	/**
@@ -499,9 +495,7 @@ public class SearchLogDB
 	{
 
 		// The type is a long, so it can be concatenated into the SQL without quoting.
-		Cursor mCursor = mDb.query(true, DATABASE_MAP_TABLE, new String[] { KEY_ROWID, KEY_MAP_CAR_NUM, KEY_MAP_CHEPAI_TYPE, KEY_MAP_FADONGJIHAO }, KEY_MAP_LOG_TYPE + "=" + rowID, null, null, null, null, null);
-
-		return mCursor;
+		return mDb.query(true, DATABASE_MAP_TABLE, new String[] { KEY_ROWID, KEY_MAP_CAR_NUM, KEY_MAP_CHEPAI_TYPE, KEY_MAP_FADONGJIHAO }, KEY_MAP_LOG_TYPE + "=" + rowID, null, null, null, null, null);
 	}
 	/**
 	 * Delete the map log entries of the given log type
@@ -574,11 +568,8 @@ public class SearchLogDB
 	{
 		// Compares the stored text with the double's Java string form, so the match is exact and
 		// has no tolerance.
-		Cursor mCursor =
-
-				mDb.query(true, KEY_SITE_TABLE_NAME, new String[] { "lineName","location","latitude","longitude"},
+		return mDb.query(true, KEY_SITE_TABLE_NAME, new String[] { "lineName","location","latitude","longitude"},
 						"latitude=" + "'" + latitude + "'and longitude="+"'" + longitude + "'", null, null, null, null, null);
-		return mCursor;
 		
 	}
 	
@@ -593,11 +584,8 @@ public class SearchLogDB
 	 */
 	public Cursor fetchSearchTransferLog(double startLatitude,double startLongitude)
 	{
-		Cursor mCursor =
-				
-				mDb.query(true, KEY_TRANSFER_TABLE_NAME, new String[] { "startLine","location","startLatitude","startLongitude"},
+		return mDb.query(true, KEY_TRANSFER_TABLE_NAME, new String[] { "startLine","location","startLatitude","startLongitude"},
 						"startLatitude=" + "'" + startLatitude + "'and startLongitude="+"'" + startLongitude + "'", null, null, null, null, null);
-		return mCursor;
 		
 	}
 	
@@ -674,11 +662,10 @@ public class SearchLogDB
 		
 		// DISTINCT over every selected column collapses identical messages into one row; no order
 		// is applied.
-		Cursor mCursor = mDb.query(true, KEY_MESSAGE_TABLE_NAME, new String[] { KEY_MESSAGE_SEQ,
+		return mDb.query(true, KEY_MESSAGE_TABLE_NAME, new String[] { KEY_MESSAGE_SEQ,
 				KEY_MESSAGE ,KEY_TYPE_CODE,KEY_TYPE_CODE_DESC,
 				KEY_TYPE_CONTENT,KEY_TYPE_CONTENT_DESC,KEY_PLAN_TIME,
 				KEY_APPRECV_TIME,KEY_SEE_TIME}, null, null, null, null,  null, null);
-		return mCursor;
 	}
 	
 	public boolean DeleteMessageLog()

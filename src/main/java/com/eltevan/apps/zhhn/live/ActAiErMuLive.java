@@ -464,7 +464,7 @@ public class ActAiErMuLive extends ActBase implements View.OnClickListener,
 		// characters or 75 wide ones.
 		double len = 0;
 		for (int i = 0; i < c.length(); i++) {
-			int tmp = (int) c.charAt(i);
+			int tmp = c.charAt(i);
 			if (tmp > 0 && tmp < 127) {
 				len += 0.5;
 			} else {

@@ -568,7 +568,7 @@ public class ActOHuoLiveDetail extends ActBase implements
 		private long calculateLength(CharSequence c) {
 			double len = 0;
 			for (int i = 0; i < c.length(); i++) {
-				int tmp = (int) c.charAt(i);
+				int tmp = c.charAt(i);
 				if (tmp > 0 && tmp < 127) {
 					len += 0.5;
 				} else {

@@ -229,7 +229,6 @@ public abstract class DanMuViewHelp {
 		// they must stay in step.
 		jsMsgbody.put("key", Utils.getGeneralKey(ll_currentMillion + "",
 				"YOUR_SECRET_KEY", deviceId));
-		String json = jsMsgbody.toString();
-		return json;
+		return jsMsgbody.toString();
 	}
 }

@@ -327,7 +327,7 @@ public class CommentPop {
 	    // The range is 0x4E00 inclusive to 0x9FA5 exclusive, so U+9FA5 itself returns false. An
 	    // empty string returns true.
 	    for (int i = 0; i < string.length(); i++) {
-	          int c = (int)string.charAt(i);
+	          int c = string.charAt(i);
 	          if (!(0x4E00<=c && c<0x9FA5))
 	              return false ;
 	      }

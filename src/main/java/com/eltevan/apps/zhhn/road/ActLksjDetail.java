@@ -80,7 +80,7 @@ public class ActLksjDetail extends ActBase implements ViewPager.OnPageChangeList
 					setData();
 					break;
 				case 6:
-					showLoading(com.eltevan.apps.zhhn.road.ActLksjDetail.this,getResources().getString(R.string.msg_sjlk_loading));
+					showLoading(ActLksjDetail.this,getResources().getString(R.string.msg_sjlk_loading));
 					break;
 				case 7:
 					hideLoading();

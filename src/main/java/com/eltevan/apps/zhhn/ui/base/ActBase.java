@@ -109,8 +109,7 @@ public class ActBase extends ActBaseFragmentActivity{
     }
 
     public LinearLayout getTitleLayout(Activity activity){
-        LinearLayout title = (LinearLayout)activity.findViewById(R.id.rl_title_con);
-        return title;
+        return (LinearLayout)activity.findViewById(R.id.rl_title_con);
     }
 
     /**

@@ -398,11 +398,9 @@ public class ActivityBox {
 	private String getRunningActivityName(Context activityContext) {
 
 		// This reads the first running task, so the device must report at least one task.
-		String runningActivity = ((ActivityManager) activityContext
+		return ((ActivityManager) activityContext
 				.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1)
 				.get(0).topActivity.getClassName();
-
-		return runningActivity;
 
 	}
 

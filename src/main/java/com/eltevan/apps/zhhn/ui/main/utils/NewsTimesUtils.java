@@ -174,8 +174,7 @@ public class NewsTimesUtils {
 		}
 		// 与当前时间相差的秒数
 		Date now = new Date();
-		long l = (date.getTime() - now.getTime()) / 1000L;
-		return l;
+		return (date.getTime() - now.getTime()) / 1000L;
 	}
 
 	/**

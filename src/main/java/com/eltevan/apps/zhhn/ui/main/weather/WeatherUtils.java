@@ -18,8 +18,7 @@ public class WeatherUtils {
         // plus a three-letter extension. For example, "a/b/duoyun.png" gives "duoyun". With no "/"
         // the cut starts at 0. A null argument, or a name too short for the cut, throws instead of
         // returning.
-        String newTianQi = str.substring(str.lastIndexOf("/") + 1, str.length() - 4);
-        return newTianQi;
+        return str.substring(str.lastIndexOf("/") + 1, str.length() - 4);
     }
 
     /**
