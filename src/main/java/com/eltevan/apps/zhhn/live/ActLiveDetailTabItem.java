@@ -346,7 +346,7 @@ public class ActLiveDetailTabItem extends Fragment {
 								getActivity().runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										Toast.makeText(getActivity(),"服务器通讯超时", 0).show();
+										Toast.makeText(getActivity(),"服务器通讯超时", Toast.LENGTH_SHORT).show();
 									}
 								});
 							}
@@ -775,7 +775,7 @@ public class ActLiveDetailTabItem extends Fragment {
 									getActivity().runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											Toast.makeText(getActivity(),"服务器通讯超时", 0).show();
+											Toast.makeText(getActivity(),"服务器通讯超时", Toast.LENGTH_SHORT).show();
 										}
 									});
 								}

@@ -1507,7 +1507,7 @@ public class ActLivngCollectMain extends ActBase implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // -1 is Activity.RESULT_OK; a cancelled picker does nothing.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     Logcat.d("1 图片来自相册选择", "");

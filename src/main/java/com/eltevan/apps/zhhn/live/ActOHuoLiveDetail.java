@@ -1054,7 +1054,7 @@ public class ActOHuoLiveDetail extends ActBase implements
 				// Not logged in opens the login screen. Empty input shows a toast. Otherwise the
 				// send is delayed 500 ms through message 75.
 				if (TextUtils.isEmpty(tanmu_et.getText())) {
-					Toast.makeText(getApplicationContext(), "请输入内容", 0).show();
+					Toast.makeText(getApplicationContext(), "请输入内容", Toast.LENGTH_SHORT).show();
 				} else {
 					myHandler.sendEmptyMessageDelayed(75, 500);
 				}
@@ -1069,7 +1069,7 @@ public class ActOHuoLiveDetail extends ActBase implements
 				startActivity(intent);
 			} else {
 				if (TextUtils.isEmpty(lltanmu_et.getText())) {
-					Toast.makeText(getApplicationContext(), "请输入内容", 0).show();
+					Toast.makeText(getApplicationContext(), "请输入内容", Toast.LENGTH_SHORT).show();
 				} else {
 					myHandler.sendEmptyMessageDelayed(75, 500);
 				}

@@ -336,7 +336,7 @@ public class ActModuleManager extends ActActivity implements AdapterView.OnItemC
         viewGroup.addView(view);
         // -2 is WRAP_CONTENT, so the copy keeps the size of the snapshot bitmap.
         LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
-                -2, -2);
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mLayoutParams.leftMargin = x;
         mLayoutParams.topMargin = y;
         view.setLayoutParams(mLayoutParams);

@@ -547,7 +547,7 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
             public void onSendComment(String commentStr) {
                 if (appS.bLogin) {
                     if (TextUtils.isEmpty(commentStr) || commentStr == null) {
-                        Toast.makeText(getApplicationContext(), "请输入评论内容", 0).show();
+                        Toast.makeText(getApplicationContext(), "请输入评论内容", Toast.LENGTH_SHORT).show();
                     } else {
                         mPLcontent = commentStr;
                         if (ab0603.equals(appS.customerId)) {
@@ -557,7 +557,7 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
                                     Toast.makeText(
                                             getApplicationContext(),
                                             "抱歉，不支持自言自语",
-                                            1).show();
+                                            Toast.LENGTH_LONG).show();
                                 }
                             });
                         } else {
@@ -575,7 +575,7 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
                                             Toast.makeText(
                                                     mContext,
                                                     "您说话太快了，请休息一会儿",
-                                                    1).show();
+                                                    Toast.LENGTH_LONG).show();
                                         }
                                     });
                                     toggleInput(getApplicationContext());
@@ -586,7 +586,7 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
                                             Toast.makeText(
                                                     mContext,
                                                     "抱歉，短时间内不能连续评论相同内容",
-                                                    1).show();
+                                                    Toast.LENGTH_LONG).show();
                                         }
                                     });
                                     toggleInput(getApplicationContext());
@@ -1243,7 +1243,7 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
                             @Override
                             public void run() {
                                 Toast.makeText(getApplicationContext(),
-                                        "抱歉，不支持自言自语", 1).show();
+                                        "抱歉，不支持自言自语", Toast.LENGTH_LONG).show();
                             }
                         });
                     } else {
@@ -1436,9 +1436,9 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
                     retCancelFavorites = false;
                     iv_Shoucang.setVisibility(View.GONE);
                     iv_CancelShoucang.setVisibility(View.VISIBLE);
-                    Toast.makeText(getApplicationContext(), "收藏成功", 1).show();
+                    Toast.makeText(getApplicationContext(), "收藏成功", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getApplicationContext(), "收藏失败", 1).show();
+                    Toast.makeText(getApplicationContext(), "收藏失败", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -1454,9 +1454,9 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
                     retCancelFavorites = true;
                     iv_CancelShoucang.setVisibility(View.GONE);
                     iv_Shoucang.setVisibility(View.VISIBLE);
-                    Toast.makeText(getApplicationContext(), "取消收藏成功", 1).show();
+                    Toast.makeText(getApplicationContext(), "取消收藏成功", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getApplicationContext(), "取消收藏失败", 1).show();
+                    Toast.makeText(getApplicationContext(), "取消收藏失败", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -2167,7 +2167,7 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
 
                         @Override
                         public void run() {
-                            Toast.makeText(getApplicationContext(), "操作成功", 0).show();
+                            Toast.makeText(getApplicationContext(), "操作成功", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
@@ -2175,7 +2175,7 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
 
                         @Override
                         public void run() {
-                            Toast.makeText(getApplicationContext(), Item.getMessage(), 0).show();
+                            Toast.makeText(getApplicationContext(), Item.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -2519,7 +2519,7 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
                                         getApplicationContext(),
                                         getResources().getString(
                                                 R.string.msg_empty_contents),
-                                        1).show();
+                                        Toast.LENGTH_LONG).show();
                                 tv_Comment.setText("");
                             }
                         });

@@ -81,7 +81,7 @@ public class ActCFDetail extends ActBase {
 		wvContents = new WebView(this);
 		mUmShare = UmShare.getInstance(this);
 
-		wvContents.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		wvContents.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		WebSettings setting = wvContents.getSettings();
 		setting.setDefaultTextEncodingName("utf-8");
 

@@ -299,7 +299,7 @@ public class ActLksjFavorites extends ActBase implements PullToRefreshView.OnHea
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is Activity.RESULT_OK. The returned position must still be a valid index into
 		// SjlkList when the row is removed.
-		if (resultCode == -1)
+		if (resultCode == RESULT_OK)
 			switch (requestCode) {
 			case 1:
 				Bundle b = data.getExtras();
@@ -320,7 +320,7 @@ public class ActLksjFavorites extends ActBase implements PullToRefreshView.OnHea
 	public void showCustomToast(String paramString) {
 		Toast.makeText(
 				this.getApplication(),
-				paramString, 0).show();
+				paramString, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -712,7 +712,7 @@ public class ActOfficeWebsite extends ActBase implements
 			holder.ivGuide.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (appS.mll == null) {
-						Toast.makeText(getApplicationContext(), "没有定位", 1)
+						Toast.makeText(getApplicationContext(), "没有定位", Toast.LENGTH_LONG)
 								.show();
 					} else {
 						PoliceServiceSiteItem temp = (PoliceServiceSiteItem) v

@@ -313,7 +313,7 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 								// appS.mll is the app-wide last fix used as the route start. When
 								// it is null no route is requested.
 								if(appS.mll==null){
-									Toast.makeText(getApplicationContext(), "没有定位", 1).show();
+									Toast.makeText(getApplicationContext(), "没有定位", Toast.LENGTH_LONG).show();
 								}else {
 									// Message 6 shows the loading view before the browser
 									// navigation opens. Message 7 hides it on every outcome; it
@@ -549,7 +549,7 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 								@Override
 								public void onClick(View v) {
 									if(appS.mll==null){
-										Toast.makeText(getApplicationContext(), "没有定位", 1).show();
+										Toast.makeText(getApplicationContext(), "没有定位", Toast.LENGTH_LONG).show();
 									}else {
 										PoliceServiceSiteItem temp;
 						    			temp = (PoliceServiceSiteItem) v.getTag();	
@@ -720,7 +720,7 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 			@Override
 			public void onClick(View v) {
 				if(appS.mll==null){
-					Toast.makeText(getApplicationContext(), "没有定位", 1).show();
+					Toast.makeText(getApplicationContext(), "没有定位", Toast.LENGTH_LONG).show();
 				}else {
 					PoliceServiceSiteItem temp;
 	    			temp = (PoliceServiceSiteItem) v.getTag();	
@@ -923,7 +923,7 @@ public class ActRoadDetail extends ActBase implements OnGetGeoCoderResultListene
 					}
 									
 				}else {
-					Toast.makeText(getApplicationContext(), "定位失败", 1).show();
+					Toast.makeText(getApplicationContext(), "定位失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.iv_lukuang_off:

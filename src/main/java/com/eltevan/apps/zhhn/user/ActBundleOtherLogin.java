@@ -135,7 +135,7 @@ public class ActBundleOtherLogin extends ActBase implements View.OnClickListener
                     findCode = Integer.toString(verify);
 
                     if (TextUtils.isEmpty(phoneNum.getText().toString())) {
-                        Toast.makeText(getApplicationContext(), "请输入手机号码", 1).show();
+                        Toast.makeText(getApplicationContext(), "请输入手机号码", Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Locks the number once a code is requested, so the later upload sends the
@@ -145,16 +145,16 @@ public class ActBundleOtherLogin extends ActBase implements View.OnClickListener
                     ThreadGetVerifyCode VerifyThread = new ThreadGetVerifyCode();
                     VerifyThread.start();
                 } else {
-                    Toast.makeText(getApplicationContext(), "无网络", 1).show();
+                    Toast.makeText(getApplicationContext(), "无网络", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.btn_bundle:  //上传手机号
                 if (TextUtils.isEmpty(phoneNum.getText().toString())) {
-                    Toast.makeText(getApplicationContext(), "请输入手机号码", 1).show();
+                    Toast.makeText(getApplicationContext(), "请输入手机号码", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (TextUtils.isEmpty(itemCode.getText().toString())) {
-                    Toast.makeText(getApplicationContext(), "请输入验证码", 1).show();
+                    Toast.makeText(getApplicationContext(), "请输入验证码", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Runs off the main thread. Both fields were checked as non-empty just above.
@@ -290,7 +290,7 @@ public class ActBundleOtherLogin extends ActBase implements View.OnClickListener
                     }
                 });
                 ThPage.start();
-                Toast.makeText(getApplicationContext(), item.getMessage(), 1)
+                Toast.makeText(getApplicationContext(), item.getMessage(), Toast.LENGTH_LONG)
                         .show();
 
             } else { // 失败
@@ -299,7 +299,7 @@ public class ActBundleOtherLogin extends ActBase implements View.OnClickListener
                     @Override
                     public void run() {
                         btn_bundle_code.setEnabled(true);
-                        Toast.makeText(getApplicationContext(), item.getMessage(), 1).show();
+                        Toast.makeText(getApplicationContext(), item.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -331,7 +331,7 @@ public class ActBundleOtherLogin extends ActBase implements View.OnClickListener
                         if (sccuess) {
                             isBundle = true;
                             Toast.makeText(ActBundleOtherLogin.this,
-                                    result.msg, 1).show();
+                                    result.msg, Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(ActBundleOtherLogin.this,
                                     ActLogin.class);
                             intent.putExtra("isbundle", true);
@@ -343,14 +343,14 @@ public class ActBundleOtherLogin extends ActBase implements View.OnClickListener
                             finish();
                         } else {
                             Toast.makeText(ActBundleOtherLogin.this,
-                                    result.msg, 1).show();
+                                    result.msg, Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void requestError(VolleyError e) {
                         Toast.makeText(ActBundleOtherLogin.this,
-                                "服务器异常,请稍后再试", 1).show();
+                                "服务器异常,请稍后再试", Toast.LENGTH_LONG).show();
                     }
                 });
             } else {
@@ -359,7 +359,7 @@ public class ActBundleOtherLogin extends ActBase implements View.OnClickListener
                     @Override
                     public void run() {
                         Toast.makeText(ActBundleOtherLogin.this,
-                                "网络连接失败", 1).show();
+                                "网络连接失败", Toast.LENGTH_LONG).show();
                     }
                 });
             }

@@ -543,7 +543,7 @@ public class ActLogin extends ActBase {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										Toast.makeText(ActLogin.this, "数据同步成功", 0).show();
+										Toast.makeText(ActLogin.this, "数据同步成功", Toast.LENGTH_SHORT).show();
 									}
 								});
 								finish();
@@ -601,7 +601,7 @@ public class ActLogin extends ActBase {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										Toast.makeText(ActLogin.this, "数据同步成功", 0).show();
+										Toast.makeText(ActLogin.this, "数据同步成功", Toast.LENGTH_SHORT).show();
 									}
 								});
 								finish();
@@ -1854,7 +1854,7 @@ public class ActLogin extends ActBase {
 										@Override
 										public void run() {
 											Toast.makeText(ActLogin.this,
-													"服务器异常,请稍后再试", 1).show();
+													"服务器异常,请稍后再试", Toast.LENGTH_LONG).show();
 										}
 									});
 
@@ -1978,7 +1978,7 @@ public class ActLogin extends ActBase {
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
-												Toast.makeText(ActLogin.this, "数据同步成功", 0).show();
+												Toast.makeText(ActLogin.this, "数据同步成功", Toast.LENGTH_SHORT).show();
 											}
 										});
 										
@@ -2350,7 +2350,7 @@ public class ActLogin extends ActBase {
 											appS.setPrefString("commentNewsId", "");
 											appS.setPrefInt("commentCount", 0);
 
-											Toast.makeText(ActLogin.this, "数据同步成功", 0).show();
+											Toast.makeText(ActLogin.this, "数据同步成功", Toast.LENGTH_SHORT).show();
 											
 											if (ActivityBox.ActMineFragment != null) {
 												ActivityBox.ActMineFragment.updateLogin();

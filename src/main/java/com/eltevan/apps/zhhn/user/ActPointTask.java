@@ -98,7 +98,7 @@ public class ActPointTask extends ActBase {
 		isSign = getIntent().getBooleanExtra("SignFlag", false);
 		initView();
 		initMyTitle();
-		// Order matters: the loading spinner is shown first, and REMOVELOADLINTERNET (7) hides it
+		// Order matters: the loading spinner is shown first, and REMOVELOADLINTERNET hides it
 		// once tasks are drawn or a request fails.
 		mHandler.sendEmptyMessage(LOADLINTERNET);
 		// 网络请求
@@ -508,7 +508,7 @@ public class ActPointTask extends ActBase {
 		mListview.removeHeaderView(head);
 		((ViewGroup) mListview.getParent()).addView(timeoutView);
 		mListview.setEmptyView(timeoutView);
-		mHandler.sendEmptyMessage(7);
+		mHandler.sendEmptyMessage(REMOVELOADLINTERNET);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -606,7 +606,7 @@ public class ActPointTask extends ActBase {
 							@Override
 							public void requestSuccess(Root result) {
 								if (result == null) {
-									mHandler.sendEmptyMessage(7);
+									mHandler.sendEmptyMessage(REMOVELOADLINTERNET);
 								} else {
 									String success = result.success;
 
@@ -686,7 +686,7 @@ public class ActPointTask extends ActBase {
 
 										} catch (Exception e) {
 											
-											mHandler.sendEmptyMessage(7);
+											mHandler.sendEmptyMessage(REMOVELOADLINTERNET);
 											e.printStackTrace();
 										}
 
@@ -694,7 +694,7 @@ public class ActPointTask extends ActBase {
 										// were parsed before the failure still get drawn.
 										mHandler.sendEmptyMessage(ADD_MY_ARCTICLE);
 									} else {
-										mHandler.sendEmptyMessage(7);
+										mHandler.sendEmptyMessage(REMOVELOADLINTERNET);
 										Toast.makeText(ActPointTask.this,
 												"没有数据", Toast.LENGTH_LONG)
 												.show();
@@ -704,7 +704,7 @@ public class ActPointTask extends ActBase {
 
 							@Override
 							public void requestError(VolleyError e) {
-								mHandler.sendEmptyMessage(7);
+								mHandler.sendEmptyMessage(REMOVELOADLINTERNET);
 								runOnUiThread(new Runnable() {
 
 									@Override

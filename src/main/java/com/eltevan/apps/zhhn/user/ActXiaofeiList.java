@@ -274,7 +274,7 @@ public class ActXiaofeiList extends ActBase implements PullFreshListView.ListVie
 	private void showEmpty() {
 		TextView emptyView = new TextView(this);
 		emptyView.setText("暂无数据");
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER;
 		emptyView.setLayoutParams(params);
 		emptyView.setTextSize(16);

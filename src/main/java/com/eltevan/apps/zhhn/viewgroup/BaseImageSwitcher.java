@@ -432,7 +432,7 @@ public abstract class BaseImageSwitcher<T> extends RelativeLayout
         // The params object is shared, so rules added here stay on it across calls.
         adIndicaterContainerParam.addRule(mIndicaterLocation);
         // -1 is RelativeLayout.TRUE.
-        adIndicaterContainerParam.addRule(CENTER_IN_PARENT, -1);
+        adIndicaterContainerParam.addRule(CENTER_IN_PARENT, TRUE);
         adIndicaterContainerParam.bottomMargin = 0;
         adIndicaterContainerParam.topMargin = mIndicaterMargin;
         adIndicaterContainerParam.rightMargin = 10;

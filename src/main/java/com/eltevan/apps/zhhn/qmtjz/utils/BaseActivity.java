@@ -154,7 +154,7 @@ public class BaseActivity
   public void showToast(String message)
   {
     // 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this.mContext, message, 0).show();
+    Toast.makeText(this.mContext, message, Toast.LENGTH_SHORT).show();
   }
   
   /**

@@ -36,7 +36,7 @@ public class CustomToast
     this.handler = handler;
 	 this.context=context;	
     this.toast_content = new TextView(context);
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     if (this.toast == null) {
       this.toast = new Toast(context);
     }

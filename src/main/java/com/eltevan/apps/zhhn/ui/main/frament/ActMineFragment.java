@@ -742,7 +742,7 @@ public class ActMineFragment extends BaseFragment implements OnLoginListener, On
 	}
 
 	public void showToast(String paramString) {
-		Toast.makeText(getActivity(), paramString, 0).show();
+		Toast.makeText(getActivity(), paramString, Toast.LENGTH_SHORT).show();
 	}
 
 	private OnClickListener btnClickListener = new OnClickListener() {
