@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** Jobs 67–70: radio from its notification, log saving, WeChat registration, the phone's location. */
+/** Radio from its notification, log saving, WeChat registration, the phone's location. */
 public class BackgroundJobsTest extends AppTest {
 
 	private final ActApplication app = ActApplication.getInstance();

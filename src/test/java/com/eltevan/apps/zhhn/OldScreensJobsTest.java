@@ -40,7 +40,7 @@ import java.util.List;
 
 import io.vov.vitamio.widget.VideoView;
 
-/** Jobs 71–81: the guide, the old live, news, push and web screens that only an explicit intent opens. */
+/** The guide, the old live, news, push and web screens that only an explicit intent opens. */
 public class OldScreensJobsTest extends AppTest {
 
 	/** Frames at the display's pace: the old detail screens lay themselves out again on every frame. */
@@ -59,7 +59,7 @@ public class OldScreensJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job71GuidePagesLeadToMain() {
+	public void guidePagesLeadToMain() {
 		ActViewPager guide = start(ActViewPager.class, new Intent());
 		ViewPager pager = guide.findViewById(R.id.guidance_pager);
 		assertEquals(5, pager.getAdapter().getCount());
@@ -73,7 +73,7 @@ public class OldScreensJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job72WoHuoShowsOpenFromTheGrid() {
+	public void woHuoShowsOpenFromTheGrid() {
 		ActWoHuoLive shows = start(ActWoHuoLive.class, new Intent());
 		GridView grid = shows.findViewById(R.id.wohuo_gridview);
 		until(() -> views(grid, R.id.iv_bg).size() >= 2);
@@ -89,7 +89,7 @@ public class OldScreensJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job73VideoArticlePlaysAndOpensItsComments() {
+	public void videoArticlePlaysAndOpensItsComments() {
 		signedIn("13900150073");
 		ActNewsDetail detail = start(ActNewsDetail.class, new Intent().putExtra("news_id", "10051"));
 		until(() -> text(detail, R.id.tv_news_title).equals("航拍衡南：油菜花开满田野"));
@@ -103,7 +103,7 @@ public class OldScreensJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job74PictureArticleShowsItsText() {
+	public void pictureArticleShowsItsText() {
 		ActTPDetail detail = start(ActTPDetail.class, new Intent().putExtra("news_id", "10003"));
 		until(() -> text(detail, R.id.tv_news_title).equals("衡南县春耕备耕工作全面展开"));
 		assertTrue(text(detail, R.id.tv_news_date).startsWith("来源："));
@@ -113,7 +113,7 @@ public class OldScreensJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job75FavouriteAddedInOneOldDetailShowsAndGoesInTheOther() {
+	public void favouriteAddedInOneOldDetailShowsAndGoesInTheOther() {
 		signedIn("13900150075");
 		ActNewsDetail detail = start(ActNewsDetail.class, new Intent().putExtra("news_id", "10004"));
 		until(() -> detail.findViewById(R.id.iv_shoucang).getVisibility() == View.VISIBLE);
@@ -127,7 +127,7 @@ public class OldScreensJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job76CommentFromTheOldDetailReachesTheServer() {
+	public void commentFromTheOldDetailReachesTheServer() {
 		signedIn("13900150076");
 		ActTPDetail detail = start(ActTPDetail.class, new Intent().putExtra("news_id", "10005"));
 		until(() -> text(detail, R.id.tv_news_title).length() > 0);
@@ -140,7 +140,7 @@ public class OldScreensJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job77CommentListShowsRowsAndPutsMineOnTop() {
+	public void commentListShowsRowsAndPutsMineOnTop() {
 		signedIn("13900150077");
 		ActCommentList list = start(ActCommentList.class, new Intent().putExtra("news_id", "10001"));
 		ViewGroup rows = list.findViewById(R.id.ll_content);
@@ -152,7 +152,7 @@ public class OldScreensJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job78TopicListOpensItsNewsAndShares() {
+	public void topicListOpensItsNewsAndShares() {
 		ActSpecial topic = start(ActSpecial.class, new Intent().putExtra("news_id", "10061").putExtra("id", "1208")
 				.putExtra("specialtitle", "聚焦衡南两会"));
 		ListView list = topic.findViewById(R.id.listview);
@@ -168,7 +168,7 @@ public class OldScreensJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job79SinglePictureIsShownAndShared() {
+	public void singlePictureIsShownAndShared() {
 		String url = "http://media.example:8686/img/news.png";
 		ActLookSinglePic pic = start(ActLookSinglePic.class, new Intent().putExtra("mUrl", url).putExtra("title", "油菜花"));
 		until(() -> ((android.widget.ImageView) pic.findViewById(R.id.iv_pics)).getDrawable() != null);
@@ -177,7 +177,7 @@ public class OldScreensJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job80PushedMessageIsShownAndMarkedRead() {
+	public void pushedMessageIsShownAndMarkedRead() {
 		signedIn("13900150080");
 		ActApplication app = ActApplication.getInstance();
 		ActPushDetail detail = start(ActPushDetail.class, new Intent().putExtra("message", "欢迎使用智慧衡南客户端！")
@@ -195,7 +195,7 @@ public class OldScreensJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job81WebPageStaysInTheApp() {
+	public void webPageStaysInTheApp() {
 		String url = "http://portal.example:8686/notice.html";
 		ActWebView page = start(ActWebView.class, new Intent().putExtra("msg_url", url));
 		WebView web = web(page);

@@ -48,7 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.ReplacementServer;
 
-/** Jobs 29–33: live TV, radio, shows, bullet comments and chat, the live lottery. */
+/** Live TV, radio, shows, bullet comments and chat, the live lottery. */
 public class LiveJobsTest extends AppTest {
 
 	static void playable(String url) {
@@ -97,7 +97,7 @@ public class LiveJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job29_watchTvChannel() {
+	public void watchTvChannel() {
 		playable("http://media.example:8686/live/hntv1.m3u8");
 		ActMainActivity main = start(ActMainActivity.class, new Intent());
 		ListView list = liveList(main, "电视直播", "衡南新闻综合频道");
@@ -110,7 +110,7 @@ public class LiveJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job30_listenToRadioInBackground() {
+	public void listenToRadioInBackground() {
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		playable("http://media.example:8686/live/hnfm968.mp3");
@@ -143,7 +143,7 @@ public class LiveJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job31_browseShows() {
+	public void browseShows() {
 		ActMainActivity main = start(ActMainActivity.class, new Intent());
 		main.findViewById(R.id.rbLiving).performClick();
 		View tabs = main.findViewById(R.id.tabs);
@@ -195,7 +195,7 @@ public class LiveJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job32_watchShowWithChat() throws Exception {
+	public void watchShowWithChat() throws Exception {
 		signedIn("13900320001");
 		playable("rtmp://media.example:8686/live/show7201");
 		ActOHuoLiveDetail show = start(ActOHuoLiveDetail.class, showIntent("7201", "1001"));
@@ -237,7 +237,7 @@ public class LiveJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job33_drawPrizeInLiveLottery() {
+	public void drawPrizeInLiveLottery() {
 		signedIn("13900330001");
 		ActOHuoLiveDetail show = start(ActOHuoLiveDetail.class, showIntent("7201", "1001"));
 		View head = lotteryHead(show);

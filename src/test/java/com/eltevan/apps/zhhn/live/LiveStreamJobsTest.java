@@ -39,7 +39,7 @@ import java.nio.file.Paths;
 
 import server.ReplacementServer;
 
-/** Jobs 34–35: broadcast my own stream, apply for live-broadcast certification. */
+/** Broadcast my own stream, apply for live-broadcast certification. */
 public class LiveStreamJobsTest extends AppTest {
 
 	/** The device's gallery: one picture, with the file path the media store keeps for it. */
@@ -104,7 +104,7 @@ public class LiveStreamJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job34_broadcastMyOwnStream() throws Exception {
+	public void broadcastMyOwnStream() throws Exception {
 		String customer = signedIn("13900340001");
 		ReplacementServer.approveLive(customer);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -157,7 +157,7 @@ public class LiveStreamJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job35_applyForLiveCertification() {
+	public void applyForLiveCertification() {
 		String customer = signedIn("13900350001");
 		ActMainActivity main = start(ActMainActivity.class, new Intent());
 		openMyLive(main);

@@ -41,13 +41,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 15–21, 27 and 28: news by channel, my channels, an article with its comments, a comment
+ * News by channel, my channels, an article with its comments, a comment
  * or reply, favourites, sharing, the font size, a topic and a life list.
  */
 public class NewsJobsTest extends NewsSteps {
 
 	@Test
-	public void job15BrowseNewsByChannel() {
+	public void browseNewsByChannel() {
 		ActMainActivity main = openNews();
 		LinearLayout tabs = main.findViewById(R.id.mRadioGroup_content);
 		assertEquals(List.of("要闻", "本地", "民生", "视频"), texts(tabs));
@@ -71,7 +71,7 @@ public class NewsJobsTest extends NewsSteps {
 	}
 
 	@Test
-	public void job16EditMyChannels() {
+	public void editMyChannels() {
 		ActMainActivity main = openNews();
 		LinearLayout tabs = main.findViewById(R.id.mRadioGroup_content);
 		main.findViewById(R.id.btn_more_columns).performClick();
@@ -100,7 +100,7 @@ public class NewsJobsTest extends NewsSteps {
 	}
 
 	@Test
-	public void job17ReadArticleWithComments() throws IOException {
+	public void readArticleWithComments() throws IOException {
 		ActNewsWebDetail a = openArticle("10001", "衡南县召开2025年经济工作会议");
 		assertEquals("file:///android_asset/h5/page.html?ab0101=10001&customerid=&download=0", lastJs(a));
 		JSONObject d = pageLoads(a);
@@ -128,7 +128,7 @@ public class NewsJobsTest extends NewsSteps {
 	}
 
 	@Test
-	public void job18PostCommentAndReply() {
+	public void postCommentAndReply() {
 		String me = signedIn("13910010018");
 		ActNewsWebDetail a = openArticle("10002", "县委理论学习中心组开展专题学习");
 		pageLoads(a);
@@ -162,7 +162,7 @@ public class NewsJobsTest extends NewsSteps {
 	}
 
 	@Test
-	public void job19FavouriteAndRemove() {
+	public void favouriteAndRemove() {
 		String customerid = signedIn("13910010019");
 		ActNewsWebDetail a = openArticle("10004", "云集大桥扩建工程顺利合龙");
 		pageLoads(a);
@@ -181,7 +181,7 @@ public class NewsJobsTest extends NewsSteps {
 	}
 
 	@Test
-	public void job20ShareArticle() {
+	public void shareArticle() {
 		ActNewsWebDetail a = openArticle("10005", "全县优化营商环境推进会召开");
 		pageLoads(a);
 		a.findViewById(R.id.web_iv_sharp_news).performClick();
@@ -196,7 +196,7 @@ public class NewsJobsTest extends NewsSteps {
 	}
 
 	@Test
-	public void job21ChangeFontSize() {
+	public void changeFontSize() {
 		ActNewsWebDetail a = openArticle("10006", "衡南县新增3所公办幼儿园");
 		pageLoads(a);
 		a.findViewById(R.id.tv_reg).performClick();
@@ -216,7 +216,7 @@ public class NewsJobsTest extends NewsSteps {
 	}
 
 	@Test
-	public void job27ReadTopic() {
+	public void readTopic() {
 		ActLifeList life = start(ActLifeList.class, new Intent().putExtra("type_code", "1400").putExtra("title", "专题")
 				.putExtra("mytitle", "zhuanti").putExtra("news_defflag", "0"));
 		ViewPager pager = (ViewPager) life.findViewById(R.id.mViewPager);
@@ -245,7 +245,7 @@ public class NewsJobsTest extends NewsSteps {
 	}
 
 	@Test
-	public void job28BrowseLifeList() {
+	public void browseLifeList() {
 		ActLifeList life = start(ActLifeList.class, new Intent().putExtra("type_code", "1300").putExtra("title", "生活")
 				.putExtra("news_defflag", "0"));
 		LinearLayout tabs = (LinearLayout) life.findViewById(R.id.mRadioGroup_content);

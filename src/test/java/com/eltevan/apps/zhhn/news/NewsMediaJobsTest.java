@@ -30,13 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Jobs 22–26: tipping with credits, navigating from an article, a news video with its comments and
+ * Tipping with credits, navigating from an article, a news video with its comments and
  * the next video, liking and answering a comment, and a picture-text live report.
  */
 public class NewsMediaJobsTest extends NewsSteps {
 
 	@Test
-	public void job22TipArticle() {
+	public void tipArticle() {
 		signedIn("13910010022");
 		ActNewsWebDetail a = openArticle("10021", "车江镇新建文化广场开放");
 		int before = pageLoads(a).getIntValue("Areward");
@@ -53,7 +53,7 @@ public class NewsMediaJobsTest extends NewsSteps {
 	}
 
 	@Test
-	public void job23NavigateFromArticle() {
+	public void navigateFromArticle() {
 		Context app = ActApplication.getInstance();
 		shadowOf(ActApplication.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -78,7 +78,7 @@ public class NewsMediaJobsTest extends NewsSteps {
 	}
 
 	@Test
-	public void job24WatchVideoWithComments() {
+	public void watchVideoWithComments() {
 		video("http://media.example:8686/video/10051.mp4", 3000);
 		video("http://media.example:8686/video/10053.mp4", 3000);
 		signedIn("13910010024");
@@ -101,7 +101,7 @@ public class NewsMediaJobsTest extends NewsSteps {
 	}
 
 	@Test
-	public void job25LikeAndAnswerComment() {
+	public void likeAndAnswerComment() {
 		String me = signedIn("13910010025");
 		video("http://media.example:8686/video/10051.mp4", 600000);
 		ActNewsVideo v = openVideo(1);
@@ -132,7 +132,7 @@ public class NewsMediaJobsTest extends NewsSteps {
 	}
 
 	@Test
-	public void job26FollowPictureTextLive() {
+	public void followPictureTextLive() {
 		String me = signedIn("13910010026");
 		HomeClickEventModule item = new HomeClickEventModule();
 		item.setNewsid("10062");

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Jobs 60–64: a push as the push service hands it to the app's receiver, and a tapped notification
+ * A push as the push service hands it to the app's receiver, and a tapped notification
  * as Android hands it to NotificationMessageReceiver (the app running or not); the remote logout,
  * the pop-up, the pushed page or text, and the in-app notice.
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 /**
- * Jobs 38 to 40: service outlets (list, map, call, navigate, follow), traffic-guidance screens and
+ * Service outlets (list, map, call, navigate, follow), traffic-guidance screens and
  * road pictures, each followed through the server's one favourites store.
  */
 public class RoadJobsTest extends AppTest {
@@ -65,7 +65,7 @@ public class RoadJobsTest extends AppTest {
 
 	@SuppressWarnings("unchecked")
 	@Test
-	public void job38OutletsListedByDistanceCalledMappedAndFollowed() {
+	public void outletsListedByDistanceCalledMappedAndFollowed() {
 		String me = signedIn("13912000011");
 		locateAt(26.7415, 112.6790);
 		ActRoad road = start(ActRoad.class, new Intent(ActApplication.getInstance(), ActRoad.class).putExtra("title", "办事网点"));
@@ -112,7 +112,7 @@ public class RoadJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job39GuidanceScreensShownAndARoadFollowed() {
+	public void guidanceScreensShownAndARoadFollowed() {
 		String me = signedIn("13912000012");
 		ActJtydp screens = start(ActJtydp.class, new Intent(ActApplication.getInstance(), ActJtydp.class).putExtra("title", "交通诱导屏"));
 		ListView roads = screens.findViewById(R.id.lv_lksj_list);
@@ -137,7 +137,7 @@ public class RoadJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job40RoadPicturesShownAndARoadFollowed() {
+	public void roadPicturesShownAndARoadFollowed() {
 		String me = signedIn("13912000013");
 		ActLksj pictures = start(ActLksj.class, new Intent(ActApplication.getInstance(), ActLksj.class).putExtra("title", "路况实景"));
 		ListView roads = pictures.findViewById(R.id.lv_lksj_list);

@@ -31,7 +31,7 @@ import java.util.List;
 
 
 /**
- * Jobs 36, 37, 41 and 42: the Services tab and what it opens (home services, phone book, points
+ * The Services tab and what it opens (home services, phone book, points
  * mall).
  */
 public class ServicesJobsTest extends AppTest {
@@ -56,7 +56,7 @@ public class ServicesJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job36ServicesTabListsGroupsAndOpensAService() {
+	public void servicesTabListsGroupsAndOpensAService() {
 		ActMainActivity main = servicesTab();
 		assertEquals("服务", text(main, R.id.tv_mid));
 		List<String> shown = texts(main.findViewById(R.id.lv_service));
@@ -69,7 +69,7 @@ public class ServicesJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job37ChosenHomeServicesAreSavedAndShownAtHome() {
+	public void chosenHomeServicesAreSavedAndShownAtHome() {
 		signedIn("13912000001");
 		ActMainActivity main = servicesTab();
 		main.findViewById(R.id.tv_right).performClick();
@@ -95,7 +95,7 @@ public class ServicesJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job41PhoneBookCallsAndTakesAnErrorReport() {
+	public void phoneBookCallsAndTakesAnErrorReport() {
 		ActPhoneNumTong book = start(ActPhoneNumTong.class, new Intent(ActApplication.getInstance(), ActPhoneNumTong.class).putExtra("title", "号码通"));
 		GridView departments = book.findViewById(R.id.mygridview);
 		until(() -> departments.getChildCount() == 3);
@@ -126,7 +126,7 @@ public class ServicesJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job42PointsMallOpensTheServedMallPage() throws Exception {
+	public void pointsMallOpensTheServedMallPage() throws Exception {
 		signedIn("13912000002");
 		ActMainActivity main = servicesTab();
 		tapService(main, 3, "积分商城");

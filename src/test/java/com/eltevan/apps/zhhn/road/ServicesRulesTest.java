@@ -26,7 +26,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** The rules and error paths of jobs 36 to 41: input checks, login gates, empty results, no network. */
+/** The rules and error paths of the service jobs: input checks, login gates, empty results, no network. */
 public class ServicesRulesTest extends AppTest {
 
 	@Test

@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 
 import server.ReplacementServer;
 
-/** Jobs 43–51: logging in, registering, passwords, third-party sign-in, profile, Mine's state, logging out. */
+/** Logging in, registering, passwords, third-party sign-in, profile, Mine's state, logging out. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest extends AppTest {
 
@@ -54,7 +54,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job43_logInWithPhoneAndPassword() {
+	public void logInWithPhoneAndPassword() {
 		register("13800004301", "secret43", "TJ43");
 		ActMainActivity main = mine();
 		main.findViewById(R.id.ll_login).performClick();
@@ -72,7 +72,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job44_registerWithSmsCode() {
+	public void registerWithSmsCode() {
 		ActLogin login = loginScreen();
 		login.findViewById(R.id.tv_reg).performClick();
 		type(login, R.id.met_phone_num, "13800004401");
@@ -92,7 +92,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job45_resetForgottenPassword() {
+	public void resetForgottenPassword() {
 		register("13800004501", "secret45", "");
 		ActLogin login = loginScreen();
 		login.findViewById(R.id.tv_find_password).performClick();
@@ -109,7 +109,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job46_changePasswordWithOldOne() {
+	public void changePasswordWithOldOne() {
 		register("13800004601", "secret46", "");
 		ActLogin login = loginScreen();
 		login.findViewById(R.id.btn_mod_password).performClick();
@@ -124,7 +124,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job47_logInWithWeChatAndBindPhone() {
+	public void logInWithWeChatAndBindPhone() {
 		ActLogin login = loginScreen();
 		login.findViewById(R.id.login_wechat).performClick();
 		until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
@@ -149,7 +149,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job48_editNickname() {
+	public void editNickname() {
 		register("13800004801", "secret48", "");
 		login("13800004801", "secret48");
 		ActLogin edit = start(ActLogin.class, new Intent(ActApplication.getInstance(), ActLogin.class).putExtra("fragment", true));
@@ -163,7 +163,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job51_logOut() {
+	public void logOut() {
 		register("13800005101", "secret51", "");
 		login("13800005101", "secret51");
 		ActMainActivity main = mine();
@@ -177,7 +177,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job49_changeProfilePicture() throws Exception {
+	public void changeProfilePicture() throws Exception {
 		register("13800004901", "secret49", "");
 		login("13800004901", "secret49");
 		ActApplication app = ActApplication.getInstance();
@@ -212,7 +212,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job50_mineShowsMyState() throws Exception {
+	public void mineShowsMyState() throws Exception {
 		String id = register("13800005001", "secret50", "");
 		ActApplication app = ActApplication.getInstance();
 		ModCustomer.getInstance(app, "13800005001", id, "衡南县城关镇新闻爱好者老王", "secret50", "", "");

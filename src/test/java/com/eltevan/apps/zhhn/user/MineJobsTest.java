@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Jobs 52–59: what the Mine tab opens once logged in. */
+/** What the Mine tab opens once logged in. */
 public class MineJobsTest extends AppTest {
 
 	/** A tap on a row of a list, as a finger gives it. */
@@ -90,7 +90,7 @@ public class MineJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job52_myFavouriteNews() {
+	public void myFavouriteNews() {
 		ActMainActivity main = loggedInMine("13800005201");
 		AddFavorites.getInstance(main, "10004", ActApplication.getInstance().customerId);
 		main.findViewById(R.id.ll_fav).performClick();
@@ -103,7 +103,7 @@ public class MineJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job53_myMessagesWithUnreadCounts() throws Exception {
+	public void myMessagesWithUnreadCounts() throws Exception {
 		String mine = register("13800005301", "secret", "");
 		String other = register("13800005302", "secret", "");
 		replyTo(mine, other);
@@ -127,7 +127,7 @@ public class MineJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job54_answerAReplyToMyComment() throws Exception {
+	public void answerAReplyToMyComment() throws Exception {
 		String mine = register("13800005401", "secret", "");
 		String other = register("13800005402", "secret", "");
 		replyTo(mine, other);
@@ -168,7 +168,7 @@ public class MineJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job55_officialPushesOpenAndDelete() throws Exception {
+	public void officialPushesOpenAndDelete() throws Exception {
 		register("13800005501", "secret", "");
 		login("13800005501", "secret");
 		ActPushList pushes = start(ActPushList.class, new Intent());
@@ -206,7 +206,7 @@ public class MineJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job56_stationLettersReadAndDelete() throws Exception {
+	public void stationLettersReadAndDelete() throws Exception {
 		register("13800005601", "secret", "");
 		login("13800005601", "secret");
 		ActApplication.getInstance().setPrefString("pushSxNumber", "2");
@@ -227,7 +227,7 @@ public class MineJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job57_sendFeedback() {
+	public void sendFeedback() {
 		ActMainActivity main = loggedInMine("13800005701");
 		main.findViewById(R.id.ll_user_feedback).performClick();
 		ActFankui feedback = follow(main, ActFankui.class);
@@ -239,7 +239,7 @@ public class MineJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job58_readHelp() {
+	public void readHelp() {
 		ActMainActivity main = mine();
 		main.findViewById(R.id.ll_user_help).performClick();
 		ActAbout help = follow(main, ActAbout.class);
@@ -249,7 +249,7 @@ public class MineJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job59_clearCacheAndCheckVersion() throws Exception {
+	public void clearCacheAndCheckVersion() throws Exception {
 		ActMainActivity main = mine();
 		ActApplication app = ActApplication.getInstance();
 		JSONObject latest = server("SearchVersion.action");

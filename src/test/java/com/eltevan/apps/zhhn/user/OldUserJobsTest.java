@@ -48,7 +48,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Jobs 82–90: the old user centre, the point tasks and spending list, and the favourites hub with what it opens. */
+/** The old user centre, the point tasks and spending list, and the favourites hub with what it opens. */
 public class OldUserJobsTest extends AppTest {
 
 	private static String startedClass(Activity from) {
@@ -63,7 +63,7 @@ public class OldUserJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job82UserCentreShowsNamePointsAndDownloadedAvatar() {
+	public void userCentreShowsNamePointsAndDownloadedAvatar() {
 		signedIn("13900150082");
 		ActApplication app = ActApplication.getInstance();
 		app.sIconFileName = "20250101120000";
@@ -77,7 +77,7 @@ public class OldUserJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job83DailySignInAddsPoints() {
+	public void dailySignInAddsPoints() {
 		signedIn("13900150083");
 		ActApplication app = ActApplication.getInstance();
 		ActUserDetail centre = start(ActUserDetail.class, new Intent());
@@ -88,7 +88,7 @@ public class OldUserJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job84ChangePictureInTheOldUserCentre() throws Exception {
+	public void changePictureInTheOldUserCentre() throws Exception {
 		String id = signedIn("13900150084");
 		ActApplication app = ActApplication.getInstance();
 		app.sIconFileName = "20250101120000";
@@ -116,7 +116,7 @@ public class OldUserJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job85PointTasksShowTodaysPointsAndOpenATask() {
+	public void pointTasksShowTodaysPointsAndOpenATask() {
 		signedIn("13900150085");
 		ActApplication app = ActApplication.getInstance();
 		com.eltevan.apps.zhhn.api.AddSignin.getInstance(app, app.customerId);
@@ -136,7 +136,7 @@ public class OldUserJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job86SpendingListFromTheTasksMenu() {
+	public void spendingListFromTheTasksMenu() {
 		signedIn("13900150086");
 		ActApplication app = ActApplication.getInstance();
 		RequestParams params = new RequestParams();
@@ -166,7 +166,7 @@ public class OldUserJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job87HubOpensEachFavouritesList() {
+	public void hubOpensEachFavouritesList() {
 		signedIn("13900150087");
 		ActMyFavorites hub = start(ActMyFavorites.class, new Intent());
 		int[] rows = {R.id.ll_news_count, R.id.ll_office_count, R.id.ll_lukuang, R.id.ll_jiaotongdaoping};
@@ -178,7 +178,7 @@ public class OldUserJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job88FollowedOutletIsListedAndUnfollowed() {
+	public void followedOutletIsListedAndUnfollowed() {
 		signedIn("13900150088");
 		ActApplication app = ActApplication.getInstance();
 		AddFavorites.getInstance(app, "5001", app.customerId, "JJDT", "", "", "", "");
@@ -194,7 +194,7 @@ public class OldUserJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job89FollowedRoadShowsItsCamerasAndIsUnfollowed() {
+	public void followedRoadShowsItsCamerasAndIsUnfollowed() {
 		signedIn("13900150089");
 		ActApplication app = ActApplication.getInstance();
 		AddFavorites.getInstance(app, "解放路", app.customerId, "LKSJ", "", "", "", "");
@@ -218,7 +218,7 @@ public class OldUserJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job90FollowedGuidanceScreenShowsItsPicturesAndIsUnfollowed() {
+	public void followedGuidanceScreenShowsItsPicturesAndIsUnfollowed() {
 		signedIn("13900150090");
 		ActApplication app = ActApplication.getInstance();
 		AddFavorites.getInstance(app, "迎宾路", app.customerId, "JTYD", "", "", "", "");

@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Jobs 65–66: recharge creates an order that stays unpaid here (no WeChat app); only these tests
+ * Recharge creates an order that stays unpaid here (no WeChat app); only these tests
  * deliver WeChat's answer to WXPayEntryActivity. Then the bill of paid recharges.
  */
 public class PayJobsTest extends AppTest {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * Job 1 and 7: the launcher opens the main screen, whose home tab and title show the server's
+ * The launcher opens the main screen, whose home tab and title show the server's
  * banner, service icons, news modules and weather.
  */
 public class AppStartTest extends AppTest {

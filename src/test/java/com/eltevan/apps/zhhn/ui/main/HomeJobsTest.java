@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Jobs 7–14: the home tab and what its banner, icons, county bodies, modules and footer ads open.
+ * The home tab and what its banner, icons, county bodies, modules and footer ads open.
  */
 public class HomeJobsTest extends AppTest {
 
@@ -85,7 +85,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job7HomeShowsIconsModulesAdsAndVisits() {
+	public void homeShowsIconsModulesAdsAndVisits() {
 		RecyclerView home = home();
 		List<String> top = texts(home);
 		assertTrue(top.toString(), top.containsAll(List.of("天气", "电视", "电台", "办事网点", "号码通", "县直机关", "乡镇企业", "园区",
@@ -98,7 +98,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job8BannerOpensItsNews() {
+	public void bannerOpensItsNews() {
 		RecyclerView home = home();
 		Gallery banner = find(home, Gallery.class);
 		banner.performItemClick(banner.getSelectedView(), banner.getSelectedItemPosition(), 0);
@@ -108,7 +108,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job9ServiceIconOpensItsSubApp() {
+	public void serviceIconOpensItsSubApp() {
 		RecyclerView home = home();
 		RecyclerView icons = find(home, GridViewGallery.class).getGridView();
 		tap(icons, 4);
@@ -118,7 +118,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job10CountyBodiesListAndOpenOne() {
+	public void countyBodiesListAndOpenOne() {
 		RecyclerView home = home();
 		tap((RecyclerView) home.findViewById(R.id.sub_recyclerview), 0);
 		SecondarySubActivity bodies = follow(main, SecondarySubActivity.class);
@@ -132,7 +132,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job11ModuleNewsCountsUpGreysAndOpens() {
+	public void moduleNewsCountsUpGreysAndOpens() {
 		RecyclerView home = home();
 		TextView title = (TextView) ShellJobsTest.shown(home, "县委理论学习中心组开展专题学习");
 		TextView count = (TextView) ShellJobsTest.near(home, "县委理论学习中心组开展专题学习", R.id.tv_news_default_pageviews);
@@ -149,7 +149,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job12ModuleHeaderOpensItsSubApp() {
+	public void moduleHeaderOpensItsSubApp() {
 		RecyclerView home = home();
 		ShellJobsTest.shown(home, "衡南要闻").performClick();
 		ActLifeList topics = follow(main, ActLifeList.class);
@@ -161,7 +161,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job13RefreshReplacesAModulesNews() {
+	public void refreshReplacesAModulesNews() {
 		RecyclerView home = home();
 		ShellJobsTest.near(home, "衡南要闻", R.id.fl_refresh).performClick();
 		until(() -> texts(home).contains("衡南县新增3所公办幼儿园"));
@@ -171,7 +171,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job14FooterAdOpensItsPage() {
+	public void footerAdOpensItsPage() {
 		RecyclerView home = home();
 		toFooter(home);
 		tap((RecyclerView) main.findViewById(R.id.main_foot_recycleview), 0);

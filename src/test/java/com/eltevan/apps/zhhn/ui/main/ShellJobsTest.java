@@ -32,7 +32,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * Jobs 2–6: the splash detail page, the main screen's tabs and exit, the update offer, the
+ * The splash detail page, the main screen's tabs and exit, the update offer, the
  * weather and its forecast, and the home search.
  */
 public class ShellJobsTest extends AppTest {
@@ -105,7 +105,7 @@ public class ShellJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job2SplashDetailOpensThePageAndBackGoesToMain() throws Exception {
+	public void splashDetailOpensThePageAndBackGoesToMain() throws Exception {
 		AppStart splash = start(AppStart.class, new Intent(Intent.ACTION_MAIN));
 		View detail = splash.findViewById(R.id.btn_read_detail);
 		until(() -> detail.getVisibility() == View.VISIBLE);
@@ -126,7 +126,7 @@ public class ShellJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job3TabsSetTheTitleAndBackAsksBeforeExit() {
+	public void tabsSetTheTitleAndBackAsksBeforeExit() {
 		ActMainActivity main = main();
 		ViewPager pager = main.findViewById(R.id.viewpager);
 		View title = main.findViewById(R.id.rl_title_con);
@@ -160,7 +160,7 @@ public class ShellJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job4MainOffersTheNewerBuildAndHandsItsDownloadToTheHost() {
+	public void mainOffersTheNewerBuildAndHandsItsDownloadToTheHost() {
 		ActMainActivity main = main();
 		until(() -> updateDialog() != null);
 		Dialog dialog = updateDialog();
@@ -176,7 +176,7 @@ public class ShellJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job5TitleShowsTheWeatherAndOpensTheForecast() {
+	public void titleShowsTheWeatherAndOpensTheForecast() {
 		ActMainActivity main = main();
 		TextView weather = main.findViewById(R.id.tv_left);
 		until(() -> !TextUtils.isEmpty(weather.getText()));
@@ -196,7 +196,7 @@ public class ShellJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job6SearchShowsServicesNumbersAndNewsAndCallsANumber() {
+	public void searchShowsServicesNumbersAndNewsAndCallsANumber() {
 		ActMainActivity main = main();
 		main.findViewById(R.id.image_right).performClick();
 		TextView input = main.findViewById(R.id.act_home_search);
