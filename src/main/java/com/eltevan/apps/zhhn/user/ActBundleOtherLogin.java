@@ -202,12 +202,7 @@ public class ActBundleOtherLogin extends ActBase implements View.OnClickListener
                 // On an empty result only the hide message is sent, so no countdown starts.
                 // Otherwise message 14 hands the result to setVerifyData on the main thread.
                 if (smsVerifyCode == null || smsVerifyCode.size() == 0) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            btn_bundle_code.setEnabled(true);
-                        }
-                    });
+                    setEnabledOnUiThread(btn_bundle_code);
                     mHandler.sendEmptyMessage(7);
                     return;
                 }
@@ -215,12 +210,7 @@ public class ActBundleOtherLogin extends ActBase implements View.OnClickListener
                 mHandler.sendEmptyMessage(14);
                 mHandler.sendEmptyMessage(7);
             } catch (Exception ex) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        btn_bundle_code.setEnabled(true);
-                    }
-                });
+                setEnabledOnUiThread(btn_bundle_code);
                 mHandler.sendEmptyMessage(7);
                 ex.printStackTrace();
             } finally {

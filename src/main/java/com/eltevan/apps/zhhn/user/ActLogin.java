@@ -431,15 +431,6 @@ public class ActLogin extends ActBase {
 		super.onSaveInstanceState(outState);
 	}
 
-	private void setEnabledOnUiThread(final View v) {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				v.setEnabled(true);
-			}
-		});
-	}
-
 	public byte[] readStream(InputStream inStream) throws Exception {
 		ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];

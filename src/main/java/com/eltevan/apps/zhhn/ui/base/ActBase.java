@@ -313,6 +313,18 @@ public class ActBase extends ActBaseFragmentActivity{
                 .show();
     }
 
+    /**
+     * Enables v on the main thread; for request threads that give a button back.
+     */
+    protected void setEnabledOnUiThread(final View v) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                v.setEnabled(true);
+            }
+        });
+    }
+
     @Override
     public void showLoading(Context context,String msg) {
         dialog = new CustomProgressDialog();

@@ -37,7 +37,6 @@ import com.eltevan.apps.zhhn.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -316,13 +315,7 @@ public abstract class UserIcoUtlis {
 		} catch (FileNotFoundException e) {
 			Logcat.d("ActLogin", "找不到文件 "+e.toString());
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					Logcat.d("ActLogin", e.toString());
-				}
-			}
+			FileUtils.closeQuietly(in);
 		}
 		return bitmap;
 	}
