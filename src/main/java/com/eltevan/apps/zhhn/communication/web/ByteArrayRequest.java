@@ -100,8 +100,6 @@ class ByteArrayRequest extends Request<byte[]> {
 			params.put("timestamp", ll_currentMillion+"");
 			// The key depends on the timestamp and regId, so both must be final before this line.
 			params.put("key", Utils.getGeneralKey(String.valueOf(ll_currentMillion), "YOUR_APP_SECRET", regId));
-			httpEntity = ((RequestParams) mPostBody).getEntity();
-			Log.d("222", ((RequestParams) mPostBody).getParamsList().toString());
 			
 			
 			String osversion = "android" + Build.VERSION.RELEASE;
@@ -126,6 +124,8 @@ class ByteArrayRequest extends Request<byte[]> {
 			params.put("localprovince", localprovince);
 			params.put("localcity", localcity);
 			params.put("localcounty", localcounty);
+			httpEntity = ((RequestParams) mPostBody).getEntity();
+			Log.d("222", ((RequestParams) mPostBody).getParamsList().toString());
 			
 			// 30-second timeout and zero retries, so each POST is sent at most once.
 			RetryPolicy retryPolicy = new DefaultRetryPolicy(
