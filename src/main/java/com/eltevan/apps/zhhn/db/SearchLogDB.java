@@ -310,11 +310,11 @@ public class SearchLogDB
 	
 	/**
 	 * Joins each field across all maps with commas and updates the lksj row for the road named in
-	 * the last map. Returns the number of rows updated, or 0 for a null list.
+	 * the last map. Returns the number of rows updated, or 0 for a null or empty list.
 	 */
 	public int updateJtydP(List<Map<String, Object>>  list){
 		int i=0;
-		if(list!=null){
+		if(list!=null && list.size()>0){
 			String ydImage_name = "";
 			String url ="";
 			String roadName ="";
@@ -328,8 +328,7 @@ public class SearchLogDB
 				time = time + (String) obj.get("TIME")+",";
 				roadName = (String) obj.get("ROAD_NAME");
 			}
-			// This strips the trailing comma. An empty non-null list leaves the strings empty, and
-			// substring(0, -1) then throws.
+			// This strips the trailing comma.
 			ydImage_name = ydImage_name.substring(0, ydImage_name.length()-1);
 			url = url.substring(0, url.length()-1);
 			time = time.substring(0, time.length()-1);

@@ -115,8 +115,9 @@ public class ActRoadList extends ActBase
 			strTitle = bundle.getString("title");
 		}
 	
-		llFailure = findViewById(R.layout.view_loading);
+		llFailure = findViewById(R.id.loading_failure_layout);
 		if (!appS.hasNetWork()) {
+			initTitle(false, false, strTitle, this, "", 0);
 			llFailure.setVisibility(View.VISIBLE);
 		} else {
 			// An empty office number means search by the title text (message 16). Otherwise the

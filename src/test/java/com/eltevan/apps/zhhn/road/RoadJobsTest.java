@@ -23,11 +23,13 @@ import com.eltevan.apps.zhhn.api.SearchJtydp;
 import com.eltevan.apps.zhhn.api.SearchPoliceServiceSite;
 import com.eltevan.apps.zhhn.api.SearchSjlkjkroad;
 import com.eltevan.apps.zhhn.app.ActApplication;
+import com.eltevan.apps.zhhn.db.SearchLogDB;
 import com.eltevan.apps.zhhn.entry.PoliceServiceSiteItem;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -156,5 +158,12 @@ public class RoadJobsTest extends AppTest {
 		pager.getChildAt(0).performClick();
 		ActLksjDetail detail = follow(pictures, ActLksjDetail.class);
 		until(() -> text(detail, R.id.tv_tptitle).startsWith("解放路与车江大道口"));
+
+		// a road with no pictures updates no kept row
+		SearchLogDB kept = new SearchLogDB();
+		kept.LogDB(pictures);
+		kept.open();
+		assertEquals(0, kept.updateJtydP(new ArrayList<>()));
+		kept.close();
 	}
 }

@@ -124,6 +124,8 @@ public class ServicesRulesTest extends AppTest {
 
 		ActRoad road = start(ActRoad.class, new Intent(ActApplication.getInstance(), ActRoad.class).putExtra("title", "办事网点"));
 		assertEquals(View.VISIBLE, road.findViewById(R.id.loading_failure_layout).getVisibility());
+		ActRoadList outlets = start(ActRoadList.class, new Intent(ActApplication.getInstance(), ActRoadList.class).putExtra("ah2702", "1"));
+		assertEquals(View.VISIBLE, outlets.findViewById(R.id.loading_failure_layout).getVisibility());
 		start(ActPhoneNumTong.class, new Intent(ActApplication.getInstance(), ActPhoneNumTong.class).putExtra("title", "号码通"));
 		assertEquals("当前网络不可用", toast());
 	}
