@@ -351,8 +351,8 @@ public class ActSystemMsg extends ActActivity implements
 
 	@Override
 	public void onRefresh() {
-		// 下拉时加载下一页
-		CurrentPage++;
+		// 下拉时加载下一页; with no message shown yet, the first page is loaded again
+		if (adapter != null && adapter.getData().size() > 0) CurrentPage++;
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {

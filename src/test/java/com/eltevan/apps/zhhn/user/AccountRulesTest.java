@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.List;
 
 /** The input checks, server refusals and login gates of the account jobs. */
 public class AccountRulesTest extends AppTest {
@@ -153,7 +155,7 @@ public class AccountRulesTest extends AppTest {
 	}
 
 	@Test
-	public void messageListRules() {
+	public void messageListRules() throws Exception {
 		register("13800005502", "secret55", "");
 		login("13800005502", "secret55");
 		ActPushList pushes = start(ActPushList.class, new Intent());
@@ -167,5 +169,17 @@ public class AccountRulesTest extends AppTest {
 		letters.onRefresh();
 		until(() -> "已加载完毕".equals(toast()));
 		assertEquals(2, list.getChildCount());
+
+		// with every letter deleted, a pull asks for the first page again
+		String none = signedIn("13800005503");
+		MineJobsTest.server("UpdateMyMessage.action?customerid=" + none + "&messagepushseq=-1&updatetype=3");
+		ActSystemMsg empty = start(ActSystemMsg.class, new Intent());
+		ViewGroup emptyList = empty.findViewById(R.id.rv_list);
+		until(() -> texts(emptyList).contains("暂无数据"));
+		SwipeRefreshLayout swipe = empty.findViewById(R.id.swipeLayout);
+		swipe.setRefreshing(true);
+		empty.onRefresh();
+		until(() -> !swipe.isRefreshing());
+		assertEquals(List.of("暂无数据"), texts(emptyList));
 	}
 }
