@@ -64,10 +64,9 @@ public class KJChatKeyboard extends RelativeLayout implements
 	private TextView mCancel;
 
 	/**
-	 * Static, so every instance shares it; each initWidget call replaces it with the latest
-	 * inflated box, which getEditTextBox returns.
+	 * This keyboard's own box, set by initWidget and returned by getEditTextBox.
 	 */
-	private static MyEditText mEtMsg = null;
+	private MyEditText mEtMsg = null;
 
 	/**
 	 * 表情按钮
@@ -311,7 +310,7 @@ public class KJChatKeyboard extends RelativeLayout implements
 		// 输入法消失
 	}
 
-	public static EditText getEditTextBox() {
+	public EditText getEditTextBox() {
 		return mEtMsg;
 	}
 

@@ -175,6 +175,8 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
     LinearLayout layoutTitle = null;
     boolean addViewFlag = false;
     String loadUrl = "";
+    // The page shown now, set as each page starts; null until the first one does.
+    private volatile String pageUrl = null;
 
     // 打赏布局
     RewardPop rewardpop = null;
@@ -697,6 +699,19 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
 
     }
 
+    /**
+     * 当前页面是否与打开的页面同一站点（用户信息和key只交给它）
+     */
+    private boolean onOpenedSite() {
+        if (pageUrl == null) {
+            return true;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri opened = Uri.parse(loadUrl);
+        return TextUtils.equals(page.getScheme(), opened.getScheme())
+                && TextUtils.equals(page.getHost(), opened.getHost());
+    }
+
     protected void onResume() {
         super.onResume();
         PowerManager pm = (PowerManager) this
@@ -1149,7 +1164,7 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
                         startActivityForResult(new Intent(ActNewsWebDetail.this,
                                 ActLogin.class), 122);
                     }
-                } else if ("no".equals(login)) {
+                } else if ("no".equals(login) && onOpenedSite()) {
                     try {
                         if (appS.bLogin) {
                             if (TextUtils.isEmpty(appS.getPrefString("myuserinfo"))) {
@@ -1203,6 +1218,9 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
             @Override
             @JavascriptInterface
             public String getKey() {
+                if (!onOpenedSite()) {
+                    return "";
+                }
                 setKeyString();
                 return "&y0102=" + y0102 + "&y0103=" + y0103 + "&timestamp="
                         + timestamp + "&key=" + key;
@@ -1671,6 +1689,7 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
             public void onPageStarted(WebView view, final String murl,
                                       Bitmap favicon) {
                 originalurl = view.getOriginalUrl();
+                pageUrl = murl;
                 if (murl.contains("ab0101")) {
                     tv_reg.setVisibility(View.VISIBLE);
                     ivRight.setVisibility(View.GONE);

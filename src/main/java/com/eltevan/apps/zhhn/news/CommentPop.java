@@ -139,8 +139,7 @@ public class CommentPop {
 		final LinearLayout layout=contentView.findViewById(R.id.ll_main);
 		box.setContext(mContext);
 		
-		// The edit box comes from KJChatKeyboard's static accessor, not from this layout.
-		edittext=(MyEditText) KJChatKeyboard.getEditTextBox();
+		edittext=(MyEditText) box.getEditTextBox();
 		
 		final TextView tvTips = box.getTvTips();
 		box.setCircleSend(isCircleSend);

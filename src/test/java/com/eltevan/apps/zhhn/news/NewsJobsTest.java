@@ -2,6 +2,7 @@ package com.eltevan.apps.zhhn.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,6 +30,7 @@ import com.eltevan.apps.zhhn.R;
 import com.eltevan.apps.zhhn.api.CheckFavorites;
 import com.eltevan.apps.zhhn.api.SearchNewsComments;
 import com.eltevan.apps.zhhn.app.ActApplication;
+import com.eltevan.apps.zhhn.emoji.KJChatKeyboard;
 import com.eltevan.apps.zhhn.life.ActLifeList;
 import com.eltevan.apps.zhhn.news.special.ActSpecoalNewsListById;
 import com.eltevan.apps.zhhn.ui.main.ActMainActivity;
@@ -125,6 +132,13 @@ public class NewsJobsTest extends NewsSteps {
 		for (String js : new String[] {"onRefreshComm", "onClickCommBtn", "setFontSize", "shangCallback", "refreshUserinfo"}) {
 			assertTrue(js, page.contains("function " + js + "("));
 		}
+		// a page of another site, reached from the article, gets neither the key nor the user
+		WebViewClient client = shadowOf(web(a)).getWebViewClient();
+		client.onPageStarted(web(a), "http://elsewhere.example/page.html", null);
+		assertEquals("", ((ActNewsWebDetail.GetMyKey) bridge(a, "getmykey")).getKey());
+		assertEquals("", ((ActNewsWebDetail.GetMyUser) bridge(a, "getmyuser")).getUserInfo("no"));
+		client.onPageStarted(web(a), "file:///android_asset/h5/page.html?ab0101=10001&customerid=&download=0", null);
+		assertTrue(((ActNewsWebDetail.GetMyKey) bridge(a, "getmykey")).getKey().contains("&key="));
 	}
 
 	@Test
@@ -141,6 +155,10 @@ public class NewsJobsTest extends NewsSteps {
 		assertEquals("javascript:onRefreshComm()", lastJs(a));
 		SearchNewsComments held = SearchNewsComments.getInstance(a, "10002", "0");
 		assertEquals("学习心得很实在", held.get(0).getcomment());
+		// a comment box keeps its own field when another is made
+		KJChatKeyboard first = LayoutInflater.from(a).inflate(R.layout.comment_layout, null).findViewById(R.id.chat_msg_input_box);
+		LayoutInflater.from(a).inflate(R.layout.comment_layout, null);
+		assertSame(first.findViewById(R.id.input_comment), first.getEditTextBox());
 		// the page's 回复 on another's comment of 10001
 		ActNewsWebDetail b = openArticle("10001", "衡南县召开2025年经济工作会议");
 		JSONObject c = null;
@@ -235,6 +253,14 @@ public class NewsJobsTest extends NewsSteps {
 		news.getChildAt(0).performClick();
 		Intent next = shadowOf(topic).getNextStartedActivity();
 		assertEquals(ActNewsWebDetail.class.getName(), next.getComponent().getClassName());
+		// a collapsed group's row, drawn again for an open group, shows the open group's icon
+		ListAdapter each = ((HeaderViewListAdapter) groups.getAdapter()).getWrappedAdapter();
+		Object open = ((ImageView) each.getView(0, null, groups).findViewById(R.id.extend_ico)).getDrawable().getConstantState();
+		groups.performItemClick(groups.getChildAt(2), 2, 2);
+		View row = each.getView(1, null, groups);
+		assertTrue(open != ((ImageView) row.findViewById(R.id.extend_ico)).getDrawable().getConstantState());
+		each.getView(0, row, groups);
+		assertEquals(open, ((ImageView) row.findViewById(R.id.extend_ico)).getDrawable().getConstantState());
 		// and the topic is shared with its link
 		topic.findViewById(R.id.iv_comment).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx).performClick();

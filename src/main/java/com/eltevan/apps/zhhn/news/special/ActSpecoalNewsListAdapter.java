@@ -101,8 +101,9 @@ public class ActSpecoalNewsListAdapter extends BaseAdapter {
         topLayout.setVisibility(View.VISIBLE);
         if(!newsItem.get(arg0).get("id").equals("00000000000000")){
             // A recycled row may still be GONE from an earlier binding, so it is made visible
-            // first and then collapsed again only if its id is in hideList.
+            // (with the expanded icon) first and then collapsed again only if its id is in hideList.
             listView.setVisibility(View.VISIBLE);
+            img.setImageResource(R.drawable.act_shouqi_ico);
             for(int i=0;i<hideList.size();i++){
                 if(hideList.get(i).equals(newsItem.get(arg0).get("id"))){
                     listView.setVisibility(View.GONE);
