@@ -30,7 +30,7 @@ public class ChkLogin extends CSDataLogin {
 		api.putParameter("y0103", app.userPushId);
 		api.putParameter("y0105", "ANDROID");
 
-		api.setMethod(Method.GET);
+		api.setMethod(Method.POST);
 
 		api.setContext(context);
 

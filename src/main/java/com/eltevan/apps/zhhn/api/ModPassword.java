@@ -48,7 +48,7 @@ public class ModPassword extends CSData {
 		api.putParameter("y0102",app.channelId);
 		api.putParameter("y0103",app.userPushId);
 		api.putParameter("y0105", "ANDROID");
-		api.setMethod(Method.GET);
+		api.setMethod(Method.POST);
 		api.setContext(context);
 		api.connect();
 		return api;
