@@ -255,6 +255,11 @@ public class ActNewsVideoUtils {
 		}
 	};
 
+	public void stopListener(){
+		orientationHandler.removeCallbacksAndMessages(null);
+		mOrientationListener.disable();
+	}
+
 
 
 	public MediaController getMc() {

@@ -53,7 +53,7 @@ public class IslandportUtils {
                 if(r > 30) {
                     listener.setScreenOrientation();
                     // Disabling makes the callback fire at most once per enable. Only
-                    // orientationHandler enables it again.
+                    // orientationHandler enables it again; stopListener ends it for good.
                     this.disable();
                 }
             }
@@ -72,6 +72,14 @@ public class IslandportUtils {
             mOrientationListener.enable();
         }
     };
+
+    /**
+     * 停止监听，界面销毁时调用
+     */
+    public void stopListener(){
+        orientationHandler.removeCallbacksAndMessages(null);
+        mOrientationListener.disable();
+    }
 
 
     /**
