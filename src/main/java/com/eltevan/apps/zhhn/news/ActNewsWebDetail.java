@@ -708,8 +708,8 @@ public class ActNewsWebDetail extends ActBase implements View.OnClickListener {
         }
         Uri page = Uri.parse(pageUrl);
         Uri opened = Uri.parse(loadUrl);
-        return TextUtils.equals(page.getScheme(), opened.getScheme())
-                && TextUtils.equals(page.getHost(), opened.getHost());
+        return String.valueOf(page.getScheme()).equalsIgnoreCase(String.valueOf(opened.getScheme()))
+                && String.valueOf(page.getHost()).equalsIgnoreCase(String.valueOf(opened.getHost()));
     }
 
     protected void onResume() {
